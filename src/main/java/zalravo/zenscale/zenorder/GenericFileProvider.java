@@ -1,0 +1,6 @@
+package zalravo.zenscale.zenorder;
+
+import android.support.v4.content.FileProvider;
+
+public class GenericFileProvider extends FileProvider {
+}

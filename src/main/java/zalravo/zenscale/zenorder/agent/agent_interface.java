@@ -1,0 +1,7 @@
+package zalravo.zenscale.zenorder.agent;
+
+/**
+ * Empty marker interface with no members.
+ */
+public interface agent_interface {
+}

@@ -1,0 +1,64 @@
+package zalravo.zenscale.zenorder.pricing;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import zalravo.zenscale.zenorder.R;
+
+/**
+ * Dialog that sets the selling-price discount on the shared parameter object and saves it.
+ */
+public class pricing_param_discount extends Dialog {
+    frag_pricing_cp_slab p;
+    Activity c;
+    EditText category;
+    pricing_param_struct pps;
+    public pricing_param_discount(frag_pricing_cp_slab p,pricing_param_struct pps)
+    {
+        super(p.getActivity());
+        this.p=p;
+        this.pps=pps;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.pricing_param_discount);
+        category=(EditText)findViewById(R.id.category);
+        Button add=(Button)findViewById(R.id.add);
+        Button cancel=(Button)findViewById(R.id.cancel);
+        // Copies the current window attributes and widens the dialog to full screen width, with
+        // content height.
+        final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        Window window = getWindow();
+        lp.copyFrom(window.getAttributes());
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(lp);
+        add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // fire_pricing is built on the parent fragment, so results reach the fragment
+                // while the dialog is passed along for the save.
+                fire_pricing fp=new fire_pricing(p);
+                // Empty or non-numeric input throws a NumberFormatException; the value is written
+                // to pps before the save and stays there even if saving fails.
+                pps.setDiscount_sp(Float.valueOf(category.getText().toString()));
+                fp.save_price_param(pricing_param_discount.this,pps);
+            }
+        });
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                pricing_param_discount.this.dismiss();
+            }
+        });
+    }
+}

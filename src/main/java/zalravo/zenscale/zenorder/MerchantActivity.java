@@ -168,7 +168,7 @@ public class MerchantActivity extends AppCompatActivity {
                     Matcher m = p.matcher(email);
                     if (mobile.matches("[0-9]{10}")&&mobile.length()==10){
                         if(m.matches()){
-                            new getChecksumAsync().execute("https://www.merchant-backend.example/mm/paytm/generateChecksum.php");
+                            new getChecksumAsync().execute(constants.backend("https://www.merchant-backend.example/mm/paytm/generateChecksum.php"));
                         }
                         else{
                             Alert.showAlert1(MerchantActivity.this,"Invalid Email Id");
@@ -225,7 +225,7 @@ public class MerchantActivity extends AppCompatActivity {
             public void onTransactionResponse(Bundle bundle) {
                 Log.d("LOG", "Payment Transaction : " + bundle);
                 paymode=bundle.getString("PAYMENTMODE");
-                new getChecksumAsync1().execute("https://www.merchant-backend.example/mm/paytm/generateChecksum.php");
+                new getChecksumAsync1().execute(constants.backend("https://www.merchant-backend.example/mm/paytm/generateChecksum.php"));
             }
 
             @Override
@@ -575,7 +575,7 @@ public class MerchantActivity extends AppCompatActivity {
                 JSONObject n= new JSONObject(paramMap);
                  String checksum = n.toString();
                 String temp = URLEncoder.encode(checksum);
-                URL url = new URL("https://securegw.paytm.in/merchant-status/getTxnStatus");
+                URL url = new URL(constants.backend("https://securegw.paytm.in/merchant-status/getTxnStatus"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url
                         .openConnection();
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();

@@ -1,6 +1,6 @@
 package zalravo.zenscale.zenorder.Signin;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;

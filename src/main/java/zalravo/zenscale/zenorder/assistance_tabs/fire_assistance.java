@@ -14,6 +14,7 @@ import com.google.firebase.database.ValueEventListener;
 import java.util.ArrayList;
 
 import zalravo.zenscale.zenorder.Signin.struct_assistance;
+import zalravo.zenscale.zenorder.help_feedback.struct_help;
 import zalravo.zenscale.zenorder.utility.constants;
 
 /**

@@ -2,6 +2,7 @@ package zalravo.zenscale.zenorder.assistance_tabs;
 
 import java.util.ArrayList;
 
+import zalravo.zenscale.zenorder.help_feedback.struct_help;
 import zalravo.zenscale.zenorder.profile.struct_profile;
 
 /**

@@ -264,7 +264,7 @@ public class sale_return extends AppCompatActivity implements i_loading_material
                         se.setFilename(constants.const_sa.getCompany_code() + "_" + booking_head.getDocument() + ".pdf");
                         se.setDownload_url(uri.toString());
                         send_email_async email_async = new send_email_async(sale_return.this, sale_return.this, se, progress);
-                        email_async.execute("https://www.invoicing.example/mm/invoice_mail_send");
+                        email_async.execute(constants.backend("https://www.invoicing.example/mm/invoice_mail_send"));
                     }
                 });
 

@@ -69,7 +69,7 @@ import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
  * layout (dashboard, modules) and the three-page layout (activity, dashboard, modules).
  */
 public class Dashboard extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,i_home {
-    public static String DATABASE_NAME;
+    public static String DATABASE_NAME = "database1";
     private static final String SHOWCASE_ID = "single";
     ImageView small_dash;
     ImageView small_mod;
@@ -162,6 +162,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         open_navigation=findViewById(R.id.open_navigation);
         expandableList = findViewById(R.id.navigationmenu);
         NavigationView navigationView =  findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
         View hView=navigationView.getHeaderView(0);
         company_name=hView.findViewById(R.id.company_name);
         email=hView.findViewById(R.id.email);

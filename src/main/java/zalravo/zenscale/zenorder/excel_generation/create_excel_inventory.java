@@ -236,7 +236,7 @@ public class create_excel_inventory {
         sheet1.setColumnView(4,14);
         sheet1.addCell(value_label);
 
-        Label qty_label1 = new Label(5,row1,"Qty", bold_format);
+        {Label qty_label1 = new Label(5,row1,"Qty", bold_format);
         sheet1.setColumnView(5,14);
         sheet1.addCell(qty_label1);
         Label value_label1 = new Label(6,row1, "Value", bold_format);
@@ -291,7 +291,7 @@ public class create_excel_inventory {
         sheet1.addCell(qty_label8);
         Label value_label8 = new Label(20,row1, "Value", bold_format);
         sheet1.setColumnView(20,14);
-        sheet1.addCell(value_label8);
+        sheet1.addCell(value_label8);}
 
         row1++;
         // The serial number starts at 1 and counts the rows of sir_list. It does not come from any

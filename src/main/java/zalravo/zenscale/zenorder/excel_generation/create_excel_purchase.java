@@ -165,7 +165,7 @@ public class create_excel_purchase {
         Label row_item_name1 = new Label(1, row1, "Document number ", bold_format);
         sheet1.setColumnView(1, 20);
 
-        Label row_item_bill_reference = new Label(2, row1, "Bill Reference", bold_format);
+        Label row_item_bill_reference1 = new Label(2, row1, "Bill Reference", bold_format);
         sheet1.setColumnView(2, 20);
 
         Label row_item_vendor1 = new Label(3, row1, "Vendor name ", bold_format);
@@ -184,7 +184,7 @@ public class create_excel_purchase {
         sheet1.addCell(row_item_vendor1);
         sheet1.addCell(row_item_qty1);
         sheet1.addCell(row_item_total1);
-        sheet1.addCell(row_item_bill_reference);
+        sheet1.addCell(row_item_bill_reference1);
         int j = 0;
         row1++;
         for (int i = 0; i < arr_date_report.size(); i++) {

@@ -182,7 +182,7 @@ frag_pricing_cp_slab extends Fragment implements i_price_slab{
                     pricingParams.setMrp_ratio(Float.valueOf(mrp_ratio.getText().toString()));
                 }
                 else{
-                    pricingParams.setMrp_ratio(0);
+                    pricingParams.setMrp_ratio(0f);
                 }
                 pricing_param_mrp_ratio pmr =new pricing_param_mrp_ratio(frag_pricing_cp_slab.this,pricingParams);
 
@@ -207,7 +207,7 @@ frag_pricing_cp_slab extends Fragment implements i_price_slab{
                     pricingParams.setRounding_sp(Float.valueOf(rounding.getText().toString()));
                 }
                 else{
-                    pricingParams.setRounding_sp(0);
+                    pricingParams.setRounding_sp(0f);
                 }
                 pricing_param_round prr =new pricing_param_round(frag_pricing_cp_slab.this,pricingParams);
                 prr.show();
@@ -302,7 +302,7 @@ frag_pricing_cp_slab extends Fragment implements i_price_slab{
             pricingParams.setSd_struct(s0);
         }
         else{
-            pricingParams.setDiscount_sp(0);
+            pricingParams.setDiscount_sp(0f);
         }
 
         // Saving the discount writes all the params back. discount_saved then hides the loader

@@ -370,7 +370,7 @@ public class register extends AppCompatActivity implements i_register,View.OnCli
 	 */
 	@Override
 	public void signup_firebase_done() {
-		Intent intent = new Intent(register.this, signin_new.class);
+		Intent intent = new Intent(register.this, add_number.class);
 		startActivityForResult(intent, register_with_number);
 
 	}
@@ -472,7 +472,7 @@ public class register extends AppCompatActivity implements i_register,View.OnCli
 	@Override
 	public void get_company_code_for_multiuser(struct_register sr) {
 		this.sr = sr;
-		Intent intent = new Intent(register.this, signin_new.class);
+		Intent intent = new Intent(register.this, add_number.class);
 		startActivityForResult(intent, register_with_number);
 
 
@@ -599,7 +599,7 @@ public class register extends AppCompatActivity implements i_register,View.OnCli
 				// The server is expected to answer with JSON holding "status", and on success
 				// "data" (the company code) and "cmp_type", plus "parent_cmp" when the type is
 				// "C".
-				new register.GetCompanyCode().execute("https://www.app-backend.example/mm/andrd_signup_fire");
+				new register.GetCompanyCode().execute(constants.backend("https://www.app-backend.example/mm/andrd_signup_fire"));
 
 			}
 		}
@@ -745,7 +745,7 @@ public class register extends AppCompatActivity implements i_register,View.OnCli
 						app = "ZT";
 					}
 					send_signup_details ssd  = new send_signup_details(sr,app);
-					ssd.execute("https://www.app-backend.example/mm/mail_send_signup");
+					ssd.execute(constants.backend("https://www.app-backend.example/mm/mail_send_signup"));
 
 					
 				} else {

@@ -218,7 +218,7 @@ public class team extends AppCompatActivity implements i_team,adapter_team.ItemC
         editor.putInt(getResources().getString(R.string.key_sync_users), users_val);
         editor.commit();
 
-        new emailCred(s).execute("https://portal.example/mm/track_registration_mail");
+        new emailCred(s).execute(constants.backend("https://portal.example/mm/track_registration_mail"));
 
 
 

@@ -2,8 +2,8 @@ package zalravo.zenscale.zenorder.reports.booking.date_report;
 
 import android.util.Log;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
@@ -20,7 +20,6 @@ import zalravo.zenscale.zenorder.booking.convert_to_sales_order;
 import zalravo.zenscale.zenorder.booking.dlg_booking_list;
 import zalravo.zenscale.zenorder.booking.struct_booking_h;
 import zalravo.zenscale.zenorder.booking.struct_booking_i;
-import zalravo.zenscale.zenorder.booking.struct_date_log;
 import zalravo.zenscale.zenorder.booking.struct_delivery_log;
 import zalravo.zenscale.zenorder.booking.struct_item_log;
 import zalravo.zenscale.zenorder.dashboard.struct_sum_qty;
@@ -1118,7 +1117,7 @@ public class fire_report_date {
             dateChildRef.addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
-                    struct_date_log log = snapshot.getValue(struct_date_log.class);
+                    struct_item_log log = snapshot.getValue(struct_item_log.class);
                     // The booking id is the child key, not a stored field.
                     log.setBooking_id(snapshot.getKey());
                     // These are separate ifs, not else-ifs, so every caller that is set receives

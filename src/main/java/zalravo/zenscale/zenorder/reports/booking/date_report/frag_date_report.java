@@ -776,7 +776,7 @@ public class frag_date_report extends Fragment implements i_email, i_report {
                                 se.setFilename(constants.const_sa.getCompany_code() + "_" + file_name + ".xls");
                                 se.setDownload_url(uri.toString());
                                 myloader.setMessage("Sending email....");
-                                new send_email_async(getActivity(), frag_date_report.this, se).execute("https://mailer.example/mm/invoice_mail_send");
+                                new send_email_async(getActivity(), frag_date_report.this, se).execute(constants.backend("https://mailer.example/mm/invoice_mail_send"));
                             }
                         });
 

@@ -9,7 +9,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import zalravo.zenscale.zenorder.booking.struct_user_log;
+import zalravo.zenscale.zenorder.booking.struct_item_log;
 import zalravo.zenscale.zenorder.reports.booking.fire_booking_get;
 import zalravo.zenscale.zenorder.utility.constants;
 
@@ -59,7 +59,7 @@ public class fire_report_user
                             }
                             else
                             {
-                                struct_user_log sul = snapshot.getValue(struct_user_log.class);
+                                struct_item_log sul = snapshot.getValue(struct_item_log.class);
                                 // The booking id comes from the child's key and is used to fetch
                                 // that booking's detail.
                                 sul.setBooking_id(snapshot.getKey());

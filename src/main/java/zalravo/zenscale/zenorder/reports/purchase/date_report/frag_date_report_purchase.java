@@ -572,7 +572,7 @@ long_click=false;
                         se.setDownload_url(uri.toString());
                         myloader.setMessage("Sending email....");
                         send_email_async sea = new send_email_async(getActivity(), frag_date_report_purchase.this, se);
-                        sea.execute(new String[]{"https://reports.example/mm/invoice_mail_send"});
+                        sea.execute(new String[]{constants.backend("https://reports.example/mm/invoice_mail_send")});
                     }
                 });
 

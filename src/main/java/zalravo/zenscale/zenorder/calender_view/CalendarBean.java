@@ -1,0 +1,4 @@
+package zalravo.zenscale.zenorder.calender_view;
+
+public class CalendarBean {
+}

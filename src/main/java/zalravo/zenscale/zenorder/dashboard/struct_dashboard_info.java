@@ -1,0 +1,4 @@
+package zalravo.zenscale.zenorder.dashboard;
+
+public class struct_dashboard_info {
+}

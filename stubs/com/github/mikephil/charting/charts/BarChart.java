@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart's BarChart: a plain view keeping the data it is given (see Chart).
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.BarData;
+
+public class BarChart extends Chart<BarData> {
+    public BarChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -13,7 +13,7 @@ import retrofit2.http.Part;
  */
 public interface ApiConfig {
     @Multipart
-    @POST("file_mail_send")
+    @POST("invoice_mail_send")
     Call<ReponseFileSend> uploadFile(@Part MultipartBody.Part file, @Part("to") RequestBody to,
                                      @Part("subject") RequestBody subject, @Part("remarks") RequestBody remarks,
                                      @Part("cc") RequestBody cc);

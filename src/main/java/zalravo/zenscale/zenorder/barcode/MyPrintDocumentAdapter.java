@@ -27,8 +27,13 @@ import java.io.OutputStream;
 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
 @SuppressLint("NewApi")
 public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
+    String file = "Barcode.pdf";
     public MyPrintDocumentAdapter(Context context) {
 
+    }
+
+    public MyPrintDocumentAdapter(Context context, String file) {
+        this.file = file;
     }
 
     @Override
@@ -61,9 +66,9 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
         OutputStream output = null;
 
         try {
-            // The source is always Barcode.pdf at the root of external storage; the file must be
+            // The source is the named file (Barcode.pdf unless given) at the root of external storage; it must be
             // written there before printing starts.
-            String folder = Environment.getExternalStorageDirectory() + "/Barcode.pdf";
+            String folder = Environment.getExternalStorageDirectory() + "/" + file;
             File file = new File(folder);
 
             input = new FileInputStream(folder);

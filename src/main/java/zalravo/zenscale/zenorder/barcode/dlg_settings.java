@@ -26,7 +26,7 @@ public class dlg_settings extends Dialog implements i_settings{
     EditText printer,paper_layout;
     Button config;
     ProgressDialog myloader;
-    generate_barcode gb;
+    barcode gb;
     struct_margin sm = new struct_margin();
     struct_paper_layout spl ;
     TextView add,cancel;
@@ -42,7 +42,7 @@ public class dlg_settings extends Dialog implements i_settings{
         c= context;
         this.dsp=dsp;
     }
-    public dlg_settings(@NonNull Context context, generate_barcode nb) {
+    public dlg_settings(@NonNull Context context, barcode nb) {
         super(context);
         c= context;
         gb=nb;

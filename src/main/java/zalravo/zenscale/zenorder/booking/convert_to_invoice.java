@@ -61,6 +61,8 @@ public class convert_to_invoice extends AppCompatActivity implements i_convert_t
     public static ArrayList<struct_price_slab> d1 = new ArrayList<>();
     public static pricing_param_struct pps = new pricing_param_struct();
     fire_pricing firePricing;
+    int mode = 2;
+    String list_label = "Sales Order List : ";
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -115,10 +117,10 @@ public class convert_to_invoice extends AppCompatActivity implements i_convert_t
         search.setYear(year);
         search.setStatus(constants.const_state_open);
         //get the sales order list
-        async_sqlite_fetch_posting_header aspfh = new async_sqlite_fetch_posting_header(this,2,this,search);
+        async_sqlite_fetch_posting_header aspfh = new async_sqlite_fetch_posting_header(this,mode,this,search);
         aspfh.execute();
 
-        label.setText("Sales Order List : "+util.format_period(period));
+        label.setText(list_label+util.format_period(period));
 
 
         list.setLayoutManager(new LinearLayoutManager(this));
@@ -384,8 +386,8 @@ public class convert_to_invoice extends AppCompatActivity implements i_convert_t
         search_doc.setVisibility(View.VISIBLE);
         booking_list.clear();
         adapter.notifyDataSetChanged();
-        label.setText("Sales Order List : "+util.format_period(md));
-        async_sqlite_fetch_posting_header aspfh = new async_sqlite_fetch_posting_header(this,2,this, st);
+        label.setText(list_label+util.format_period(md));
+        async_sqlite_fetch_posting_header aspfh = new async_sqlite_fetch_posting_header(this,mode,this, st);
         aspfh.execute();
     }
 

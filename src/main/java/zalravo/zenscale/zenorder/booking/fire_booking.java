@@ -139,6 +139,8 @@ public class fire_booking {
     public fire_booking(dlg_status ds)
     {
         this.ds=ds;
+        // the status dialog sets the status of bookings, which are read under this type
+        const_type=constants.const_fb_booking;
     }
     public fire_booking(adapter_booking_report adl)
     {
@@ -583,6 +585,9 @@ public class fire_booking {
                     {
 
                         save_user_change_log(sbh,sbi);
+                        // the date and status indexes that the lists and reports read
+                        save_index_head(sbh);
+                        save_index_head_status(sbh);
 
                         if(b!=null)
                         {

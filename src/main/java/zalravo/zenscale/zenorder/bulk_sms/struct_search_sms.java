@@ -24,4 +24,20 @@ public class struct_search_sms {
     public String getSales_channelID() {
         return sales_channelID;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDate_birth(String date_birth) {
+        this.date_birth = date_birth;
+    }
+
+    public void setDate_birthms(long date_birthms) {
+        this.date_birthms = date_birthms;
+    }
+
+    public void setSales_channelID(String sales_channelID) {
+        this.sales_channelID = sales_channelID;
+    }
 }

@@ -135,7 +135,7 @@ public class fire_number_range {
             case 12: {
 
                 const_type = constants.const_fb_purchase_return;
-                key= util.getLong(pr.getApplicationContext().getResources().getString(R.string.key_purchasereturn_number_range));
+                key= util.getLong((pr != null ? pr : b).getApplicationContext().getResources().getString(R.string.key_purchasereturn_number_range));
                 if(key<=0){key=10000;}
                 break;
             }

@@ -40,4 +40,9 @@ public class struct_visuals implements Serializable {
     public Uri getImageuri() {
         return imageuri;
     }
+
+    @Exclude
+    public void setImageuri(Uri imageuri) {
+        this.imageuri = imageuri;
+    }
 }

@@ -120,6 +120,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash_new);
         as_frag=new assistance_fragment();
+        as_frag.setOnCompleteListener(() -> on_Dismiss());
         df_frag=new dashboard_fragment();
         mod_frag=new module_fragment();
         viewPager = findViewById(R.id.view_pager);
@@ -321,6 +322,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                 view_dashboard();
             }
         }
+        if(is_first) sequence();
 
 
 

@@ -295,6 +295,7 @@ public class assistance_fragment extends Fragment {
                 if (position== 4) {
                     utils pu = new utils();
                     pu.setBoolean(constants.const_key_firsttime, false);
+                    if (onCompleteListener != null) onCompleteListener.onComplete();
                 }
             }
         });

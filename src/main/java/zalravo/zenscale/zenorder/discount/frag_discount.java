@@ -94,6 +94,7 @@ public class frag_discount  extends Fragment implements i_discount,adp_discount_
         u.hidekeyboard_focus(getActivity());
         list.setAdapter(adapter);
         adapter.setClickListener(this);
+        adapter.setLongClickListener(this);
         add_new=((FloatingActionButton)v.findViewById(R.id.add));
         add_new.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,7 +75,7 @@ public class fire_discount_coupon {
                         continue;
                     // Writes a per-user copy under the sync change record path for every other
                     // registered user.
-                    FirebaseDatabase.getInstance().getReference(const_sa.getCompany_code()).child(const_sync).child(const_change_record).child(r.getUid()).child(const_fb_discount)
+                    FirebaseDatabase.getInstance().getReference(const_sa.getCompany_code()).child(const_sync).child(const_change_record).child(r.getUid()).child(const_fb_discount_coupon)
                             .child(const_booking_list).child(sdc.getKey()).setValue(sdc);
                 }
             }

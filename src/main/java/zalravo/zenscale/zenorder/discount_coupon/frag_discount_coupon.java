@@ -88,6 +88,7 @@ public class frag_discount_coupon extends Fragment implements  i_discount_coupon
         adapter = new adp_discount_coupon_detail(getActivity(), discount_coupon_list);
         list.setAdapter(adapter);
         adapter.setClickListener(this);
+        adapter.setLongClickListener(this);
         add_new=(FloatingActionButton)root.findViewById(R.id.add);
         add_new.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -183,6 +184,7 @@ public class frag_discount_coupon extends Fragment implements  i_discount_coupon
     @Override
     public void discount_coupon_fetched(ArrayList<struct_discount_coupon> sdc) {
 
+        discount_coupon_list.clear();
         discount_coupon_list.addAll(sdc);
         adapter.notifyDataSetChanged();
         loader.setVisibility(View.GONE);

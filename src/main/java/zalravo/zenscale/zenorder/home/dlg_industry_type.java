@@ -186,7 +186,7 @@ public class dlg_industry_type extends Dialog implements i_industry_type, adp_in
         // adapter can highlight it; on the Home path sit is a blank object, so getKey may be null
         // here.
         for (struct_industry_type t : sit) {
-            if (this.sit.getKey().equals(t.getKey())) {
+            if (t.getKey().equals(this.sit.getKey())) {
                 t.setExists(this.sit.isExists());
             }
         }

@@ -15,7 +15,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import zalravo.zenscale.zenorder.R;
+import zalravo.zenscale.zenorder.customer.dlg_customer_create;
 import zalravo.zenscale.zenorder.registration.register;
+import zalravo.zenscale.zenorder.vendor.dlg_add_vendor;
 
 /**
  * The country picker beside dlg_state_list: the ISO countries by their English names, filtered
@@ -24,6 +26,8 @@ import zalravo.zenscale.zenorder.registration.register;
 public class dlg_country_list extends Dialog implements adp_state_list.ItemClickListener {
     register r;
     profile p;
+    dlg_customer_create dcc;
+    dlg_add_vendor dav;
     RecyclerView list;
     adp_state_list adapter;
     ArrayList<struct_state_master> countries = new ArrayList<>();
@@ -36,6 +40,16 @@ public class dlg_country_list extends Dialog implements adp_state_list.ItemClick
     public dlg_country_list(Context c, profile p) {
         super(c);
         this.p = p;
+    }
+
+    public dlg_country_list(dlg_customer_create dcc, Context c) {
+        super(c);
+        this.dcc = dcc;
+    }
+
+    public dlg_country_list(dlg_add_vendor dav, Context c) {
+        super(c);
+        this.dav = dav;
     }
 
     @Override
@@ -83,6 +97,8 @@ public class dlg_country_list extends Dialog implements adp_state_list.ItemClick
     public void onItemClick(View view, int position) {
         String name = adapter.getItem(position).getValue();
         if (p != null) p.country_selected(name);
+        else if (dcc != null) dcc.country_selected(name);
+        else if (dav != null) dav.country_selected(name);
         else r.country_selected(name);
         dismiss();
     }

@@ -55,7 +55,7 @@ public class dlg_product_selection_purchase extends Dialog {
         rd3 = (RadioButton) findViewById(R.id.rd3);
         // Stored values "0" and "1" select a button. Any other value leaves both buttons as the
         // layout defines them.
-        String id = pref.getString(context.getString(R.string.key_product_selection), "0");
+        String id = pref.getString(context.getString(R.string.key_product_selection_purchase), "0");
 
         if (id.equals("0")) {
             rd1.setChecked(true);

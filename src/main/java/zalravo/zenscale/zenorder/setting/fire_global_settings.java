@@ -238,6 +238,13 @@ public class fire_global_settings {
         });
     }
 
+    /** One document type's number range, kept under the type. */
+    public void update_number_range(struct_global_number_range sgn) {
+        def = FirebaseDatabase.getInstance().getReference().child(constants.const_sa.getCompany_code()).child(constants.const_global_settings).child(constants.const_number_range).child(sgn.getType());
+        def.setValue(sgn);
+        new fire_signin_middleware().set_setting_change_log();
+    }
+
     public void update_sms_settings(final struct_sms sgi) {
         // One child per SMS type. getType() must be non-null and usable as a Firebase path
         // segment.

@@ -98,11 +98,11 @@ public class dlg_pick_date extends Dialog implements adp_charts_list.ItemClickLi
      * from a real custom date.
      */
     @Override
-    public void onItemClick(View view, int position) throws ParseException {
+    public void onItemClick(View view, int position) {
         if(dd!=null) {
             Log.d("position1 :", "open_calendar:11 " + position+"/"+ list_arr.get(position));
             if(list_arr.get(position).equals("Today") || list_arr.get(position).equals("Yesterday")){
-                dd.day_picked(list_arr.get(position), 0);
+                try { dd.day_picked(list_arr.get(position), 0); } catch (ParseException e) { e.printStackTrace(); }
             }else{
                 dlg_pick_date.show();
             }

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 
 import zalravo.zenscale.zenorder.R;
 import zalravo.zenscale.zenorder.common_ui.dlg_date;
+import zalravo.zenscale.zenorder.database.dbhelper;
 import zalravo.zenscale.zenorder.reports.booking.date_report.fire_report_date;
 import zalravo.zenscale.zenorder.reports.booking.fire_booking_get;
 import zalravo.zenscale.zenorder.utility.constants;
@@ -59,13 +60,14 @@ public class booking_list extends AppCompatActivity implements adapter_booking_l
     public void data_fetched(struct_booking_h sbh) {
         sbh.setDate(new utils().get_date_from_ms(sbh.getDateinms()));
         if (sbh.getAgent_id() == null)
-            new fire_booking_get(this).get_customer_data(sbh);
+            agent_fetched(sbh);
         else
             new fire_booking_get(this).get_agent_data(sbh);
     }
 
+    /** The customer from SQLite, as the document list takes it. */
     public void agent_fetched(struct_booking_h sbh) {
-        new fire_booking_get(this).get_customer_data(sbh);
+        customer_fetched(new dbhelper(this).fetch_single_customer(sbh));
     }
 
     public void customer_fetched(struct_booking_h sbh) {

@@ -84,6 +84,7 @@ import zalravo.zenscale.zenorder.database.db_posting;
 import zalravo.zenscale.zenorder.database.dbhelper;
 import zalravo.zenscale.zenorder.hsn_code.struct_hsn_code;
 import zalravo.zenscale.zenorder.inventory.fire_inventory;
+import zalravo.zenscale.zenorder.invoices.template_layout1_purchase;
 import zalravo.zenscale.zenorder.material.fire_material;
 import zalravo.zenscale.zenorder.profile.fire_profile;
 import zalravo.zenscale.zenorder.profile.profile;
@@ -127,7 +128,7 @@ public class purchase extends AppCompatActivity implements i_purchase_invoice, i
     TextView netvalue;
     TextView selected_stage;
     View stages_view;
-    String title;
+    String title = constants.const_title_purchase_invoice;
     EditText bill_reference;
     LinearLayout bill_reference_layout;
     TextView value_header;
@@ -368,7 +369,7 @@ public class purchase extends AppCompatActivity implements i_purchase_invoice, i
             @Override
             public void onClick(View view) {
                 purchase_invoice_fetched = true;
-                dlg_purchase_list dlg_pl = new dlg_purchase_list(purchase.this, purchase.this, 6);
+                dlg_purchase_list dlg_pl = purchase.this instanceof purchase_return ? new dlg_purchase_list(purchase.this, (purchase_return)purchase.this, 6) : new dlg_purchase_list(purchase.this, purchase.this, 6);
                 dlg_pl.show();
 
             }
@@ -1094,7 +1095,8 @@ public class purchase extends AppCompatActivity implements i_purchase_invoice, i
                             itemPressed = true;
                             struct_purchase_i purchase_i = purchase_item.get(position);
                             fire_inventory fi = purchase.this instanceof purchase_return ? new fire_inventory((purchase_return)purchase.this, mode) : new fire_inventory(purchase.this, mode);
-                            fi.save_inventory_purchase_return(purchase_head, purchase_i, true, new struct_temp_qty(), new dbhelper(purchase.this));
+                            if (purchase.this instanceof purchase_return) fi.save_inventory_purchase_return(purchase_head, purchase_i, true, new struct_temp_qty(), new dbhelper(purchase.this));
+                            else fi.save_inventory_purchase(purchase_head, purchase_i, true, new struct_temp_qty(), new dbhelper(purchase.this));
                         } else if (purchase_item.size() <= 1) {
                             itemPressed = false;
                             fpi.delete_doc(purchase_head.getDocument());
@@ -1128,6 +1130,10 @@ public class purchase extends AppCompatActivity implements i_purchase_invoice, i
     @Override
     public void profile_fetched(struct_profile profile) {
         this.profile = profile;
+        if (myloader.isShowing()) {
+            myloader.dismiss();
+            new template_layout1_purchase(this, this).createPDf(profile, purchase_head, purchase_item);
+        }
     }
 
     @Override

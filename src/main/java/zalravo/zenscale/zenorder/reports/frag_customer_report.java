@@ -10,16 +10,19 @@ import java.util.ArrayList;
 import zalravo.zenscale.zenorder.adapters.customer_adapter_details;
 import zalravo.zenscale.zenorder.adapters.customer_adapter_recyclerview;
 import zalravo.zenscale.zenorder.booking.dlg_send_email;
+import zalravo.zenscale.zenorder.customer.i_customer;
 import zalravo.zenscale.zenorder.customer.struct_customer;
 import zalravo.zenscale.zenorder.database.async_sqlite_fetch_customer;
 import zalravo.zenscale.zenorder.dlg_send_email_multipart;
 import zalravo.zenscale.zenorder.excel_generation.create_excel_customer;
+import zalravo.zenscale.zenorder.pricing.struct_sales_channel;
+import zalravo.zenscale.zenorder.profile.struct_state_master;
 import zalravo.zenscale.zenorder.utility.constants;
 
 /**
  * Customer list report; a tap shows the customer (dlg_customer_details).
  */
-public class frag_customer_report extends frag_list_report<struct_customer> implements customer_adapter_recyclerview.ItemClickListener {
+public class frag_customer_report extends frag_list_report<struct_customer> implements customer_adapter_recyclerview.ItemClickListener, i_customer {
 
     public static frag_customer_report newInstance(boolean navi) {
         return new frag_customer_report();
@@ -36,6 +39,23 @@ public class frag_customer_report extends frag_list_report<struct_customer> impl
     public void customer_list_fetched(ArrayList<struct_customer> rows) {
         show(rows);
     }
+
+    // firebase_2 keeps the report as its i_customer; a list report takes no customer edits.
+    public void customer_fetched(struct_customer sc) {}
+
+    public void customer_created(struct_customer sc) {}
+
+    public void country_selected(String s) {}
+
+    public void state_selected(struct_state_master s) {}
+
+    public void customer_edited(struct_customer sc) {}
+
+    public void customer_deleted(int index) {}
+
+    public void customer_in_use() {}
+
+    public void sales_channel_fetched(struct_sales_channel sc) {}
 
     String text(struct_customer c) {
         return c.getName() + " " + c.getMobile() + " " + c.getCity();

@@ -11,6 +11,7 @@ import zalravo.zenscale.zenorder.booking.dlg_send_email;
 import zalravo.zenscale.zenorder.database.async_sqlite_fetch;
 import zalravo.zenscale.zenorder.database.dbhelper;
 import zalravo.zenscale.zenorder.dlg_send_email_multipart;
+import zalravo.zenscale.zenorder.interfaces.item_get_interface;
 import zalravo.zenscale.zenorder.material.fire_material;
 import zalravo.zenscale.zenorder.material.struct_opening_stock;
 import zalravo.zenscale.zenorder.structures.struct_product;
@@ -20,7 +21,7 @@ import zalravo.zenscale.zenorder.utility.constants;
  * Material list report with each material's opening stock; a tap shows the material
  * (dlg_material_details). The export reads category, unit and HSN anew (fire_material).
  */
-public class frag_material_report extends frag_list_report<struct_product> implements adp_material_report.ItemClickListener {
+public class frag_material_report extends frag_list_report<struct_product> implements adp_material_report.ItemClickListener, item_get_interface {
 
     public static frag_material_report newInstance(boolean navi) {
         return new frag_material_report();
@@ -40,6 +41,27 @@ public class frag_material_report extends frag_list_report<struct_product> imple
         for (struct_product p : rows) db.fetch_stock(p.getKey());
         filter();
     }
+
+    public void item_none_created() {
+        none_created();
+    }
+
+    // fire_material keeps the report as its item_get_interface; a list report takes no item edits.
+    public void key_fetched(struct_product sp) {}
+
+    public void item_fetched(struct_product sp) {}
+
+    public void multiple_qty_edit_entered(struct_product sp, int position) {}
+
+    public void multiple_qty_entered(float sp, int position) {}
+
+    public void item_added(struct_product sp) {}
+
+    public void item_updated(struct_product sp) {}
+
+    public void fetch_opening_stock(struct_product sp) {}
+
+    public void stop_loading() {}
 
     /** One material's opening stock rows (dbhelper.fetch_stock), added up into its opening column. */
     public void fetched_stock_arr(ArrayList<struct_opening_stock> stock) {

@@ -46,13 +46,13 @@ public class fire_transfer {
      */
     DatabaseReference ref1, ref2, ref3, ref4, refl, refu, refv;
     transfer_docs td;
-    transfer_materials tm;
+    i_transfer_materials tm;
 
     public fire_transfer(transfer_docs td) {
         this.td = td;
     }
 
-    public fire_transfer(transfer_materials tm) {
+    public fire_transfer(i_transfer_materials tm) {
         this.tm = tm;
     }
 

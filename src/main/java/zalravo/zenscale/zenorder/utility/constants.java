@@ -102,10 +102,10 @@ public class constants {
             const_tax_type_value = "V", const_tax_type_slab = "S", const_source = "MB", const_key_deletion = "X",
             const_campaign_status_open = "O", const_campaign_status_processed = "P", const_success = "success",
             const_failure = "failure", const_sms_selected = "selected", const_double = "double", const_triple = "triple",
-            const_bluetoothprinter = "bluetoothprinter", const_auth_failed = "auth_failed", const_server = "zenorder",
+            const_bluetoothprinter = "bluetoothprinter", const_auth_failed = "The email address is already in use by another account.", const_server = "zenorder",
             const_admin_email = "admin@mail.example", const_package_sms = "zalravo.zenscale.zensms",
             const_app_version = "app_version", const_app_version_zensms = "app_version_zensms",
-            const_verification_email_check = "Please verify your email address: open the link we sent you, then sign in again.";
+            const_verification_email_check = "Please check your email for verification";
     // Global setting keys: the field names of the settings stored in Firebase.
     public static final String const_setting_sales_hide_prices = "hide_price", const_setting_sales_header_remarks = "headerwise_remarks",
             const_setting_sales_item_remarks = "itemwise_remarks", const_setting_sales_delivery_date = "delivery_date",

@@ -54,8 +54,26 @@ if dry:
     if not wanted:
         print("first-pass errors: " + first)
     sys.exit(0)
+# then the tests, against what compiles of the main code
+tests = sorted(glob.glob("src/test/java/**/*.java", recursive=True))
+tleft = []
+while tests:
+    with open(tmp + "/tests.txt", "w") as f:
+        f.write("\n".join(tests))
+    r = subprocess.run(["javac", "-d", tmp + "/test-out", "-nowarn", "-proc:none", "-encoding", "UTF-8", "-Xmaxerrs", "100000",
+                        "-cp", os.pathsep.join([tmp + "/out"] + cp), "@" + tmp + "/tests.txt"], capture_output=True, text=True)
+    if r.returncode == 0:
+        break
+    bad = {os.path.relpath(m.group(1)) for m in re.finditer(r"^(\S+\.java):\d+: error:", r.stderr, re.M)} & set(tests)
+    if not bad:
+        sys.stderr.write(r.stderr[-20000:])
+        sys.exit("test errors outside src/test/java")
+    tleft += sorted(bad)
+    tests = [t for t in tests if t not in bad]
+print(f"tests: {len(tleft)} excluded, {len(tests)} compile")
 pom = open("pom.xml").read()
-lines = "".join(f"            <exclude>{p[len('src/main/java/'):]}</exclude>\n" for p in sorted(left))
-pom = re.sub(r"(<!-- EXCLUDES:[^\n]*\n).*?(\s*</excludes>)", lambda m: m.group(1) + lines + m.group(2).lstrip("\n"),
-             pom, flags=re.S)
+for tag, files, root in (("EXCLUDES", left, "src/main/java/"), ("TEST-EXCLUDES", tleft, "src/test/java/")):
+    lines = "".join(f"            <exclude>{p[len(root):]}</exclude>\n" for p in sorted(files))
+    pom = re.sub(r"(<!-- " + tag + r":[^\n]*\n).*?(\s*</(?:test)?[eE]xcludes>)", lambda m: m.group(1) + lines + m.group(2).lstrip("\n"),
+                 pom, flags=re.S)
 open("pom.xml", "w").write(pom)

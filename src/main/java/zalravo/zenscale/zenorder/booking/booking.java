@@ -135,8 +135,10 @@ import zalravo.zenscale.zenorder.structures.cat_struct;
 import zalravo.zenscale.zenorder.unit.unit_struct;
 
 /**
- * Sale-return screen; it implements each listed callback interface itself, so the loaders,
- * dialogs, adapters and printers it starts report back to this activity.
+ * The sales document screen (mode extra: 1 booking, 2 sales order, 3 invoice, 4/5 conversions,
+ * 10 transfer out, 12 purchase return, 14 booking from the calendar; sale_return runs it for 13);
+ * it implements each listed callback interface itself, so the loaders, dialogs, adapters and
+ * printers it starts report back to this activity.
  */
 public class booking extends AppCompatActivity implements i_loading_materials, i_discount, i_booking, i_booking_edit, i_pricing_fetched, i_sms, item_get_interface, adp_booking_material_list.ItemClickListener, i_printing, i_template4, i_email, i_save, i_cp_list, i_profile, adp_booking_material_list.ItemLongClickListener, i_payment_mode {
     TextView netvalue;

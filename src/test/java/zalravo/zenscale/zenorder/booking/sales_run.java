@@ -1,0 +1,231 @@
+package zalravo.zenscale.zenorder.booking;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.database.Cursor;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import zalravo.zenscale.zenorder.R;
+import zalravo.zenscale.zenorder.app_run;
+import zalravo.zenscale.zenorder.customer.dlg_customer_create;
+import zalravo.zenscale.zenorder.customer.dlg_customer_list;
+import zalravo.zenscale.zenorder.dashboard.Dashboard;
+import zalravo.zenscale.zenorder.database.dbhelper;
+import zalravo.zenscale.zenorder.material.dlg_material_list;
+import zalravo.zenscale.zenorder.utility.constants;
+
+/**
+ * The sales tests' taps: a company in Maharashtra that manages inventory, with two materials in
+ * stock (Rice, batch B1, 100 at cost 40; Dal, batch B2, 50 at cost 60, as the material screen and
+ * its opening stock store them), signed in; the sales screens opened from the module page's grid;
+ * customer and lines picked in the screens' dialogs; saved documents read back from the database
+ * stand-in and SQLite.
+ */
+class sales_run {
+    static String cc;
+
+    static Dashboard company() {
+        return company("N");
+    }
+
+    /** The company of type ("C": a scale company, which transfers stock out instead of buying). */
+    static Dashboard company(String type) {
+        app_run.fresh();
+        cc = app_run.register("owner@sales.example", "secret12", "Sales Shop", "Maharashtra");
+        DatabaseReference c = FirebaseDatabase.getInstance().getReference(cc);
+        c.child(constants.const_global_settings).child(constants.const_global_inventory_settings).child("manage_inventory").setValue(1);
+        c.child(constants.const_account).child(constants.const_profile).child("type").setValue(type);
+        material(c, "M1", "Rice", 50, "B1", 100, 40);
+        material(c, "M2", "Dal", 80, "B2", 50, 60);
+        return app_run.sign_in("owner@sales.example", "secret12", cc);
+    }
+
+    static void material(DatabaseReference c, String key, String name, float sp, String batch, float qty, float cost) {
+        c.child(constants.const_product).child(constants.const_booking_list).child(key).setValue(Map.of("value", name, "sp", sp, "mrp", sp, "source", "MB"));
+        c.child(constants.const_inventory).child(constants.const_inventory_year_log).child("2018").child(key).child(batch)
+                .setValue(Map.of("year", "2018", "opening_material", qty, "closing", qty, "map", cost, "closing_value", qty * cost));
+    }
+
+    /** The screen the cell title of a module page grid starts. */
+    static Activity open(Dashboard d, int grid, String title) {
+        ViewPager pager = d.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        GridView g = ((Dashboard.MyPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(grid);
+        for (int i = 0; i < g.getAdapter().getCount(); i++) {
+            if (title.equals(g.getAdapter().getItem(i))) g.performItemClick(null, i, i);
+        }
+        ShadowLooper.idleMainLooper();
+        return app_run.next(d);
+    }
+
+    /** A new sales screen from such a cell, with its materials loaded. */
+    static booking screen(Dashboard d, int grid, String title) {
+        booking b = (booking) open(d, grid, title);
+        app_run.until("the materials", () -> Dashboard.materiallist.size() == 2);
+        return b;
+    }
+
+    /** The sales grid's screen. */
+    static booking screen(Dashboard d, String title) {
+        return screen(d, R.id.grid_view_exp, title);
+    }
+
+    /** The last shown dialog of class c. */
+    static Dialog dialog(Class<?> c) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (c.isInstance(shown.get(i))) return shown.get(i);
+        throw new AssertionError("no " + c.getSimpleName());
+    }
+
+    static void click(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void type(Dialog d, int id, String text) {
+        ((EditText) d.findViewById(id)).setText(text);
+    }
+
+    static void toast(String text) {
+        app_run.until("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The texts of view id in the rows of list, laid out in full. */
+    static List<String> texts(View list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            out.add(((TextView) ((ViewGroup) list).getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return out;
+    }
+
+    /** Taps the row of list whose view id starts with text, once it shows (a document line on its details). */
+    static void tap(View list, int id, String text) {
+        app_run.until(text + " in the list", () -> {
+            List<String> t = texts(list, id);
+            for (int i = 0; i < t.size(); i++) {
+                if (t.get(i).startsWith(text)) {
+                    View row = ((ViewGroup) list).getChildAt(i), line = row.findViewById(R.id.detail_layout);
+                    click(line != null ? line : row);
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** A customer created from the screen's customer picker, which picks it. */
+    static void customer(booking b, String name) {
+        click(b.findViewById(R.id.customer));
+        click(dialog(dlg_customer_list.class).findViewById(R.id.add));
+        Dialog create = dialog(dlg_customer_create.class);
+        type(create, R.id.name, name);
+        type(create, R.id.phone, "9812345678");
+        click(create.findViewById(R.id.add));
+        app_run.until("the customer", () -> ((TextView) b.findViewById(R.id.customer)).getText().toString().equals(name));
+    }
+
+    /** A line through the add dialog: the material picked in its list, the quantity typed. */
+    static void line(booking b, String material, String qty) {
+        RecyclerView rows = lines(b);
+        int lines = rows.getAdapter().getItemCount();
+        click(b.findViewById(R.id.add_material));
+        Dialog add = dialog(dlg_add_material.class);
+        click(add.findViewById(R.id.material));
+        tap(dialog(dlg_material_list.class).findViewById(R.id.list), R.id.customer_name, material);
+        app_run.until(material + " in the line", () -> ((TextView) add.findViewById(R.id.material)).getText().toString().equals(material));
+        type(add, R.id.qty, qty);
+        click(add.findViewById(R.id.add));
+        app_run.until("the line saved", () -> rows.getAdapter().getItemCount() > lines && doc(b).length() > 0);
+    }
+
+    /** The screen's line list (the toolbar's list button has the same id). */
+    static RecyclerView lines(booking b) {
+        return b.findViewById(R.id.frame_layout).findViewById(R.id.list);
+    }
+
+    /**
+     * A conversion screen's document of the grid cell title tapped: the sales screen it opens is
+     * converted, and the new document opened (Yes).
+     */
+    static booking convert(Dashboard d, String title, String doc) {
+        Activity list = open(d, R.id.grid_view_exp, title);
+        tap(list.findViewById(R.id.booking_list), R.id.docnr, doc);
+        booking b = (booking) app_run.next(list);
+        click(b.findViewById(R.id.conversion));
+        app_run.until("the conversion", () -> ShadowDialog.getLatestDialog().findViewById(R.id.info_ok) != null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.info_ok));
+        return b;
+    }
+
+    /** Payment tab: mode Partial picked, the card amount typed (cash takes the rest). */
+    static void pay_partial(booking b, String card) {
+        ((TabLayout) b.findViewById(R.id.tabs)).getTabAt(1).select();
+        click(b.findViewById(R.id.add_payment));
+        tap(dialog(dlg_payment_mode.class).findViewById(R.id.list), R.id.mode, "Partial");
+        click(b.findViewById(R.id.card_payment));
+        Dialog d = dialog(dlg_card_payment.class);
+        type(d, R.id.card_payment, card);
+        click(d.findViewById(R.id.add));
+    }
+
+    /** Saves the document and waits for the screen to start afresh. */
+    static booking save(booking b) {
+        click(b.findViewById(R.id.ll_save_booking));
+        return (booking) app_run.next(b);
+    }
+
+    static String doc(booking b) {
+        return ((TextView) b.findViewById(R.id.doc)).getText().toString();
+    }
+
+    static DataSnapshot node(String path) {
+        return app_run.read(cc + "/" + path);
+    }
+
+    static float num(String path) {
+        return Float.parseFloat(String.valueOf(node(path).getValue()));
+    }
+
+    /** The rows of a query on the app's SQLite database, each as its columns' text joined by "|". */
+    static List<String> sql(String query, String... args) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = new dbhelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(query, args)) {
+            while (c.moveToNext()) {
+                StringBuilder b = new StringBuilder();
+                for (int i = 0; i < c.getColumnCount(); i++) b.append(i > 0 ? "|" : "").append(c.getString(i));
+                out.add(b.toString());
+            }
+        }
+        return out;
+    }
+
+    /** The closing stock of a batch in the database stand-in and in SQLite: "firebase|[sqlite]". */
+    static String stock(String key, String batch) {
+        return num(constants.const_inventory + "/" + constants.const_inventory_year_log + "/2018/" + key + "/" + batch + "/closing")
+                + "|" + sql("SELECT closing_qty FROM inventory WHERE material_id = ? AND batch = ?", key, batch);
+    }
+}

@@ -1,0 +1,154 @@
+package zalravo.zenscale.zenorder.printing;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+import zalravo.zenscale.zenorder.R;
+import zalravo.zenscale.zenorder.app_run;
+import zalravo.zenscale.zenorder.booking.booking;
+import zalravo.zenscale.zenorder.dashboard.Dashboard;
+import zalravo.zenscale.zenorder.utility.constants;
+
+/**
+ * The printing tests' taps: a company in Maharashtra with two materials in stock and a customer
+ * (seeded as their master screens store them), signed in with storage granted; screens opened
+ * from the module page's grids or the drawer; outputs read back from external storage.
+ */
+class printing_run {
+    static String cc;
+
+    static Dashboard company() {
+        app_run.fresh();
+        cc = app_run.register("owner@print.example", "secret12", "Print Shop", "Maharashtra");
+        DatabaseReference c = FirebaseDatabase.getInstance().getReference(cc);
+        c.child(constants.const_global_settings).child(constants.const_global_inventory_settings).child("manage_inventory").setValue(1);
+        material(c, "1001", "Rice", 50, 40);
+        material(c, "1002", "Dal", 80, 60);
+        c.child(constants.const_customer).child(constants.const_booking_list).child("C1")
+                .setValue(Map.of("key", "C1", "name", "Asha Traders", "mobile", 9812345678L, "city", "Pune"));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return app_run.sign_in("owner@print.example", "secret12", cc);
+    }
+
+    static void material(DatabaseReference c, String key, String name, float sp, float cost) {
+        c.child(constants.const_product).child(constants.const_booking_list).child(key).setValue(Map.of("value", name, "sp", sp, "mrp", sp, "source", "MB"));
+        c.child(constants.const_inventory).child(constants.const_inventory_year_log).child("2018").child(key).child("B" + key)
+                .setValue(Map.of("year", "2018", "opening_material", 100, "closing", 100, "map", cost, "closing_value", 100 * cost));
+    }
+
+    /** Taps the cell title of grid (gv_utility, grid_view_exp, ...) on the module page; the screen it starts. */
+    static Activity open(Dashboard d, int grid, String title) {
+        ViewPager pager = d.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        GridView g = ((Dashboard.MyPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(grid);
+        for (int i = 0; i < g.getAdapter().getCount(); i++) {
+            if (title.equals(g.getAdapter().getItem(i))) g.performItemClick(null, i, i);
+        }
+        ShadowLooper.idleMainLooper();
+        return app_run.next(d);
+    }
+
+    /** Taps the drawer entry title; the screen it starts. */
+    static Activity drawer(Dashboard d, String title) {
+        ExpandableListView list = d.findViewById(R.id.navigationmenu);
+        ExpandableListAdapter a = list.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            for (int c = -1; c < a.getChildrenCount(g); c++) {
+                TextView t = (c < 0 ? a.getGroupView(g, true, null, list) : a.getChildView(g, c, false, null, list)).findViewById(R.id.submenu);
+                if (t != null && title.equals(t.getText().toString())) {
+                    click(t);
+                    return app_run.next(d);
+                }
+            }
+        }
+        throw new AssertionError("no " + title + " in the drawer");
+    }
+
+    /** A sales document of the grid cell title for the customer, Rice x2 and Dal x3, not yet saved. */
+    static booking document(Dashboard d, String title) {
+        booking b = (booking) open(d, R.id.grid_view_exp, title);
+        app_run.until("the materials", () -> Dashboard.materiallist.size() == 2);
+        click(b.findViewById(R.id.customer));
+        tap(dialog().findViewById(R.id.list), R.id.customer_name, "Asha Traders");
+        String[][] lines = {{"Rice", "2"}, {"Dal", "3"}};
+        for (String[] l : lines) {
+            click(b.findViewById(R.id.add_material));
+            Dialog add = dialog();
+            click(add.findViewById(R.id.material));
+            tap(dialog().findViewById(R.id.list), R.id.customer_name, l[0]);
+            type(add, R.id.qty, l[1]);
+            click(add.findViewById(R.id.add));
+        }
+        return b;
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void click(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void type(Dialog d, int id, String text) {
+        ((EditText) d.findViewById(id)).setText(text);
+    }
+
+    /** Taps the row of list (laid out in full) whose view id starts with text (the view if it takes taps), once it shows. */
+    static void tap(View list, int id, String text) {
+        app_run.until(text + " in the list", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 8000);
+            for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+                TextView t = ((ViewGroup) list).getChildAt(i).findViewById(id);
+                if (t != null && t.getText().toString().startsWith(text)) {
+                    click(t.hasOnClickListeners() ? t : ((ViewGroup) list).getChildAt(i));
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    static File ext(String name) {
+        return new File(Environment.getExternalStorageDirectory(), name);
+    }
+
+    /** The text of a PDF, as a text tool reads it. */
+    static String pdf_text(File f) throws IOException {
+        try (PDDocument doc = PDDocument.load(f)) {
+            return new PDFTextStripper().getText(doc);
+        }
+    }
+
+    static void contains(String text, List<String> parts) {
+        for (String p : parts) if (!text.contains(p)) throw new AssertionError("no \"" + p + "\" in:\n" + text);
+    }
+}

@@ -59,6 +59,14 @@ public class app_run {
         FirebaseDatabase.reset();
         FirebaseAuth.reset();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        // Each test gets its own storage folder; the support library's FileProvider keeps the first one.
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Idles the main looper until cond holds (20 s at most). */

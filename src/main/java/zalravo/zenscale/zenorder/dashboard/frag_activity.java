@@ -117,6 +117,16 @@ public class frag_activity extends AppCompatActivity {
         return null;
     }
 
+    // Screens such as frag_material start the picker and cropper on this activity; their answer
+    // is handed on to the fragment shown.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            f.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();

@@ -1836,7 +1836,7 @@ public class fire_material {
                     dbHelper=new dbhelper(itemDialog.getContext());
                 }else{
                     // Without itemDialog, the database is opened through transferDocs.
-                    dbHelper=new dbhelper(transferDocs);
+                    dbHelper=new dbhelper(materialFragment!=null?materialFragment.getActivity():transferDocs);
                 }
                 dbHelper.trash_stock_row(sos.getKey(),item.getKey());
                 db_startup dbStartup = new db_startup(dbHelper);

@@ -21,6 +21,8 @@ import java.util.Locale;
 import okhttp3.RequestBody;
 import okio.Buffer;
 
+import zalravo.zenscale.zenorder.bulk_sms.bulk_sms_campaign;
+
 /**
  * Formats, dates and the app's default preferences. Built as new utils() anywhere; the
  * application context comes from app_context before any screen runs.
@@ -249,6 +251,14 @@ public class utils {
 
     public void alert_dialog_sms_bulk(Context c, String message, String title) {
         alert_dialog(c, message, title);
+    }
+
+    // Redraws the campaign screen's list of chosen recipients.
+    public void camp_adapter_changes(String s) {
+        bulk_sms_campaign.txtheading.setText("Customer Selected: (" + bulk_sms_campaign.count_list.size() + ")");
+        bulk_sms_campaign.txt_selected_customer.setText(s);
+        bulk_sms_campaign.txt_selected_customer.setVisibility(View.VISIBLE);
+        bulk_sms_campaign.edt_add_customer.setVisibility(View.GONE);
     }
 
     public boolean isPackageInstalled(String package_name, PackageManager pm) {

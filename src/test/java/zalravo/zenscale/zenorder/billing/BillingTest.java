@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -144,9 +143,8 @@ public class BillingTest {
         Dialog add = ShadowDialog.getLatestDialog();
         add.findViewById(R.id.item_img).performClick();
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(e).getNextStartedActivityForResult();
-        File png = File.createTempFile("step", ".png");
-        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        Shadows.shadowOf(e).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Uri image = Uri.parse("android.resource://" + e.getPackageName() + "/" + R.drawable.placeholder);
+        Shadows.shadowOf(e).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
         ((EditText) add.findViewById(R.id.desc)).setText("Tap the plus");
         ((EditText) add.findViewById(R.id.order)).setText("1");
         add.findViewById(R.id.add).performClick();

@@ -20,7 +20,7 @@ import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
  * Job 6: agents (shown with the agent setting on). Two saved, one's mobile edited, one removed;
- * the Booking List search's agent picker offers the kept one; a new sign-in lists it.
+ * the Booking List search's agent picker offers the kept one; a new sync lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgentTest {
@@ -53,7 +53,7 @@ public class AgentTest {
         List<String> picked = picker(report_search(d, constants.const_menu_booking_list), R.id.agent, R.id.customer_name);
         assertEquals(List.of("Ravi"), picked);
 
-        d = sign_out_in(d);
+        d = resync(d);
         View again = master(d, constants.const_menu_agent).findViewById(R.id.cat_list);
         shows(again, R.id.catname, "Ravi");
         assertFalse(texts(again, R.id.catname).contains("Meena"));

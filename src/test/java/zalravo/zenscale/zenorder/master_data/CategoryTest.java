@@ -21,7 +21,7 @@ import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
  * Job 3: product categories. A duplicate name refused; two saved, one renamed, one removed (a soft
- * delete); the new material dialog's category picker offers the kept one; a new sign-in lists it.
+ * delete); the new material dialog's category picker offers the kept one; a new sync lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
@@ -62,7 +62,7 @@ public class CategoryTest {
         assertTrue(picked.contains("Savoury Snacks"));
         assertFalse(picked.contains("Drinks"));
 
-        d = sign_out_in(d);
+        d = resync(d);
         View again = master(d, constants.const_menu_category).findViewById(R.id.cat_list);
         shows(again, R.id.catname, "Savoury Snacks");
         assertFalse(texts(again, R.id.catname).contains("Drinks"));

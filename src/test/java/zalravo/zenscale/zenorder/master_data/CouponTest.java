@@ -25,7 +25,7 @@ import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
  * Job 8: discount coupons (shown with the coupon setting on, added by the admin). Two saved with
- * a validity date, one's rate edited, one removed; after a new sign-in the list and the booking
+ * a validity date, one's rate edited, one removed; after a new sync the list and the booking
  * screen's coupon picker show the kept one only.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +62,8 @@ public class CouponTest {
         assertFalse(has(constants.const_fb_discount_coupon, "code", "NEW5"));
         assertEquals(List.of("FEST10"), sql("SELECT code FROM discount_coupon WHERE rate = 15"));
 
-        // A removal leaves SQLite's copy until the next sign-in's sync, which the picker reads.
-        d = sign_out_in(d);
+        // A removal leaves SQLite's copy (which the picker reads) until a sync.
+        d = resync(d);
         View again = master(d, constants.const_menu_discount_coupon).findViewById(R.id.list);
         shows(again, R.id.code, "FEST10");
         assertEquals(List.of("FEST10"), texts(again, R.id.code));

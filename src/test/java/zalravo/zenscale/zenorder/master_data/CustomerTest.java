@@ -23,7 +23,7 @@ import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 /**
  * Job 1: customers and sales channels. An empty name refused by the dialog's own check; a sales
  * channel created in the picker and picked; two customers saved, one edited, one removed (a soft
- * delete); the Booking List search's customer picker offers the kept one; a new sign-in lists it.
+ * delete); the Booking List search's customer picker offers the kept one; a new sync lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
@@ -78,10 +78,11 @@ public class CustomerTest {
         assertEquals(List.of(constants.const_key_deletion), sql("SELECT isdeleted FROM customer WHERE name = ?", "Bala Stores"));
 
         List<String> picked = picker(report_search(d, constants.const_menu_booking_list), R.id.customer, R.id.customer_name);
-        assertTrue(picked.contains("Asha Traders"));
-        assertFalse(picked.contains("Bala Stores"));
+        // Rows show the name with the state and country.
+        assertTrue(picked.stream().anyMatch(t -> t.startsWith("Asha Traders")));
+        assertFalse(picked.stream().anyMatch(t -> t.startsWith("Bala Stores")));
 
-        d = sign_out_in(d);
+        d = resync(d);
         View again = master(d, constants.const_menu_customer).findViewById(R.id.customer_list);
         shows(again, R.id.customer_name, "Asha Traders");
         assertFalse(texts(again, R.id.customer_name).contains("Bala Stores"));

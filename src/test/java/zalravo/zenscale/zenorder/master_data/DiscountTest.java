@@ -22,7 +22,7 @@ import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
  * Job 7: discounts (shown with the discount setting on). Two saved, one's rate edited, one
- * removed; after a new sign-in the list and the cost-price slab screen's flat discount picker
+ * removed; after a new sync the list and the cost-price slab screen's flat discount picker
  * show the kept one only.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +54,8 @@ public class DiscountTest {
         assertFalse(has(constants.const_fb_discount, "desc", "Clearance"));
         assertEquals(List.of("Festival"), sql("SELECT desc FROM discount WHERE rate = 12"));
 
-        // A removal leaves SQLite's copy until the next sign-in's sync, which the picker reads.
-        d = sign_out_in(d);
+        // A removal leaves SQLite's copy (which the picker reads) until a sync.
+        d = resync(d);
         View again = master(d, constants.const_menu_discount).findViewById(R.id.list);
         shows(again, R.id.desc, "Festival");
         assertEquals(List.of("Festival"), texts(again, R.id.desc));

@@ -25,9 +25,9 @@ import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
  * Job 4: the industry type and HSN/SAC codes. The industry type "Grocery" copies its HSN and tax
- * codes into the company (listed after a new sign-in). Two codes picked from the HSN master with
+ * codes into the company (listed after a new sync). Two codes picked from the HSN master with
  * those tax codes (one by value, one slab-wise), one's description edited, the other removed; the
- * new material dialog's HSN picker offers the kept one; a new sign-in lists it.
+ * new material dialog's HSN picker offers the kept one; a new sync lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HsnCodeTest {
@@ -51,7 +51,7 @@ public class HsnCodeTest {
         assertEquals("Soap", node(constants.const_hsncode + "/" + constants.const_booking_list + "/3401/desc").getValue());
         assertEquals("GST 18%", node(constants.const_tax_code + "/" + constants.const_booking_list + "/4/value").getValue());
 
-        d = sign_out_in(d);
+        d = resync(d);
         a = master(d, constants.const_menu_hsn_code);
         View list = a.findViewById(R.id.code_list);
         shows(list, R.id.hsn, "3401");
@@ -102,7 +102,7 @@ public class HsnCodeTest {
         assertTrue(picked.contains("8471"));
         assertFalse(picked.contains("6203"));
 
-        d = sign_out_in(d);
+        d = resync(d);
         View again = master(d, constants.const_menu_hsn_code).findViewById(R.id.code_list);
         shows(again, R.id.derc, "Laptops");
         assertTrue(texts(again, R.id.hsn).contains("3401"));

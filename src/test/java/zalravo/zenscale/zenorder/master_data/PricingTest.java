@@ -27,7 +27,7 @@ import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 /**
  * Job 10: pricing masters. Cost-price slabs: two saved, an overlapping one refused, one removed,
  * the MRP ratio edited. Then, with the mark-down model: two sales channels' mark-downs saved (the
- * channel picked in its list), one edited. Each shown again after a new sign-in.
+ * channel picked in its list), one edited. Each shown again after a new sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PricingTest {
@@ -69,7 +69,7 @@ public class PricingTest {
         assertEquals(List.of("0-100:10"), saved);
         assertEquals(1.5, ((Number) node(cp + "/" + constants.const_params + "/mrp_ratio").getValue()).doubleValue(), 0.001);
 
-        d = sign_out_in(d);
+        d = resync(d);
         a = master(d, constants.const_menu_pricing);
         shows(a.findViewById(R.id.mylist), R.id.from, "0.0");
         TextView ratio_field = a.findViewById(R.id.mrpratio);
@@ -77,7 +77,7 @@ public class PricingTest {
 
         // The mark-down per sales channel model.
         pricing(1);
-        d = sign_out_in(d);
+        d = resync(d);
         a = master(d, constants.const_menu_pricing);
         View marks = a.findViewById(R.id.material_list);
         String[][] downs = {{"Retail", "10"}, {"Wholesale", "5"}};
@@ -98,7 +98,7 @@ public class PricingTest {
         save(edit, R.id.add);
         shows(marks, R.id.margin, "12.0");
 
-        d = sign_out_in(d);
+        d = resync(d);
         View again = master(d, constants.const_menu_pricing).findViewById(R.id.material_list);
         shows(again, R.id.from, "Wholesale");
         shows(again, R.id.from, "Retail");

@@ -21,7 +21,7 @@ import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
  * Job 5: tax codes. Two saved (numbered after the last key), one's rate edited, one removed; the
- * HSN dialog's tax code picker offers the kept one; a new sign-in lists it.
+ * HSN dialog's tax code picker offers the kept one; a new sync lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaxCodeTest {
@@ -62,7 +62,7 @@ public class TaxCodeTest {
         assertTrue(picked.contains("Local 7%"));
         assertFalse(picked.contains("Luxury 30%"));
 
-        d = sign_out_in(d);
+        d = resync(d);
         View again = master(d, constants.const_menu_tax_code).findViewById(R.id.code_list);
         shows(again, R.id.derc, "Local 7%");
         assertFalse(texts(again, R.id.derc).contains("Luxury 30%"));

@@ -21,7 +21,7 @@ import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
  * Job 4: units (the unit twin of the category master). A duplicate name refused; two saved, one renamed, one removed (a soft
- * delete); the new material dialog's unit picker offers the kept one; a new sign-in lists it.
+ * delete); the new material dialog's unit picker offers the kept one; a new sync lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnitTest {
@@ -62,7 +62,7 @@ public class UnitTest {
         assertTrue(picked.contains("Kilogram"));
         assertFalse(picked.contains("Litre"));
 
-        d = sign_out_in(d);
+        d = resync(d);
         View again = master(d, constants.const_menu_unit).findViewById(R.id.cat_list);
         shows(again, R.id.catname, "Kilogram");
         assertFalse(texts(again, R.id.catname).contains("Litre"));

@@ -22,7 +22,7 @@ import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
  * Job 2: vendors. Two saved (the state picked in its list), one edited, one removed; the Purchase
- * List search's vendor picker offers the kept one; a new sign-in lists it.
+ * List search's vendor picker offers the kept one; a new sync lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VendorTest {
@@ -56,7 +56,7 @@ public class VendorTest {
         List<String> picked = picker(report_search(d, constants.const_menu_purchase_list), R.id.vendor, R.id.customer_name);
         assertEquals(List.of("Kiran Supplies"), picked);
 
-        d = sign_out_in(d);
+        d = resync(d);
         View again = master(d, constants.const_menu_vendor).findViewById(R.id.list);
         shows(again, R.id.customer_name, "Kiran Supplies");
         assertFalse(texts(again, R.id.customer_name).contains("Lotus Mills"));

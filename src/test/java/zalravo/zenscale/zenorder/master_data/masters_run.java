@@ -2,6 +2,7 @@ package zalravo.zenscale.zenorder.master_data;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,6 +23,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zalravo.zenscale.zenorder.R;
+import zalravo.zenscale.zenorder.Signin.Implementation_Assistance;
+import zalravo.zenscale.zenorder.Signin.signin;
 import zalravo.zenscale.zenorder.app_run;
 import zalravo.zenscale.zenorder.dashboard.Dashboard;
 import zalravo.zenscale.zenorder.dashboard.frag_activity;
@@ -48,9 +52,9 @@ class masters_run {
 
     /**
      * A fresh install; a company registered; its sales settings switch on agents, discounts,
-     * coupons and stages and its pricing model is pricing (0 manual, 1 mark-down per sales
-     * channel, 2 cost-price slabs), written where the settings screens save them; its owner
-     * signed in (the sign-in reads those settings).
+     * coupons and stages, it keeps inventory (which lists purchases) and its pricing model is
+     * pricing (0 manual, 1 mark-down per sales channel, 2 cost-price slabs), written where the
+     * settings screens save them; its owner signed in (the sign-in reads those settings).
      */
     static Dashboard signed_in(int pricing) {
         app_run.fresh();
@@ -59,6 +63,7 @@ class masters_run {
         for (String flag : new String[]{"agent", "headerwise_discount", "itemwise_discount", "discount_coupon", "stages"}) {
             settings.child(constants.const_global_sales_settings).child(flag).setValue(1);
         }
+        settings.child(constants.const_global_inventory_settings).child("manage_inventory").setValue(1);
         pricing(pricing);
         return app_run.sign_in(EMAIL, PASSWORD, cc);
     }
@@ -70,24 +75,54 @@ class masters_run {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Logout from the drawer, then the owner's sign-in again (a new download and SQLite sync). */
-    static Dashboard sign_out_in(Dashboard d) {
+    /**
+     * The drawer's Sync Now: local data and preferences wiped, then the owner's sign-in, which
+     * downloads the company's settings and data into SQLite again.
+     */
+    static Dashboard resync(Dashboard d) {
         ExpandableListView list = d.findViewById(R.id.navigationmenu);
         ExpandableListAdapter a = list.getExpandableListAdapter();
         for (int g = 0; g < a.getGroupCount(); g++) {
             for (int c = -1; c < a.getChildrenCount(g); c++) {
                 View row = c < 0 ? a.getGroupView(g, true, null, list) : a.getChildView(g, c, false, null, list);
                 TextView t = row.findViewById(R.id.submenu);
-                if (t != null && constants.const_logout.equals(t.getText().toString())) {
-                    t.performClick();
-                    ShadowLooper.idleMainLooper();
-                    ShadowDialog.getLatestDialog().findViewById(R.id.info_ok).performClick();
-                    ShadowLooper.idleMainLooper();
-                    return app_run.sign_in(EMAIL, PASSWORD, cc);
-                }
+                if (t == null || !constants.const_menu_sync_now.equals(t.getText().toString())) continue;
+                t.performClick();
+                ShadowLooper.idleMainLooper();
+                Intent sync;
+                do {
+                    sync = started(d);
+                } while (!signin.class.getName().equals(sync.getComponent().getClassName()));
+                signin s = app_run.start(signin.class, sync);
+                app_run.click(s, R.id.bt_email);
+                app_run.type(s, R.id.uname, EMAIL);
+                app_run.type(s, R.id.password, PASSWORD);
+                app_run.click(s, R.id.signin);
+                return land(s);
             }
         }
-        throw new AssertionError("no logout in the drawer");
+        throw new AssertionError("no Sync Now in the drawer");
+    }
+
+    /**
+     * From the signed-in launcher on to the dashboard, as app_run.land, leaving out a permission
+     * request some screen left behind (the host's part; nothing asks for its answer here).
+     */
+    static Dashboard land(Activity from) {
+        Activity a = from;
+        while (!(a instanceof Dashboard)) {
+            ShadowActivity s = Shadows.shadowOf(a);
+            app_run.until("a screen after " + a.getClass().getSimpleName(), () -> s.peekNextStartedActivity() != null);
+            Intent i = s.getNextStartedActivity();
+            if (i.getComponent() == null) continue;
+            try {
+                a = app_run.start(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+            if (a instanceof Implementation_Assistance) click(a, R.id.bt_continue);
+        }
+        return (Dashboard) a;
     }
 
     /** Taps the cell title of grid (gd_masters, gv_reports, grid_view_exp) on the module page and brings up the screen it starts. */
@@ -111,7 +146,13 @@ class masters_run {
         return (frag_activity) open(d, R.id.gd_masters, title);
     }
 
+    /** The newest dialog on screen, loaders (progress dialogs) left out. */
     static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && !(d instanceof ProgressDialog)) return d;
+        }
         return ShadowDialog.getLatestDialog();
     }
 
@@ -140,7 +181,7 @@ class masters_run {
     /** Saves the dialog with button id and waits until it has closed. */
     static void save(Dialog d, int id) {
         click(d, id);
-        app_run.until("the dialog to close", () -> !d.isShowing());
+        app_run.until("the dialog to close (last toast: " + ShadowToast.getTextOfLatestToast() + ")", () -> !d.isShowing());
     }
 
     static void toast(String text) {

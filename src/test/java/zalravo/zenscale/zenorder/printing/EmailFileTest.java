@@ -14,6 +14,7 @@ import java.time.Duration;
 
 import zalravo.zenscale.zenorder.R;
 import zalravo.zenscale.zenorder.app_run;
+import zalravo.zenscale.zenorder.booking.dlg_send_email;
 import zalravo.zenscale.zenorder.utility.constants;
 
 import static org.junit.Assert.assertTrue;

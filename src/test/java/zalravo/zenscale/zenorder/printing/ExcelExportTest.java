@@ -1,14 +1,13 @@
 package zalravo.zenscale.zenorder.printing;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
@@ -16,7 +15,8 @@ import jxl.Sheet;
 import jxl.Workbook;
 import zalravo.zenscale.zenorder.R;
 import zalravo.zenscale.zenorder.app_run;
-import zalravo.zenscale.zenorder.excel_generation.excel_generation;
+import zalravo.zenscale.zenorder.booking.dlg_send_email;
+import zalravo.zenscale.zenorder.dashboard.Dashboard;
 import zalravo.zenscale.zenorder.utility.constants;
 
 import static org.junit.Assert.assertEquals;
@@ -24,21 +24,19 @@ import static org.junit.Assert.assertNotNull;
 import static zalravo.zenscale.zenorder.printing.printing_run.*;
 
 /**
- * Job 3: Excel. From the drawer's Excel screen the customer and material lists are mailed as
- * .xls: each file reads back with jxl, and the mail app is offered it.
+ * Job 3: Excel. The customer and material lists (the module page's report grid) are mailed as
+ * .xls from their menus: each file reads back with jxl, and the mail app is offered it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExcelExportTest {
     @Test
     public void customer_and_material_lists() throws Exception {
-        excel_generation x = (excel_generation) drawer(company(), constants.const_menu_excel);
+        Dashboard d = company();
         String[][] lists = {{constants.const_menu_customer_list, "customer.xls", "Asha Traders"}, {constants.const_menu_material_list, "material.xls", "Rice"}};
         for (String[] l : lists) {
-            GridView grid = x.findViewById(R.id.grid_view_excel);
-            for (int i = 0; i < grid.getCount(); i++) if (l[0].equals(grid.getItemAtPosition(i))) grid.performItemClick(null, i, i);
-            ShadowLooper.idleMainLooper();
+            Activity x = open(d, R.id.gv_reports, l[0]);
             Shadows.shadowOf(x).clickMenuItem(R.id.action_email_excel);
-            Dialog mail = dialog();
+            Dialog mail = dialog(dlg_send_email.class);
             type(mail, R.id.to, "accounts@print.example");
             click(mail.findViewById(R.id.add));
             app_run.until("the mail app", () -> {
@@ -49,8 +47,6 @@ public class ExcelExportTest {
             assertEquals("com.google.android.gm", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
             Sheet sheet = Workbook.getWorkbook(ext(l[1])).getSheet(0);
             assertNotNull(l[2], sheet.findCell(l[2]));
-            x.onBackPressed();
-            ShadowLooper.idleMainLooper();
         }
     }
 }

@@ -4,12 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,13 +31,16 @@ import java.util.Map;
 import zalravo.zenscale.zenorder.R;
 import zalravo.zenscale.zenorder.app_run;
 import zalravo.zenscale.zenorder.booking.booking;
+import zalravo.zenscale.zenorder.booking.dlg_add_material;
+import zalravo.zenscale.zenorder.customer.dlg_customer_list;
+import zalravo.zenscale.zenorder.material.dlg_material_list;
 import zalravo.zenscale.zenorder.dashboard.Dashboard;
 import zalravo.zenscale.zenorder.utility.constants;
 
 /**
  * The printing tests' taps: a company in Maharashtra with two materials in stock and a customer
  * (seeded as their master screens store them), signed in with storage granted; screens opened
- * from the module page's grids or the drawer; outputs read back from external storage.
+ * from the module page's grids; outputs read back from external storage.
  */
 class printing_run {
     static String cc;
@@ -50,8 +53,11 @@ class printing_run {
         material(c, "1001", "Rice", 50, 40);
         material(c, "1002", "Dal", 80, 60);
         c.child(constants.const_customer).child(constants.const_booking_list).child("C1")
-                .setValue(Map.of("key", "C1", "name", "Asha Traders", "mobile", 9812345678L, "city", "Pune"));
+                .setValue(Map.of("key", "C1", "name", "Asha Traders", "mobile", 9812345678L, "city", "Pune",
+                        "address", "12 Market Road", "country", "India", "state", "Maharashtra", "state_code", "27"));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // FileProvider keeps its roots statically, from an earlier test's storage folder.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         return app_run.sign_in("owner@print.example", "secret12", cc);
     }
 
@@ -74,34 +80,18 @@ class printing_run {
         return app_run.next(d);
     }
 
-    /** Taps the drawer entry title; the screen it starts. */
-    static Activity drawer(Dashboard d, String title) {
-        ExpandableListView list = d.findViewById(R.id.navigationmenu);
-        ExpandableListAdapter a = list.getExpandableListAdapter();
-        for (int g = 0; g < a.getGroupCount(); g++) {
-            for (int c = -1; c < a.getChildrenCount(g); c++) {
-                TextView t = (c < 0 ? a.getGroupView(g, true, null, list) : a.getChildView(g, c, false, null, list)).findViewById(R.id.submenu);
-                if (t != null && title.equals(t.getText().toString())) {
-                    click(t);
-                    return app_run.next(d);
-                }
-            }
-        }
-        throw new AssertionError("no " + title + " in the drawer");
-    }
-
     /** A sales document of the grid cell title for the customer, Rice x2 and Dal x3, not yet saved. */
     static booking document(Dashboard d, String title) {
         booking b = (booking) open(d, R.id.grid_view_exp, title);
         app_run.until("the materials", () -> Dashboard.materiallist.size() == 2);
         click(b.findViewById(R.id.customer));
-        tap(dialog().findViewById(R.id.list), R.id.customer_name, "Asha Traders");
+        tap(dialog(dlg_customer_list.class).findViewById(R.id.list), R.id.customer_name, "Asha Traders");
         String[][] lines = {{"Rice", "2"}, {"Dal", "3"}};
         for (String[] l : lines) {
             click(b.findViewById(R.id.add_material));
-            Dialog add = dialog();
+            Dialog add = dialog(dlg_add_material.class);
             click(add.findViewById(R.id.material));
-            tap(dialog().findViewById(R.id.list), R.id.customer_name, l[0]);
+            tap(dialog(dlg_material_list.class).findViewById(R.id.list), R.id.customer_name, l[0]);
             type(add, R.id.qty, l[1]);
             click(add.findViewById(R.id.add));
         }
@@ -110,6 +100,13 @@ class printing_run {
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The last shown dialog of class c. */
+    static Dialog dialog(Class<?> c) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (c.isInstance(shown.get(i))) return shown.get(i);
+        throw new AssertionError("no " + c.getSimpleName());
     }
 
     static void click(View v) {

@@ -13,6 +13,8 @@ import org.robolectric.Shadows;
 import java.util.Calendar;
 
 import zalravo.zenscale.zenorder.R;
+import zalravo.zenscale.zenorder.common_ui.dlg_date;
+import zalravo.zenscale.zenorder.customer.dlg_customer_list;
 import zalravo.zenscale.zenorder.dashboard.Dashboard;
 import zalravo.zenscale.zenorder.utility.constants;
 
@@ -31,7 +33,7 @@ public class DocumentListTest {
 
     /** The list's search dialog (open at first) filled by fill, searched; the list's rows. */
     static View search(Activity a, java.util.function.Consumer<Dialog> fill) {
-        Dialog s = dialog();
+        Dialog s = dialog(dlg_date.class);
         fill.accept(s);
         click(s.findViewById(R.id.search));
         return a.findViewById(R.id.exp_list);
@@ -51,7 +53,7 @@ public class DocumentListTest {
         Shadows.shadowOf(a).clickMenuItem(R.id.action_search);
         search(a, s -> {
             click(s.findViewById(R.id.customer));
-            tap(dialog().findViewById(R.id.list), "Asha Traders");
+            tap(dialog(dlg_customer_list.class).findViewById(R.id.list), "Asha Traders");
         });
         row(list, nr[0]);
         assertEquals(1, rows(list).size());
@@ -63,7 +65,8 @@ public class DocumentListTest {
         assertEquals("0.000|0.00", text(a, R.id.total_qty) + "|" + text(a, R.id.total_value));
 
         Shadows.shadowOf(a).clickMenuItem(R.id.action_search);
-        search(a, s -> {});
+        // The dialog starts at the last month searched: its reset goes back to this month.
+        row(search(a, s -> click(s.findViewById(R.id.reset))), nr[1]);
         assertNotNull(export(a, "booking").findCell(nr[1]));
 
         String[][] others = {{constants.const_menu_invoice_list, nr[2], "5.000|250.00"}, {constants.const_menu_salesinvoice_return_list, nr[3], "1.000|50.00"}};

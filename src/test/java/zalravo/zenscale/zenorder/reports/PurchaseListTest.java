@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import zalravo.zenscale.zenorder.R;
+import zalravo.zenscale.zenorder.common_ui.dlg_date;
 import zalravo.zenscale.zenorder.dashboard.Dashboard;
 import zalravo.zenscale.zenorder.utility.constants;
 
@@ -28,7 +29,7 @@ public class PurchaseListTest {
         Dashboard d = company();
         String nr = purchase(d);
         Activity a = open(d, R.id.gv_reports, constants.const_menu_purchase_list);
-        click(dialog().findViewById(R.id.search));
+        click(dialog(dlg_date.class).findViewById(R.id.search));
         View list = a.findViewById(R.id.exp_list);
         assertTrue(row(list, nr).contains("Kiran Supplies"));
         assertEquals(1, rows(list).size());

@@ -29,10 +29,16 @@ import jxl.Workbook;
 import zalravo.zenscale.zenorder.R;
 import zalravo.zenscale.zenorder.app_run;
 import zalravo.zenscale.zenorder.booking.booking;
+import zalravo.zenscale.zenorder.booking.dlg_add_material;
+import zalravo.zenscale.zenorder.booking.dlg_send_email;
+import zalravo.zenscale.zenorder.customer.dlg_customer_create;
+import zalravo.zenscale.zenorder.customer.dlg_customer_list;
+import zalravo.zenscale.zenorder.material.dlg_material_list;
 import zalravo.zenscale.zenorder.dashboard.Dashboard;
 import zalravo.zenscale.zenorder.purchase.dlg_purchase_add_material;
 import zalravo.zenscale.zenorder.purchase.purchase;
 import zalravo.zenscale.zenorder.utility.constants;
+import zalravo.zenscale.zenorder.vendor.dlg_vendor_list;
 
 /**
  * The report tests' taps: a company in Maharashtra that manages inventory, with the category
@@ -52,9 +58,11 @@ class reports_run {
         c.child(constants.const_global_settings).child(constants.const_global_inventory_settings).child("manage_inventory").setValue(1);
         c.child(constants.const_category).child(constants.const_booking_list).child("C1").setValue(Map.of("value", "Snacks"));
         c.child(constants.const_unit).child(constants.const_booking_list).child("U1").setValue(Map.of("value", "Kg"));
-        c.child(constants.const_customer).child(constants.const_booking_list).child("CU1").setValue(Map.of("key", "CU1", "name", "Asha Traders", "mobile", 9812345678L, "city", "Pune"));
+        c.child(constants.const_customer).child(constants.const_booking_list).child("CU1").setValue(Map.of("key", "CU1", "name", "Asha Traders", "mobile", 9812345678L, "city", "Pune",
+                "country", "India", "state", "Maharashtra", "state_code", "27", "source", "MB"));
         c.child(constants.const_vendor).child(constants.const_booking_list).child("V1").setValue(Map.of("value", "Kiran Supplies",
-                "country", "India", "state", "Maharashtra", "state_code", "27", "mobile", 9812345678L, "source", "MB"));
+                "country", "India", "state", "Maharashtra", "state_code", "27", "mobile", 9812345678L, "source", "MB",
+                "address", "MG Road", "city", "Nashik", "email", "", "gstn_no", ""));
         material(c, "M1", "Rice", 50, "B1", 100, 40);
         material(c, "M2", "Dal", 80, "B2", 50, 60);
         return app_run.sign_in("owner@reports.example", "secret12", cc);
@@ -85,6 +93,13 @@ class reports_run {
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The last shown dialog of class c (a progress dialog may be on top). */
+    static Dialog dialog(Class<?> c) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (c.isInstance(shown.get(i))) return shown.get(i);
+        throw new AssertionError("no " + c.getSimpleName());
     }
 
     static void click(View v) {
@@ -149,15 +164,15 @@ class reports_run {
         app_run.until("the materials", () -> Dashboard.materiallist.size() == 2);
         click(b.findViewById(R.id.customer));
         if (create) {
-            click(dialog().findViewById(R.id.add));
-            type(dialog(), R.id.name, customer);
-            click(dialog().findViewById(R.id.add));
-        } else tap(dialog().findViewById(R.id.list), customer);
+            click(dialog(dlg_customer_list.class).findViewById(R.id.add));
+            type(dialog(dlg_customer_create.class), R.id.name, customer);
+            click(dialog(dlg_customer_create.class).findViewById(R.id.add));
+        } else tap(dialog(dlg_customer_list.class).findViewById(R.id.list), customer);
         app_run.until("the customer", () -> ((TextView) b.findViewById(R.id.customer)).getText().toString().equals(customer));
         click(b.findViewById(R.id.add_material));
-        Dialog add = dialog();
+        Dialog add = dialog(dlg_add_material.class);
         click(add.findViewById(R.id.material));
-        tap(dialog().findViewById(R.id.list), material);
+        tap(dialog(dlg_material_list.class).findViewById(R.id.list), material);
         app_run.until("the material", () -> ((TextView) add.findViewById(R.id.material)).getText().toString().equals(material));
         type(add, R.id.qty, qty);
         click(add.findViewById(R.id.add));
@@ -174,7 +189,7 @@ class reports_run {
         purchase p = (purchase) open(d, R.id.gv_purchase, constants.const_title_purchase_invoice);
         app_run.until("the materials", () -> Dashboard.materiallist.size() == 2);
         click(p.findViewById(R.id.vendor));
-        tap(dialog().findViewById(R.id.list), "Kiran Supplies");
+        tap(dialog(dlg_vendor_list.class).findViewById(R.id.list), "Kiran Supplies");
         // The add button waits (a toast) until the screen has its tax and HSN details.
         app_run.until("the add dialog", () -> {
             click(p.findViewById(R.id.add_material));
@@ -182,7 +197,7 @@ class reports_run {
         });
         Dialog add = dialog();
         click(add.findViewById(R.id.material));
-        tap(dialog().findViewById(R.id.list), "Dal");
+        tap(dialog(dlg_material_list.class).findViewById(R.id.list), "Dal");
         type(add, R.id.qty, "10");
         type(add, R.id.cp, "60");
         click(add.findViewById(R.id.add));
@@ -199,7 +214,7 @@ class reports_run {
         File f = new File(Environment.getExternalStorageDirectory(), name + ".xls");
         f.delete();
         Shadows.shadowOf(a).clickMenuItem(R.id.action_email_excel);
-        Dialog mail = dialog();
+        Dialog mail = dialog(dlg_send_email.class);
         type(mail, R.id.to, "boss@reports.example");
         click(mail.findViewById(R.id.add));
         app_run.until(name + ".xls", () -> f.length() > 0);

@@ -39,11 +39,22 @@ public class CalendarTest {
         b.findViewById(R.id.delivery_date).performClick();
         ShadowLooper.idleMainLooper();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app_run.until("the delivery date", () -> ((TextView) b.findViewById(R.id.delivery_date)).getText().length() > 0);
         b.findViewById(R.id.ll_save_booking).performClick();
         app_run.next(b);
 
+        try (android.database.Cursor cur = new zalravo.zenscale.zenorder.database.dbhelper(d).getReadableDatabase().rawQuery("select delivery_date_ms, state from booking_header", null)) {
+            while (cur.moveToNext()) System.out.println("ROW " + cur.getString(0) + " " + cur.getString(1));
+        }
+        zalravo.zenscale.zenorder.utility.utils u = new zalravo.zenscale.zenorder.utility.utils();
+        System.out.println("TODAY " + u.get_current_date_dlg_string() + " " + u.date_to_millis_slashes_DDMMYYYY(u.get_current_date_dlg_string()) + " " + ((TextView) b.findViewById(R.id.delivery_date)).getText());
         d = sign_in(EMAIL, PASSWORD);
         View box = page(d, 1);
+        try { app_run.until("x", () -> false); } catch (AssertionError e) {}
+        System.out.println("COUNT " + ((TextView) box.findViewById(R.id.delivery_count)).getText() + " pref " + android.preference.PreferenceManager.getDefaultSharedPreferences(d).getBoolean(d.getString(R.string.key_booking_delivery_date), false));
+        try (android.database.Cursor cur = new zalravo.zenscale.zenorder.database.dbhelper(d).getReadableDatabase().rawQuery("select delivery_date_ms, state from booking_header", null)) {
+            while (cur.moveToNext()) System.out.println("ROW2 " + cur.getString(0) + " " + cur.getString(1));
+        }
         app_run.until("today's delivery", () -> "1".equals(((TextView) box.findViewById(R.id.delivery_count)).getText().toString()));
         box.findViewById(R.id.delivery_calender).performClick();
         ShadowLooper.idleMainLooper();

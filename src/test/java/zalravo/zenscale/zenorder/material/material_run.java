@@ -1,0 +1,152 @@
+package zalravo.zenscale.zenorder.material;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import zalravo.zenscale.zenorder.R;
+import zalravo.zenscale.zenorder.app_run;
+import zalravo.zenscale.zenorder.dashboard.Dashboard;
+import zalravo.zenscale.zenorder.dashboard.frag_activity;
+import zalravo.zenscale.zenorder.database.dbhelper;
+import zalravo.zenscale.zenorder.utility.constants;
+
+/**
+ * The material tests' taps: a company in Maharashtra that manages inventory, with a vendor, a unit (Kg) and categories
+ * (Grocery, Spices); the material master opened from the masters grid; the new-material dialog
+ * filled, its pickers and stock tab used; results read from the database stand-in and SQLite.
+ */
+class material_run {
+    static String cc;
+
+    static Dashboard company() {
+        app_run.fresh();
+        cc = app_run.register("owner@material.example", "secret12", "Material Shop", "Maharashtra");
+        DatabaseReference c = FirebaseDatabase.getInstance().getReference(cc);
+        c.child(constants.const_global_settings).child(constants.const_global_inventory_settings).child("manage_inventory").setValue(1);
+        c.child(constants.const_vendor).child(constants.const_booking_list).child("V1").setValue(Map.of("value", "Kiran Supplies",
+                "country", "India", "state", "Maharashtra", "state_code", "27", "mobile", 9812345678L, "source", "MB"));
+        c.child(constants.const_unit).child(constants.const_booking_list).child("U1").setValue(Map.of("key", "U1", "value", "Kg"));
+        for (String[] k : new String[][]{{"C1", "Grocery"}, {"C2", "Spices"}}) {
+            c.child(constants.const_category).child(constants.const_booking_list).child(k[0]).setValue(Map.of("key", k[0], "value", k[1]));
+        }
+        return app_run.sign_in("owner@material.example", "secret12", cc);
+    }
+
+    static frag_activity materials(Dashboard d) {
+        return (frag_activity) open(d, R.id.gd_masters, constants.const_menu_material);
+    }
+
+    /** The screen of the cell title in grid of the module page. */
+    static android.app.Activity open(Dashboard d, int grid, String title) {
+        ViewPager pager = d.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        GridView g = ((Dashboard.MyPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(grid);
+        for (int i = 0; i < g.getAdapter().getCount(); i++) {
+            if (title.equals(g.getAdapter().getItem(i))) g.performItemClick(null, i, i);
+        }
+        ShadowLooper.idleMainLooper();
+        return app_run.next(d);
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The last shown dialog of class c. */
+    static Dialog dialog(Class<?> c) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (c.isInstance(shown.get(i))) return shown.get(i);
+        throw new AssertionError("no " + c.getSimpleName());
+    }
+
+    static void click(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * A new material from the master's add button: name, category and unit picked, stock rows
+     * (qty, cost, value) on the stock tab; saved.
+     */
+    static void create(frag_activity m, String name, String category, String[]... stock) {
+        click(m.findViewById(R.id.create_material));
+        Dialog n = dialog();
+        ((EditText) n.findViewById(R.id.create_desc)).setText(name);
+        pick(n, R.id.create_cat, category);
+        pick(n, R.id.create_unit, "Kg");
+        ((TabLayout) n.findViewById(R.id.tabs)).getTabAt(1).select();
+        for (String[] s : stock) {
+            click(n.findViewById(R.id.add_stock));
+            Dialog a = dialog();
+            ((EditText) a.findViewById(R.id.opening_qty)).setText(s[0]);
+            ((EditText) a.findViewById(R.id.cp)).setText(s[1]);
+            ((EditText) a.findViewById(R.id.opening_val)).setText(s[2]);
+            click(a.findViewById(R.id.add));
+        }
+        click(n.findViewById(R.id.add_material));
+        app_run.until("the material saved", () -> !n.isShowing());
+    }
+
+    /** Opens the picker of field id and taps its row text. */
+    static void pick(Dialog from, int id, String text) {
+        click(from.findViewById(id));
+        ListView l = dialog().findViewById(R.id.mylist);
+        app_run.until("the row " + text, () -> texts(l, R.id.desc).contains(text));
+        l.performItemClick(null, texts(l, R.id.desc).indexOf(text), 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts of the views id in the rows of list, laid out in full. */
+    static List<String> texts(View list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            TextView t = ((ViewGroup) list).getChildAt(i).findViewById(id);
+            if (t != null) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    static View row(View list, int id, String text) {
+        app_run.until(text + " in the list", () -> texts(list, id).contains(text));
+        return ((ViewGroup) list).getChildAt(texts(list, id).indexOf(text));
+    }
+
+    /** The material saved under name in the database stand-in. */
+    static DataSnapshot product(String name) {
+        for (DataSnapshot s : app_run.read(cc + "/" + constants.const_product + "/" + constants.const_booking_list).getChildren()) {
+            if (name.equals(s.child("value").getValue())) return s;
+        }
+        throw new AssertionError("no material " + name);
+    }
+
+    static List<String> sql(String query, String... args) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = new dbhelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(query, args)) {
+            while (c.moveToNext()) out.add(c.getString(0));
+        }
+        return out;
+    }
+}

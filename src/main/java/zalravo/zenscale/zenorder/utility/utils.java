@@ -177,9 +177,9 @@ public class utils {
         return parse("yyyy-MM-dd", date);
     }
 
-    // dd/MM/yyyy to dd-MM-yyyy.
+    // dd/MM/yyyy to the delivery calendar's day keys, yyyy-MM-dd.
     public String parseDateToddMMyyyy(String date) {
-        return date.replace('/', '-');
+        return date.substring(6) + "-" + date.substring(3, 5) + "-" + date.substring(0, 2);
     }
 
     public int getMonthfromDate(String date) {

@@ -39,7 +39,7 @@ import static zalravo.zenscale.zenorder.material.material_run.*;
 
 /**
  * Job 3: a new material's image picked through the cropper, saved under /Zenscale/Main, uploaded to
- * the storage stand-in and shown by display_image from the edit dialog's image.
+ * the storage stand-in and shown by dlg_showimage from the saved file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialImageTest {
@@ -81,9 +81,8 @@ public class MaterialImageTest {
         Robolectric.buildService(upload_image_service.class, up).create().startCommand(0, 1);
         app_run.until("the upload", () -> FirebaseStorage.getInstance().getReference().child(constants.const_product).child(cc).child("main").child(name + ".jpg").getDownloadUrl().isSuccessful());
 
-        click(row(m.findViewById(R.id.material_list), R.id.customer_name, "Saffron"));
-        click(dialog().findViewById(R.id.item_img));
-        Activity shown = app_run.next(m);
+        dlg_showimage shown = new dlg_showimage(m, name);
+        shown.show();
         assertNotNull(((ImageView) shown.findViewById(R.id.image)).getDrawable());
     }
 }

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -65,10 +64,9 @@ public class BarcodeLabelTest {
         View list = printers.findViewById(R.id.list);
         tap(list, R.id.name, "Shelf printer");
 
-        File pdf = ext("Barcode.pdf");
-        assertEquals(6, pdf_text(pdf).split("MRP :", -1).length - 1);
+        assertEquals(6, pdf_text("Barcode.pdf").split("MRP :", -1).length - 1);
         Set<String> codes = new TreeSet<>();
-        try (PDDocument doc = PDDocument.load(pdf)) {
+        try (PDDocument doc = PDDocument.load(ext("Barcode.pdf"))) {
             BufferedImage page = new PDFRenderer(doc).renderImageWithDPI(0, 144);
             int[] px = page.getRGB(0, 0, page.getWidth(), page.getHeight(), null, 0, page.getWidth());
             BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(page.getWidth(), page.getHeight(), px)));

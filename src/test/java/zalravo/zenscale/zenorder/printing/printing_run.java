@@ -33,14 +33,15 @@ import zalravo.zenscale.zenorder.app_run;
 import zalravo.zenscale.zenorder.booking.booking;
 import zalravo.zenscale.zenorder.booking.dlg_add_material;
 import zalravo.zenscale.zenorder.customer.dlg_customer_list;
-import zalravo.zenscale.zenorder.material.dlg_material_list;
 import zalravo.zenscale.zenorder.dashboard.Dashboard;
+import zalravo.zenscale.zenorder.material.dlg_material_list;
 import zalravo.zenscale.zenorder.utility.constants;
 
 /**
- * The printing tests' taps: a company in Maharashtra with two materials in stock and a customer
- * (seeded as their master screens store them), signed in with storage granted; screens opened
- * from the module page's grids; outputs read back from external storage.
+ * The printing tests' taps: a company in Maharashtra with two materials in stock (Grocery, Kg,
+ * GST 18%), a customer and a vendor in the same state (seeded as their master screens store
+ * them), signed in with storage granted; screens opened from the module page's grids; outputs
+ * read back from external storage.
  */
 class printing_run {
     static String cc;
@@ -50,11 +51,17 @@ class printing_run {
         cc = app_run.register("owner@print.example", "secret12", "Print Shop", "Maharashtra");
         DatabaseReference c = FirebaseDatabase.getInstance().getReference(cc);
         c.child(constants.const_global_settings).child(constants.const_global_inventory_settings).child("manage_inventory").setValue(1);
+        c.child(constants.const_tax_code).child(constants.const_booking_list).child("4").setValue(Map.of("value", "GST 18%", "rate", 18, "cess", 0));
+        c.child(constants.const_hsncode).child(constants.const_booking_list).child("1006").setValue(Map.of("type", "V", "value", "4", "desc", "Cereals"));
+        c.child(constants.const_category).child(constants.const_booking_list).child("1").setValue(Map.of("value", "Grocery"));
+        c.child(constants.const_unit).child(constants.const_booking_list).child("1").setValue(Map.of("value", "Kg"));
         material(c, "1001", "Rice", 50, 40);
         material(c, "1002", "Dal", 80, 60);
         c.child(constants.const_customer).child(constants.const_booking_list).child("C1")
                 .setValue(Map.of("key", "C1", "name", "Asha Traders", "mobile", 9812345678L, "city", "Pune",
                         "address", "12 Market Road", "country", "India", "state", "Maharashtra", "state_code", "27"));
+        c.child(constants.const_vendor).child(constants.const_booking_list).child("V1").setValue(Map.of("value", "Kiran Supplies",
+                "country", "India", "state", "Maharashtra", "state_code", "27", "mobile", 9812345679L, "source", "MB"));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // FileProvider keeps its roots statically, from an earlier test's storage folder.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
@@ -62,7 +69,8 @@ class printing_run {
     }
 
     static void material(DatabaseReference c, String key, String name, float sp, float cost) {
-        c.child(constants.const_product).child(constants.const_booking_list).child(key).setValue(Map.of("value", name, "sp", sp, "mrp", sp, "source", "MB"));
+        c.child(constants.const_product).child(constants.const_booking_list).child(key).setValue(Map.of("value", name, "sp", sp, "mrp", sp,
+                "source", "MB", "hsn_code", "1006", "cat_key", "1", "unit_key", "1"));
         c.child(constants.const_inventory).child(constants.const_inventory_year_log).child("2018").child(key).child("B" + key)
                 .setValue(Map.of("year", "2018", "opening_material", 100, "closing", 100, "map", cost, "closing_value", 100 * cost));
     }
@@ -138,8 +146,10 @@ class printing_run {
         return new File(Environment.getExternalStorageDirectory(), name);
     }
 
-    /** The text of a PDF, as a text tool reads it. */
-    static String pdf_text(File f) throws IOException {
+    /** The text of the PDF name once written, as a text tool reads it. */
+    static String pdf_text(String name) throws IOException {
+        File f = ext(name);
+        app_run.until(name, () -> f.length() > 0);
         try (PDDocument doc = PDDocument.load(f)) {
             return new PDFTextStripper().getText(doc);
         }

@@ -59,7 +59,7 @@ class reports_run {
         c.child(constants.const_category).child(constants.const_booking_list).child("C1").setValue(Map.of("value", "Snacks"));
         c.child(constants.const_unit).child(constants.const_booking_list).child("U1").setValue(Map.of("value", "Kg"));
         c.child(constants.const_customer).child(constants.const_booking_list).child("CU1").setValue(Map.of("key", "CU1", "name", "Asha Traders", "mobile", 9812345678L, "city", "Pune",
-                "country", "India", "state", "Maharashtra", "state_code", "27", "source", "MB"));
+                "country", "India", "state", "Maharashtra", "state_code", "27", "source", "MB", "gstn_no", ""));
         c.child(constants.const_vendor).child(constants.const_booking_list).child("V1").setValue(Map.of("value", "Kiran Supplies",
                 "country", "India", "state", "Maharashtra", "state_code", "27", "mobile", 9812345678L, "source", "MB",
                 "address", "MG Road", "city", "Nashik", "email", "", "gstn_no", ""));

@@ -1,5 +1,6 @@
 package zalravo.zenscale.zenorder.settings;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -18,19 +19,23 @@ import java.nio.file.Files;
 
 import zalravo.zenscale.zenorder.R;
 import zalravo.zenscale.zenorder.app_run;
+import zalravo.zenscale.zenorder.booking.booking;
+import zalravo.zenscale.zenorder.common_ui.dlg_date;
 import zalravo.zenscale.zenorder.dashboard.Dashboard;
 import zalravo.zenscale.zenorder.team.team;
 import zalravo.zenscale.zenorder.utility.constants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.settings.settings_run.*;
 
 /**
  * Job 4: users and roles. The admin adds an executive (role "E"): its sign-in account, its team
  * entry and the registration-tracking mail; activating users is a paid step, offered outside the
- * trial only. The executive signs in with the default password and cannot edit the profile.
+ * trial only. The executive signs in with the default password, cannot edit the profile, and the
+ * booking list shows the executive's booking but not the admin's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsersTest {
@@ -38,7 +43,9 @@ public class UsersTest {
 
     @Test
     public void an_executive_added_and_signed_in() throws Exception {
-        team t = (team) menu(admin(), R.id.users);
+        Dashboard d = shop();
+        String admins = booking(d, "Admin Buyer");
+        team t = (team) menu(d, R.id.users);
         View list = t.findViewById(R.id.listteam);
         app_run.until("the admin listed", () -> row(list, R.id.MNamee, EMAIL) != null);
         assertEquals(View.GONE, t.findViewById(R.id.activate).getVisibility());
@@ -69,6 +76,23 @@ public class UsersTest {
         View p = app_run.next(e).findViewById(R.id.companyName);
         assertFalse(p.isEnabled());
         assertEquals(View.GONE, p.getRootView().findViewById(R.id.save).getVisibility());
+
+        String own = booking(e, "Exec Buyer");
+        Activity report = open(e, R.id.gv_reports, constants.const_menu_booking_list);
+        latest(dlg_date.class).findViewById(R.id.search).performClick();
+        ShadowLooper.idleMainLooper();
+        View rows = report.findViewById(R.id.exp_list);
+        app_run.until("the executive's booking", () -> find(rows, own) != null);
+        assertNull(find(rows, admins));
+    }
+
+    /** A booking saved for a new customer; its number. */
+    static String booking(Dashboard d, String customer) {
+        booking b = sale(d, constants.const_title_booking, customer);
+        String nr = doc(b);
+        b.findViewById(R.id.ll_save_booking).performClick();
+        app_run.next(b);
+        return nr;
     }
 
     /** A registration-tracking mail of email in the backend's outbox. */

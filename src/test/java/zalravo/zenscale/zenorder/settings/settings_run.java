@@ -60,12 +60,7 @@ class settings_run {
 
     /** A new sales document (grid cell title) on its screen: the customer created in its picker, a line of Rice. */
     static booking sale(Dashboard d, String title, String customer) {
-        GridView g = page(d, 2).findViewById(R.id.grid_view_exp);
-        for (int i = 0; i < g.getAdapter().getCount(); i++) {
-            if (title.equals(g.getAdapter().getItem(i))) g.performItemClick(null, i, i);
-        }
-        ShadowLooper.idleMainLooper();
-        booking b = (booking) app_run.next(d);
+        booking b = (booking) open(d, R.id.grid_view_exp, title);
         app_run.until("the materials", () -> Dashboard.materiallist.size() == 1);
         b.findViewById(R.id.customer).performClick();
         ShadowLooper.idleMainLooper();
@@ -86,6 +81,16 @@ class settings_run {
         add.findViewById(R.id.add).performClick();
         app_run.until("the line saved", () -> doc(b).length() > 0);
         return b;
+    }
+
+    /** The screen the cell title of a grid on the module page starts. */
+    static Activity open(Dashboard d, int grid, String title) {
+        GridView g = page(d, 2).findViewById(grid);
+        for (int i = 0; i < g.getAdapter().getCount(); i++) {
+            if (title.equals(g.getAdapter().getItem(i))) g.performItemClick(null, i, i);
+        }
+        ShadowLooper.idleMainLooper();
+        return app_run.next(d);
     }
 
     static String doc(booking b) {
@@ -145,6 +150,22 @@ class settings_run {
             View r = ((ViewGroup) list).getChildAt(i);
             View t = id == 0 ? r : r.findViewById(id);
             if (t instanceof TextView && ((TextView) t).getText().toString().startsWith(text)) return r;
+        }
+        return null;
+    }
+
+    /** The first text view under v whose text starts with text, or null (a list is laid out in full first). */
+    static View find(View v, String text) {
+        if (v instanceof android.widget.AdapterView || v instanceof android.support.v7.widget.RecyclerView) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, 1080, 8000);
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
         }
         return null;
     }

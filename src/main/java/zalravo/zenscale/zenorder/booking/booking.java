@@ -1239,6 +1239,8 @@ public class booking extends AppCompatActivity implements i_loading_materials, i
                                         progress_material.setVisibility(View.VISIBLE);
 
                                         fire_booking fire_booking = booking.this instanceof sale_return ? new fire_booking(mode_selected,(sale_return)booking.this) : new fire_booking(mode_selected,booking.this);
+                                        // A copy goes to the deleted documents (reports); built without the screen, so only the deletion refreshes the form.
+                                        (booking.this instanceof sale_return ? new fire_booking(mode_selected,(sale_return)null) : new fire_booking(mode_selected,(booking)null)).push_to_archive(booking_head, new ArrayList<>(booking_item));
                                         fire_booking.check_last_docnr(booking_head.getDocument());
                                         break;
 

@@ -104,7 +104,7 @@ public class db_dashboard {
         try {
             String pd_query="select delivery_date_ms , customer_id , fire_doc , qty,value  , name from booking_header " +
                     "left join customer on booking_header.customer_id  = customer.id " +
-                    " where booking_header.status='O' and delivery_date_ms between "+minms+" and "+maxms+" ;";
+                    " where booking_header.state='O' and delivery_date_ms between "+minms+" and "+maxms+" ;";
             Cursor c=pd.rawQuery(pd_query,null);
 
             while (c.moveToNext()) {

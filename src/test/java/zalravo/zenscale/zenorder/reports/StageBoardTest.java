@@ -1,7 +1,8 @@
 package zalravo.zenscale.zenorder.reports;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.widget.ExpandableListView;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -9,6 +10,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.Map;
 
@@ -24,8 +26,8 @@ import static zalravo.zenscale.zenorder.reports.reports_run.*;
 /**
  * Job 3: the stage-wise booking board, with the booking stages Open (code O, the state a new
  * booking has) and Packed (PK) as the stages master stores them. A saved booking shows under Open;
- * moved to Packed, it shows there and its head holds the stage. (The drawer header "list" that
- * opens the board is in no present menu, so the board is started directly.)
+ * moved to Packed, it shows there and its head holds the stage. The board opens from the old home's
+ * drawer header "list" (the dashboard's home button).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StageBoardTest {
@@ -38,7 +40,11 @@ public class StageBoardTest {
         stages.child("S2").setValue(Map.of("code", "PK", "desc", "Packed", "document_type", constants.const_stage_booking));
         String nr = sale(d, constants.const_title_booking, "Asha Traders", false, "Rice", "2");
 
-        booking_status_list b = app_run.start(booking_status_list.class, new Intent());
+        Shadows.shadowOf(d).clickMenuItem(android.R.id.home);
+        Activity home = app_run.next(d);
+        ExpandableListView menu = home.findViewById(R.id.navigationmenu);
+        click(menu.getExpandableListAdapter().getGroupView(2, false, null, menu).findViewById(R.id.submenu));
+        booking_status_list b = (booking_status_list) app_run.next(home);
         ViewPager pager = b.findViewById(R.id.viewpager);
         app_run.until("the stages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals("Open", pager.getAdapter().getPageTitle(0));

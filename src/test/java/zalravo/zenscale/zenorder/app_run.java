@@ -6,11 +6,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -26,11 +28,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import zalravo.zenscale.zenorder.Signin.Implementation_Assistance;
@@ -124,6 +128,47 @@ public class app_run {
 
     public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static void click(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void type(Dialog d, int id, String text) {
+        ((EditText) d.findViewById(id)).setText(text);
+    }
+
+    /** The newest dialog. */
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The last shown dialog of class c (a progress dialog may be on top). */
+    public static Dialog dialog(Class<?> c) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (c.isInstance(shown.get(i))) return shown.get(i);
+        throw new AssertionError("no " + c.getSimpleName());
+    }
+
+    public static void toast(String text) {
+        until("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the cell title of grid (gd_masters, gv_reports, grid_view_exp, ...) on the module page and brings up the screen it starts. */
+    public static Activity open(Dashboard d, int grid, String title) {
+        ViewPager pager = d.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        GridView g = ((Dashboard.MyPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(grid);
+        for (int i = 0; i < g.getAdapter().getCount(); i++) {
+            if (title.equals(g.getAdapter().getItem(i))) {
+                g.performItemClick(null, i, i);
+                ShadowLooper.idleMainLooper();
+                return next(d);
+            }
+        }
+        throw new AssertionError("no cell " + title);
     }
 
     public static AlertDialog alert() {

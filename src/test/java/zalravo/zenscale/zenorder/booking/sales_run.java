@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
@@ -18,8 +15,6 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +36,7 @@ import zalravo.zenscale.zenorder.utility.constants;
  * customer and lines picked in the screens' dialogs; saved documents read back from the database
  * stand-in and SQLite.
  */
-class sales_run {
+class sales_run extends app_run {
     static String cc;
 
     static Dashboard company() {
@@ -66,19 +61,6 @@ class sales_run {
                 .setValue(Map.of("year", "2018", "opening_material", qty, "closing", qty, "map", cost, "closing_value", qty * cost));
     }
 
-    /** The screen the cell title of a module page grid starts. */
-    static Activity open(Dashboard d, int grid, String title) {
-        ViewPager pager = d.findViewById(R.id.view_pager);
-        pager.setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
-        GridView g = ((Dashboard.MyPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(grid);
-        for (int i = 0; i < g.getAdapter().getCount(); i++) {
-            if (title.equals(g.getAdapter().getItem(i))) g.performItemClick(null, i, i);
-        }
-        ShadowLooper.idleMainLooper();
-        return app_run.next(d);
-    }
-
     /** A new sales screen from such a cell, with its materials loaded. */
     static booking screen(Dashboard d, int grid, String title) {
         booking b = (booking) open(d, grid, title);
@@ -89,26 +71,6 @@ class sales_run {
     /** The sales grid's screen. */
     static booking screen(Dashboard d, String title) {
         return screen(d, R.id.grid_view_exp, title);
-    }
-
-    /** The last shown dialog of class c. */
-    static Dialog dialog(Class<?> c) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (c.isInstance(shown.get(i))) return shown.get(i);
-        throw new AssertionError("no " + c.getSimpleName());
-    }
-
-    static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void type(Dialog d, int id, String text) {
-        ((EditText) d.findViewById(id)).setText(text);
-    }
-
-    static void toast(String text) {
-        app_run.until("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The texts of view id in the rows of list, laid out in full. */

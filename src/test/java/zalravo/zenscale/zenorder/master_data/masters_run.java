@@ -7,13 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,7 +43,7 @@ import zalravo.zenscale.zenorder.utility.constants;
  * filled and saved; list rows read, tapped and long-pressed as a user does; what was saved read
  * back from the database stand-in and from SQLite.
  */
-class masters_run {
+class masters_run extends app_run {
     static final String EMAIL = "owner@masters.example", PASSWORD = "secret12";
     static String cc;
 
@@ -108,7 +105,7 @@ class masters_run {
      * From the signed-in launcher on to the dashboard, as app_run.land, leaving out a permission
      * request some screen left behind (the host's part; nothing asks for its answer here).
      */
-    static Dashboard land(Activity from) {
+    public static Dashboard land(Activity from) {
         Activity a = from;
         while (!(a instanceof Dashboard)) {
             ShadowActivity s = Shadows.shadowOf(a);
@@ -125,29 +122,13 @@ class masters_run {
         return (Dashboard) a;
     }
 
-    /** Taps the cell title of grid (gd_masters, gv_reports, grid_view_exp) on the module page and brings up the screen it starts. */
-    static Activity open(Dashboard d, int grid, String title) {
-        ViewPager pager = d.findViewById(R.id.view_pager);
-        pager.setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
-        GridView g = ((Dashboard.MyPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(grid);
-        for (int i = 0; i < g.getAdapter().getCount(); i++) {
-            if (title.equals(g.getAdapter().getItem(i))) {
-                g.performItemClick(null, i, i);
-                ShadowLooper.idleMainLooper();
-                return app_run.next(d);
-            }
-        }
-        throw new AssertionError("no cell " + title);
-    }
-
     /** A master's screen from the masters grid. */
     static frag_activity master(Dashboard d, String title) {
         return (frag_activity) open(d, R.id.gd_masters, title);
     }
 
     /** The newest dialog on screen, loaders (progress dialogs) left out. */
-    static Dialog dialog() {
+    public static Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
@@ -156,21 +137,8 @@ class masters_run {
         return ShadowDialog.getLatestDialog();
     }
 
-    static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
     static void click(Dialog d, int id) {
         click(d.findViewById(id));
-    }
-
-    static void type(Dialog d, int id, String text) {
-        ((EditText) d.findViewById(id)).setText(text);
     }
 
     static String text(Dialog d, int id) {
@@ -182,10 +150,6 @@ class masters_run {
     static void save(Dialog d, int id) {
         click(d, id);
         app_run.until("the dialog to close (last toast: " + ShadowToast.getTextOfLatestToast() + ")", () -> !d.isShowing());
-    }
-
-    static void toast(String text) {
-        app_run.until("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The texts of the views id in the rows of list (a RecyclerView or ListView), laid out in full. */

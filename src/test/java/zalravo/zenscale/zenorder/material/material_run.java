@@ -3,11 +3,9 @@ package zalravo.zenscale.zenorder.material;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +14,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -35,7 +32,7 @@ import zalravo.zenscale.zenorder.utility.constants;
  * (Grocery, Spices); the material master opened from the masters grid; the new-material dialog
  * filled, its pickers and stock tab used; results read from the database stand-in and SQLite.
  */
-class material_run {
+class material_run extends app_run {
     static String cc;
 
     static Dashboard company() {
@@ -54,35 +51,6 @@ class material_run {
 
     static frag_activity materials(Dashboard d) {
         return (frag_activity) open(d, R.id.gd_masters, constants.const_menu_material);
-    }
-
-    /** The screen of the cell title in grid of the module page. */
-    static android.app.Activity open(Dashboard d, int grid, String title) {
-        ViewPager pager = d.findViewById(R.id.view_pager);
-        pager.setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
-        GridView g = ((Dashboard.MyPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(grid);
-        for (int i = 0; i < g.getAdapter().getCount(); i++) {
-            if (title.equals(g.getAdapter().getItem(i))) g.performItemClick(null, i, i);
-        }
-        ShadowLooper.idleMainLooper();
-        return app_run.next(d);
-    }
-
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** The last shown dialog of class c. */
-    static Dialog dialog(Class<?> c) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (c.isInstance(shown.get(i))) return shown.get(i);
-        throw new AssertionError("no " + c.getSimpleName());
-    }
-
-    static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /**

@@ -3,6 +3,7 @@ package zalravo.zenscale.zenorder.printing;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -51,6 +52,8 @@ public class ExcelExportTest {
     }
 
     private static void export(Activity x, String file, String row) throws Exception {
+        RecyclerView list = x.findViewById(R.id.list);
+        app_run.until("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         Shadows.shadowOf(x).clickMenuItem(R.id.action_email_excel);
         Dialog mail = dialog(dlg_send_email.class);
         type(mail, R.id.to, "accounts@print.example");

@@ -1,15 +1,11 @@
 package zalravo.zenscale.zenorder.printing;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
@@ -19,8 +15,6 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -43,7 +37,7 @@ import zalravo.zenscale.zenorder.utility.constants;
  * them), signed in with storage granted; screens opened from the module page's grids; outputs
  * read back from external storage.
  */
-class printing_run {
+class printing_run extends app_run {
     static String cc;
 
     static Dashboard company() {
@@ -75,19 +69,6 @@ class printing_run {
                 .setValue(Map.of("year", "2018", "opening_material", 100, "closing", 100, "map", cost, "closing_value", 100 * cost));
     }
 
-    /** Taps the cell title of grid (gv_utility, grid_view_exp, ...) on the module page; the screen it starts. */
-    static Activity open(Dashboard d, int grid, String title) {
-        ViewPager pager = d.findViewById(R.id.view_pager);
-        pager.setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
-        GridView g = ((Dashboard.MyPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(grid);
-        for (int i = 0; i < g.getAdapter().getCount(); i++) {
-            if (title.equals(g.getAdapter().getItem(i))) g.performItemClick(null, i, i);
-        }
-        ShadowLooper.idleMainLooper();
-        return app_run.next(d);
-    }
-
     /** A sales document of the grid cell title for the customer, Rice x2 and Dal x3, not yet saved. */
     static booking document(Dashboard d, String title) {
         booking b = (booking) open(d, R.id.grid_view_exp, title);
@@ -104,26 +85,6 @@ class printing_run {
             click(add.findViewById(R.id.add));
         }
         return b;
-    }
-
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** The last shown dialog of class c. */
-    static Dialog dialog(Class<?> c) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (c.isInstance(shown.get(i))) return shown.get(i);
-        throw new AssertionError("no " + c.getSimpleName());
-    }
-
-    static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void type(Dialog d, int id, String text) {
-        ((EditText) d.findViewById(id)).setText(text);
     }
 
     /** Taps the row of list (laid out in full) whose view id starts with text (the view if it takes taps), once it shows. */

@@ -1,24 +1,17 @@
 package zalravo.zenscale.zenorder.purchase;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 import zalravo.zenscale.zenorder.R;
@@ -35,7 +28,7 @@ import zalravo.zenscale.zenorder.vendor.dlg_vendor_list;
  * Supplies, signed in; screens opened from the module page's grids; lines added through the
  * screen's dialogs; stock read back from the database stand-in and SQLite.
  */
-class purchase_run {
+class purchase_run extends app_run {
     static String cc;
 
     /** The company of type ("C": a child company, which takes stock in by transfer). */
@@ -56,37 +49,11 @@ class purchase_run {
         return app_run.sign_in("owner@purchase.example", "secret12", cc);
     }
 
-    /** Taps the cell title of a module page grid and brings up the screen it starts. */
-    static Activity open(Dashboard d, int grid, String title) {
-        ViewPager pager = d.findViewById(R.id.view_pager);
-        pager.setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
-        GridView g = ((Dashboard.MyPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(grid);
-        for (int i = 0; i < g.getAdapter().getCount(); i++) if (title.equals(g.getAdapter().getItem(i))) g.performItemClick(null, i, i);
-        ShadowLooper.idleMainLooper();
-        return app_run.next(d);
-    }
-
     /** A purchase screen of the purchase grid, its materials loaded. */
     static purchase screen(Dashboard d, String title) {
         purchase p = (purchase) open(d, R.id.gv_purchase, title);
         app_run.until("the materials", () -> Dashboard.materiallist.size() == 2 && !p.tax_detail_fetching && !p.hsn_detail_fetching);
         return p;
-    }
-
-    static Dialog dialog(Class<?> c) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (c.isInstance(shown.get(i))) return shown.get(i);
-        throw new AssertionError("no " + c.getSimpleName());
-    }
-
-    static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void toast(String text) {
-        app_run.until("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The row of list whose view id starts with text, once it shows. */

@@ -4,11 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
@@ -16,8 +13,6 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +42,7 @@ import zalravo.zenscale.zenorder.vendor.dlg_vendor_list;
  * page's grids; the rows the lists show; the Excel export through the menu and the mail dialog,
  * its file read back with jxl.
  */
-class reports_run {
+class reports_run extends app_run {
     static String cc;
 
     static Dashboard company() {
@@ -73,42 +68,6 @@ class reports_run {
                 .setValue(Map.of("value", name, "sp", sp, "mrp", sp, "source", "MB", "cat_key", "C1", "unit_key", "U1"));
         c.child(constants.const_inventory).child(constants.const_inventory_year_log).child("2018").child(key).child(batch)
                 .setValue(Map.of("year", "2018", "opening_material", qty, "closing", qty, "map", cost, "closing_value", qty * cost));
-    }
-
-    /** Taps the cell title of grid (gd_masters, gv_reports, grid_view_exp) on the module page and brings up the screen it starts. */
-    static Activity open(Dashboard d, int grid, String title) {
-        ViewPager pager = d.findViewById(R.id.view_pager);
-        pager.setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
-        GridView g = ((Dashboard.MyPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(grid);
-        for (int i = 0; i < g.getAdapter().getCount(); i++) {
-            if (title.equals(g.getAdapter().getItem(i))) {
-                g.performItemClick(null, i, i);
-                ShadowLooper.idleMainLooper();
-                return app_run.next(d);
-            }
-        }
-        throw new AssertionError("no cell " + title);
-    }
-
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** The last shown dialog of class c (a progress dialog may be on top). */
-    static Dialog dialog(Class<?> c) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (c.isInstance(shown.get(i))) return shown.get(i);
-        throw new AssertionError("no " + c.getSimpleName());
-    }
-
-    static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void type(Dialog d, int id, String text) {
-        ((EditText) d.findViewById(id)).setText(text);
     }
 
     /** Every text the rows of list (laid out in full) show, row by row joined by "|". */

@@ -429,6 +429,7 @@ public class dlg_material_list extends Dialog implements item_get_interface, mat
                                 temp.setMrp(temp_size.getMrp());
                                 temp.setPrice(temp_size.getSp());
                                 product_sizes.add(temp);
+                            }
 
                                 // When the last row of the lookup is reached, the open group is
                                 // closed here in the same way, because no later colour change
@@ -460,7 +461,6 @@ public class dlg_material_list extends Dialog implements item_get_interface, mat
                                         size_color.add(temp_size_color);
                                     }
                                 }
-                            }
                         }
 
                         // The chooser hands the chosen quantities back through setdata(ArrayList).

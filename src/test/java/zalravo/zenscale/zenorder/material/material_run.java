@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import zalravo.zenscale.zenorder.R;
 import zalravo.zenscale.zenorder.app_run;
@@ -36,6 +37,12 @@ class material_run extends app_run {
     static String cc;
 
     static Dashboard company() {
+        return company(c -> {
+        });
+    }
+
+    /** The same with more of the company's data (settings, materials) in the database stand-in before the sign-in. */
+    static Dashboard company(Consumer<DatabaseReference> more) {
         app_run.fresh();
         cc = app_run.register("owner@material.example", "secret12", "Material Shop", "Maharashtra");
         DatabaseReference c = FirebaseDatabase.getInstance().getReference(cc);
@@ -46,7 +53,13 @@ class material_run extends app_run {
         for (String[] k : new String[][]{{"C1", "Grocery"}, {"C2", "Spices"}}) {
             c.child(constants.const_category).child(constants.const_booking_list).child(k[0]).setValue(Map.of("key", k[0], "value", k[1]));
         }
+        more.accept(c);
         return app_run.sign_in("owner@material.example", "secret12", cc);
+    }
+
+    /** A material as the material screen stores it (price 100) with its image counter. */
+    static void material(DatabaseReference c, String key, String name, int images) {
+        c.child(constants.const_product).child(constants.const_booking_list).child(key).setValue(Map.of("value", name, "sp", 100, "mrp", 100, "cat_key", "C1", "unit_key", "U1", "source", "MB", "image_counter", images));
     }
 
     static frag_activity materials(Dashboard d) {

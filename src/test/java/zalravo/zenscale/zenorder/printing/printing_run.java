@@ -2,7 +2,15 @@ package zalravo.zenscale.zenorder.printing;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +21,17 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -89,18 +102,27 @@ class printing_run extends app_run {
 
     /** Taps the row of list (laid out in full) whose view id starts with text (the view if it takes taps), once it shows. */
     static void tap(View list, int id, String text) {
+        View r = row(list, id, text);
+        TextView t = r.findViewById(id);
+        click(t.hasOnClickListeners() ? t : r);
+    }
+
+    /** The row of list (laid out in full) whose view id starts with text, once it shows. */
+    static View row(View list, int id, String text) {
+        View[] row = new View[1];
         app_run.until(text + " in the list", () -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 8000);
             for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
                 TextView t = ((ViewGroup) list).getChildAt(i).findViewById(id);
                 if (t != null && t.getText().toString().startsWith(text)) {
-                    click(t.hasOnClickListeners() ? t : ((ViewGroup) list).getChildAt(i));
+                    row[0] = ((ViewGroup) list).getChildAt(i);
                     return true;
                 }
             }
             return false;
         });
+        return row[0];
     }
 
     static File ext(String name) {
@@ -114,6 +136,48 @@ class printing_run extends app_run {
         try (PDDocument doc = PDDocument.load(f)) {
             return new PDFTextStripper().getText(doc);
         }
+    }
+
+    /** Where the text runs of PDF f starting with text stand: "page:x,baseline", points from the top left. */
+    static List<String> at(File f, String text) throws IOException {
+        List<String> at = new ArrayList<>();
+        try (PDDocument doc = PDDocument.load(f)) {
+            new PDFTextStripper() {
+                @Override
+                protected void writeString(String s, List<TextPosition> p) {
+                    if (s.startsWith(text)) at.add(getCurrentPageNo() + ":" + Math.round(p.get(0).getXDirAdj()) + "," + Math.round(p.get(0).getYDirAdj()));
+                }
+            }.getText(doc);
+        }
+        return at;
+    }
+
+    /** The system's print service, which the host lacks: it keeps the job an app hands it. */
+    @Implements(PrintManager.class)
+    public static class print_service {
+        static PrintDocumentAdapter job;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
+            job = adapter;
+            return null;
+        }
+    }
+
+    /** The kept print job run as the print service runs it (A4 media, all pages), written to ext:/name. */
+    static File printed(String name) throws IOException {
+        File f = ext(name);
+        PrintDocumentAdapter job = print_service.job;
+        job.onStart();
+        job.onLayout(null, new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
+                .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build(), new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
+        }, new Bundle());
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            job.onWrite(new PageRange[]{PageRange.ALL_PAGES}, new ParcelFileDescriptor(out.getFD()), new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+            });
+        }
+        job.onFinish();
+        return f;
     }
 
     static void contains(String text, List<String> parts) {

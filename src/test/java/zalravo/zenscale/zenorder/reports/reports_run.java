@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -46,6 +47,11 @@ class reports_run extends app_run {
     static String cc;
 
     static Dashboard company() {
+        return company(c -> {});
+    }
+
+    /** The same with more of the server's data (settings, masters) written by more before the sign-in reads it. */
+    static Dashboard company(Consumer<DatabaseReference> more) {
         app_run.fresh();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         cc = app_run.register("owner@reports.example", "secret12", "Report Shop", "Maharashtra");
@@ -60,6 +66,7 @@ class reports_run extends app_run {
                 "address", "MG Road", "city", "Nashik", "email", "", "gstn_no", ""));
         material(c, "M1", "Rice", 50, "B1", 100, 40);
         material(c, "M2", "Dal", 80, "B2", 50, 60);
+        more.accept(c);
         return app_run.sign_in("owner@reports.example", "secret12", cc);
     }
 
@@ -119,7 +126,12 @@ class reports_run extends app_run {
 
     /** A document of the sales grid's cell title: the customer created or picked in the picker, one line, saved. */
     static String sale(Dashboard d, String title, String customer, boolean create, String material, String qty) {
-        booking b = (booking) open(d, R.id.grid_view_exp, title);
+        return sale(d, R.id.grid_view_exp, title, customer, create, material, qty, b -> {});
+    }
+
+    /** The same from the cell title of grid, with more done on the screen before the save. */
+    static String sale(Dashboard d, int grid, String title, String customer, boolean create, String material, String qty, Consumer<booking> more) {
+        booking b = (booking) open(d, grid, title);
         app_run.until("the materials", () -> Dashboard.materiallist.size() == 2);
         click(b.findViewById(R.id.customer));
         if (create) {
@@ -138,6 +150,7 @@ class reports_run extends app_run {
         TextView doc = b.findViewById(R.id.doc);
         app_run.until("the line", () -> doc.getText().length() > 0);
         String nr = doc.getText().toString();
+        more.accept(b);
         click(b.findViewById(R.id.ll_save_booking));
         app_run.next(b);
         return nr;

@@ -3909,18 +3909,16 @@ public class booking extends AppCompatActivity implements i_loading_materials, i
         if (booking_head.getDiscount_coupon_value() + dis_value > booking_head.getValue()) {
             Toast.makeText(this, "Discount can't be more than the bill value", Toast.LENGTH_SHORT).show();
         } else {
-            // The new value is computed before the coupon is folded into dis_value, so the coupon
-            // is not taken off twice.
-            float new_valueF = booking_head.getValue() - dis_value;
-
             discount_rate.setText("Discount Value: " + utils.get_currency_format(dis_value));
+            // The stored discount is the typed value alone; the coupon kept from before is folded
+            // into dis_value only for the new net value, as in discount_fetched.
+            booking_head.setDiscount_value(dis_value);
 
             if (booking_head.getDiscount_coupon_value() > 0) {
                 dis_value = dis_value + booking_head.getDiscount_coupon_value();
             }
 
-            // From here the stored discount value includes the coupon amount.
-            booking_head.setDiscount_value(dis_value);
+            float new_valueF = booking_head.getValue() - dis_value;
             booking_head.setValue(new_valueF);
 
             if (rounding_setting == true) {

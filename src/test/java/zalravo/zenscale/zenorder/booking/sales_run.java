@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import zalravo.zenscale.zenorder.R;
 import zalravo.zenscale.zenorder.app_run;
@@ -26,6 +27,7 @@ import zalravo.zenscale.zenorder.customer.dlg_customer_create;
 import zalravo.zenscale.zenorder.customer.dlg_customer_list;
 import zalravo.zenscale.zenorder.dashboard.Dashboard;
 import zalravo.zenscale.zenorder.database.dbhelper;
+import zalravo.zenscale.zenorder.discount.dlg_discount_list;
 import zalravo.zenscale.zenorder.material.dlg_material_list;
 import zalravo.zenscale.zenorder.utility.constants;
 
@@ -45,6 +47,11 @@ class sales_run extends app_run {
 
     /** The company of type ("C": a scale company, which transfers stock out instead of buying). */
     static Dashboard company(String type) {
+        return company(type, c -> {});
+    }
+
+    /** The same with setup(c) written into the company's node (sales settings, masters) before the sign-in reads it. */
+    static Dashboard company(String type, Consumer<DatabaseReference> setup) {
         app_run.fresh();
         cc = app_run.register("owner@sales.example", "secret12", "Sales Shop", "Maharashtra");
         DatabaseReference c = FirebaseDatabase.getInstance().getReference(cc);
@@ -52,7 +59,13 @@ class sales_run extends app_run {
         c.child(constants.const_account).child(constants.const_profile).child("type").setValue(type);
         material(c, "M1", "Rice", 50, "B1", 100, 40);
         material(c, "M2", "Dal", 80, "B2", 50, 60);
+        setup.accept(c);
         return app_run.sign_in("owner@sales.example", "secret12", cc);
+    }
+
+    /** Sales settings switched on, where the sales settings screen saves them. */
+    static void sales(DatabaseReference c, String... settings) {
+        for (String s : settings) c.child(constants.const_global_settings).child(constants.const_global_sales_settings).child(s).setValue(1);
     }
 
     static void material(DatabaseReference c, String key, String name, float sp, String batch, float qty, float cost) {
@@ -112,6 +125,11 @@ class sales_run extends app_run {
 
     /** A line through the add dialog: the material picked in its list, the quantity typed. */
     static void line(booking b, String material, String qty) {
+        line(b, material, qty, null);
+    }
+
+    /** The same with the discount master of that description picked on the line (item-wise discount). */
+    static void line(booking b, String material, String qty, String discount) {
         RecyclerView rows = lines(b);
         int lines = rows.getAdapter().getItemCount();
         click(b.findViewById(R.id.add_material));
@@ -120,8 +138,15 @@ class sales_run extends app_run {
         tap(dialog(dlg_material_list.class).findViewById(R.id.list), R.id.customer_name, material);
         app_run.until(material + " in the line", () -> ((TextView) add.findViewById(R.id.material)).getText().toString().equals(material));
         type(add, R.id.qty, qty);
+        if (discount != null) pick(add.findViewById(R.id.discount), dlg_discount_list.class, R.id.desc, discount);
         click(add.findViewById(R.id.add));
         app_run.until("the line saved", () -> rows.getAdapter().getItemCount() > lines && doc(b).length() > 0);
+    }
+
+    /** Taps field and, in the picker c it opens, the row whose view id starts with text. */
+    static void pick(View field, Class<?> c, int id, String text) {
+        click(field);
+        tap(dialog(c).findViewById(R.id.list), id, text);
     }
 
     /** The screen's line list (the toolbar's list button has the same id). */

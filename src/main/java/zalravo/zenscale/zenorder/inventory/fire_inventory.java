@@ -1139,12 +1139,11 @@ public class fire_inventory {
 
 
     /**
-     * Processes each entry of sm_arr in turn through save_inventory_sales. counter and index are
-     * reset here and shared with the save callbacks, so only one such sequence may run per
-     * instance at a time.
+     * Processes each entry of sm_arr in turn through save_inventory_sales. index is reset here
+     * and shared with the save callbacks, so only one such sequence may run per instance at a
+     * time; counter stays the document's countdown.
      */
     public void update_multiple_batches_sales(final struct_booking_h sbh, final struct_booking_i sbi, final boolean is_deletion, final struct_temp_qty tempQty, final dbhelper dh) {
-        counter = sbi.getSm_arr().size();
         index = 0;
         // new Handler() binds to the calling thread's Looper, so this must be called on a thread
         // that has one, such as the main thread.

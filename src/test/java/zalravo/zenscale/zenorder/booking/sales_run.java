@@ -28,6 +28,7 @@ import zalravo.zenscale.zenorder.customer.dlg_customer_list;
 import zalravo.zenscale.zenorder.dashboard.Dashboard;
 import zalravo.zenscale.zenorder.database.dbhelper;
 import zalravo.zenscale.zenorder.discount.dlg_discount_list;
+import zalravo.zenscale.zenorder.material.dlg_material_inventory_detail;
 import zalravo.zenscale.zenorder.material.dlg_material_list;
 import zalravo.zenscale.zenorder.utility.constants;
 
@@ -132,15 +133,21 @@ class sales_run extends app_run {
     static void line(booking b, String material, String qty, String discount) {
         RecyclerView rows = lines(b);
         int lines = rows.getAdapter().getItemCount();
+        add(b, material, null, qty, discount);
+        app_run.until("the line saved", () -> rows.getAdapter().getItemCount() > lines && doc(b).length() > 0);
+    }
+
+    /** The add dialog's steps; a material kept in several batches is taken from batch, picked in the batch list it opens. */
+    static void add(booking b, String material, String batch, String qty, String discount) {
         click(b.findViewById(R.id.add_material));
         Dialog add = dialog(dlg_add_material.class);
         click(add.findViewById(R.id.material));
         tap(dialog(dlg_material_list.class).findViewById(R.id.list), R.id.customer_name, material);
+        if (batch != null) tap(dialog(dlg_material_inventory_detail.class).findViewById(R.id.list), R.id.batch, batch);
         app_run.until(material + " in the line", () -> ((TextView) add.findViewById(R.id.material)).getText().toString().equals(material));
         type(add, R.id.qty, qty);
         if (discount != null) pick(add.findViewById(R.id.discount), dlg_discount_list.class, R.id.desc, discount);
         click(add.findViewById(R.id.add));
-        app_run.until("the line saved", () -> rows.getAdapter().getItemCount() > lines && doc(b).length() > 0);
     }
 
     /** Taps field and, in the picker c it opens, the row whose view id starts with text. */

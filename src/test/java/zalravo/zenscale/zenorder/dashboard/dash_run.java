@@ -3,6 +3,7 @@ package zalravo.zenscale.zenorder.dashboard;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -11,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
@@ -88,6 +90,21 @@ class dash_run {
             if (decor.getChildAt(i) instanceof MaterialShowcaseView) return (MaterialShowcaseView) decor.getChildAt(i);
         }
         return null;
+    }
+
+    /** Taps the row reading text in the list of the dialog on top (chart series, periods). */
+    static void choose(String text) {
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text.equals(text(list.getChildAt(i)))) {
+                list.getChildAt(i).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     static String text(View v) {

@@ -128,7 +128,7 @@ public class fire_inventory {
                             struct_booking_i.setId(ds1.getKey());
                             struct_booking_i.setItem_id(ds2.getKey());
                             if (selected == 13) {
-                                save_inventory_sale_return(sbh, struct_booking_i, true, new struct_temp_qty(), dh);
+                                if (struct_booking_i.getSm_arr() != null && struct_booking_i.getSm_arr().size() > 0) salesreturn_inventory_single_update(sbh, struct_booking_i, true, new struct_temp_qty(), dh); else save_inventory_sale_return(sbh, struct_booking_i, true, new struct_temp_qty(), dh);
                             } else {
 
                                 // Items with a non-empty sm_arr go through the batch-by-batch
@@ -147,7 +147,7 @@ public class fire_inventory {
                         zalravo.zenscale.zenorder.booking.struct_booking_i sbi = ds1.getValue(zalravo.zenscale.zenorder.booking.struct_booking_i.class);
                         sbi.setId(ds1.getKey());
                         if (selected == 13) {
-                            save_inventory_sale_return(sbh, sbi, true, new struct_temp_qty(), dh);
+                            if (sbi.getSm_arr() != null && sbi.getSm_arr().size() > 0) salesreturn_inventory_single_update(sbh, sbi, true, new struct_temp_qty(), dh); else save_inventory_sale_return(sbh, sbi, true, new struct_temp_qty(), dh);
                         } else {
                             if (sbi.getSm_arr() != null && sbi.getSm_arr().size() > 0) {
                                 update_multiple_batches_sales(sbh, sbi, true, new struct_temp_qty(), dh);
@@ -591,8 +591,9 @@ public class fire_inventory {
                         if (listing.getMap() == sbi.getPrice()) {
                             mapExist = true;
                             sbi.setBatch(ds.getKey());
+                            if (is_deletion) sbi.setEdit_old_qty(0);
                             if (tranc_type.equals("C")) {
-                                // The old quantity is always reversed first. Example: purchase 10,
+                                // The old quantity is reversed first (a deletion has none). Example: purchase 10,
                                 // edit_old_qty 4, then qty 6 added gives 12.
                                 listing.setTransfer_in(listing.getTransfer_in() - sbi.getEdit_old_qty());
                             } else {
@@ -787,9 +788,10 @@ public class fire_inventory {
                 if (dataSnapshot.exists()) {
                     listing = dataSnapshot.getValue(struct_inventory_listing.class);
                     listing.setBatch(dataSnapshot.getKey());
-                    // edit_qty is reversed only when sale_return is non-zero. Example: sale_return
+                    // edit_qty is reversed only when sale_return is non-zero and the line is not being
+                    // deleted (a deletion takes out qty alone). Example: sale_return
                     // 6, edit_qty 2, qty 5 gives 9, and closing moves by +3.
-                    if (listing.getSale_return() != 0) {
+                    if (listing.getSale_return() != 0 && !is_deletion) {
 
                         listing.setSale_return(listing.getSale_return() - edit_qty);
                         listing.setClosing(listing.getClosing() - edit_qty);
@@ -1173,7 +1175,6 @@ public class fire_inventory {
      * counter, index, handler and runnable as sales.
      */
     public void salesreturn_inventory_single_update(final struct_booking_h sbh, final struct_booking_i sbi, final boolean is_deletion, final struct_temp_qty tempQty, final dbhelper dh) {
-        counter = sbi.getSm_arr().size();
         index = 0;
         handler = new Handler();
         pendingRunnable = new Runnable() {

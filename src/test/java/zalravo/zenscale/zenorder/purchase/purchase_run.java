@@ -7,10 +7,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.Map;
 
@@ -93,6 +95,21 @@ class purchase_run extends app_run {
         ((EditText) add.findViewById(R.id.cp)).setText(cost);
         click(add.findViewById(R.id.add));
         app_run.until("the line saved", () -> p.purchase_item.size() > lines && doc(p).length() > 0);
+    }
+
+    /** Document doc opened again from the screen's list (its menu), once the tax lists are in. */
+    static void reopen(purchase p, String doc) {
+        app_run.until("the tax lists", () -> !p.tax_detail_fetching && !p.hsn_detail_fetching);
+        Shadows.shadowOf(p).clickMenuItem(R.id.list);
+        tap(dialog(dlg_purchase_list.class).findViewById(R.id.list), R.id.docnr, doc, 0);
+        app_run.until("the document", () -> doc(p).equals(doc));
+    }
+
+    /** The batch of material key kept at cost, or null. */
+    static String batch(String key, float cost) {
+        for (DataSnapshot b : app_run.read(cc + "/" + constants.const_inventory + "/" + constants.const_inventory_year_log + "/2018/" + key).getChildren())
+            if (b.child("map").getValue() instanceof Number && cost == ((Number) b.child("map").getValue()).floatValue()) return b.getKey();
+        return null;
     }
 
     static String doc(purchase p) {

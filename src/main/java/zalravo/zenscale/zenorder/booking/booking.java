@@ -2786,7 +2786,7 @@ public class booking extends AppCompatActivity implements i_loading_materials, i
                             // goes to check_last_docnr for the whole document, and itemPressed is
                             // cleared.
                             if (booking_item.size() > 1) {
-                                if (maintain_inventory) {
+                                if (maintain_inventory && (mode_selected == 3 || mode_selected == 10 || mode_selected == 13)) {
                                     // When inventory is tracked and the document updated it, the
                                     // removal goes through the inventory save paths, so stock is
                                     // reversed as well as the line removed. Lines with an sm_arr

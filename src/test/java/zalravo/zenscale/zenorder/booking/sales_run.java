@@ -98,6 +98,13 @@ class sales_run extends app_run {
         return out;
     }
 
+    /** The row of list whose view id starts with text, or null. */
+    static View row(View list, int id, String text) {
+        List<String> t = texts(list, id);
+        for (int i = 0; i < t.size(); i++) if (t.get(i).startsWith(text)) return ((ViewGroup) list).getChildAt(i);
+        return null;
+    }
+
     /** Taps the row of list whose view id starts with text, once it shows (a document line on its details). */
     static void tap(View list, int id, String text) {
         app_run.until(text + " in the list", () -> {

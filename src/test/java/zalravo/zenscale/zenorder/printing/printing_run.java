@@ -54,6 +54,11 @@ class printing_run extends app_run {
     static String cc;
 
     static Dashboard company() {
+        return company("Maharashtra", "27");
+    }
+
+    /** As company(), with the customer in the given state. */
+    static Dashboard company(String state, String state_code) {
         app_run.fresh();
         cc = app_run.register("owner@print.example", "secret12", "Print Shop", "Maharashtra");
         DatabaseReference c = FirebaseDatabase.getInstance().getReference(cc);
@@ -66,7 +71,7 @@ class printing_run extends app_run {
         material(c, "1002", "Dal", 80, 60);
         c.child(constants.const_customer).child(constants.const_booking_list).child("C1")
                 .setValue(Map.of("key", "C1", "name", "Asha Traders", "mobile", 9812345678L, "city", "Pune",
-                        "address", "12 Market Road", "country", "India", "state", "Maharashtra", "state_code", "27"));
+                        "address", "12 Market Road", "country", "India", "state", state, "state_code", state_code));
         c.child(constants.const_vendor).child(constants.const_booking_list).child("V1").setValue(Map.of("value", "Kiran Supplies",
                 "country", "India", "state", "Maharashtra", "state_code", "27", "mobile", 9812345679L, "source", "MB"));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -63,8 +63,6 @@ public class app_run {
         FirebaseDatabase.reset();
         FirebaseAuth.reset();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        // A new process: the share source a printed document leaves set (the purchase print keeps it) starts at 0.
-        constants.const_pdf_source = 0;
         // Each test gets its own storage folder; the support library's FileProvider keeps the first one.
         try {
             java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");

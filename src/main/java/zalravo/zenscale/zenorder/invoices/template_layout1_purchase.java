@@ -306,6 +306,8 @@ public class template_layout1_purchase {
             e.printStackTrace();
             Toast.makeText(context, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
         }
+        // The source is used up, as on the sales screens, so a later save elsewhere does not print.
+        constants.const_pdf_source = 0;
 
         // close the document
         myPdfDocument.close();

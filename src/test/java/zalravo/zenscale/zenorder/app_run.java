@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -34,6 +36,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +44,7 @@ import zalravo.zenscale.zenorder.Signin.Implementation_Assistance;
 import zalravo.zenscale.zenorder.Signin.dlg_company_code_list;
 import zalravo.zenscale.zenorder.Signin.signin;
 import zalravo.zenscale.zenorder.dashboard.Dashboard;
+import zalravo.zenscale.zenorder.database.dbhelper;
 import zalravo.zenscale.zenorder.intro.IntroActivity;
 import zalravo.zenscale.zenorder.profile.adp_state_list;
 import zalravo.zenscale.zenorder.registration.add_number;
@@ -151,6 +155,31 @@ public class app_run {
 
     public static void toast(String text) {
         until("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The texts of the views id in the rows of list (a RecyclerView or ListView), laid out in full. */
+    public static List<String> texts(View list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            TextView t = ((ViewGroup) list).getChildAt(i).findViewById(id);
+            if (t != null) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    /** The rows of a query on the app's SQLite database, each as its columns' text joined by "|". */
+    public static List<String> sql(String query, String... args) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = new dbhelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(query, args)) {
+            while (c.moveToNext()) {
+                StringBuilder b = new StringBuilder();
+                for (int i = 0; i < c.getColumnCount(); i++) b.append(i > 0 ? "|" : "").append(c.getString(i));
+                out.add(b.toString());
+            }
+        }
+        return out;
     }
 
     /** Taps the cell title of grid (gd_masters, gv_reports, grid_view_exp, ...) on the module page and brings up the screen it starts. */

@@ -2,7 +2,6 @@ package zalravo.zenscale.zenorder.booking;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.database.Cursor;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,10 +12,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -26,7 +23,6 @@ import zalravo.zenscale.zenorder.app_run;
 import zalravo.zenscale.zenorder.customer.dlg_customer_create;
 import zalravo.zenscale.zenorder.customer.dlg_customer_list;
 import zalravo.zenscale.zenorder.dashboard.Dashboard;
-import zalravo.zenscale.zenorder.database.dbhelper;
 import zalravo.zenscale.zenorder.discount.dlg_discount_list;
 import zalravo.zenscale.zenorder.material.dlg_material_inventory_detail;
 import zalravo.zenscale.zenorder.material.dlg_material_list;
@@ -85,17 +81,6 @@ class sales_run extends app_run {
     /** The sales grid's screen. */
     static booking screen(Dashboard d, String title) {
         return screen(d, R.id.grid_view_exp, title);
-    }
-
-    /** The texts of view id in the rows of list, laid out in full. */
-    static List<String> texts(View list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
-            out.add(((TextView) ((ViewGroup) list).getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return out;
     }
 
     /** The row of list whose view id starts with text, or null. */
@@ -209,19 +194,6 @@ class sales_run extends app_run {
 
     static float num(String path) {
         return Float.parseFloat(String.valueOf(node(path).getValue()));
-    }
-
-    /** The rows of a query on the app's SQLite database, each as its columns' text joined by "|". */
-    static List<String> sql(String query, String... args) {
-        List<String> out = new ArrayList<>();
-        try (Cursor c = new dbhelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(query, args)) {
-            while (c.moveToNext()) {
-                StringBuilder b = new StringBuilder();
-                for (int i = 0; i < c.getColumnCount(); i++) b.append(i > 0 ? "|" : "").append(c.getString(i));
-                out.add(b.toString());
-            }
-        }
-        return out;
     }
 
     /** The closing stock of a batch in the database stand-in and in SQLite: "firebase|[sqlite]". */

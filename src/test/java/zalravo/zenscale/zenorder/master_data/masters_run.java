@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -18,14 +16,12 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import zalravo.zenscale.zenorder.R;
@@ -34,7 +30,6 @@ import zalravo.zenscale.zenorder.Signin.signin;
 import zalravo.zenscale.zenorder.app_run;
 import zalravo.zenscale.zenorder.dashboard.Dashboard;
 import zalravo.zenscale.zenorder.dashboard.frag_activity;
-import zalravo.zenscale.zenorder.database.dbhelper;
 import zalravo.zenscale.zenorder.utility.constants;
 
 /**
@@ -152,18 +147,6 @@ class masters_run extends app_run {
         app_run.until("the dialog to close (last toast: " + ShadowToast.getTextOfLatestToast() + ")", () -> !d.isShowing());
     }
 
-    /** The texts of the views id in the rows of list (a RecyclerView or ListView), laid out in full. */
-    static List<String> texts(View list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
-            TextView t = ((ViewGroup) list).getChildAt(i).findViewById(id);
-            if (t != null) out.add(t.getText().toString());
-        }
-        return out;
-    }
-
     /** The row of list whose view id shows text. */
     static View row(View list, int id, String text) {
         int i = texts(list, id).indexOf(text);
@@ -221,20 +204,6 @@ class masters_run extends app_run {
             if (value.equals(String.valueOf(s.child(field).getValue()))) return true;
         }
         return false;
-    }
-
-    /** The rows of a query on the app's SQLite database, each as its columns' text joined by "|". */
-    static List<String> sql(String query, String... args) {
-        SQLiteDatabase db = new dbhelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-        List<String> out = new ArrayList<>();
-        try (Cursor c = db.rawQuery(query, args)) {
-            while (c.moveToNext()) {
-                StringBuilder b = new StringBuilder();
-                for (int i = 0; i < c.getColumnCount(); i++) b.append(i > 0 ? "|" : "").append(c.getString(i));
-                out.add(b.toString());
-            }
-        }
-        return out;
     }
 
     /** The search dialog a report list opens at once while it lists nothing (Booking List, Purchase List). */

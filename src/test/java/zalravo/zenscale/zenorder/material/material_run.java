@@ -1,23 +1,18 @@
 package zalravo.zenscale.zenorder.material;
 
 import android.app.Dialog;
-import android.database.Cursor;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -25,7 +20,6 @@ import zalravo.zenscale.zenorder.R;
 import zalravo.zenscale.zenorder.app_run;
 import zalravo.zenscale.zenorder.dashboard.Dashboard;
 import zalravo.zenscale.zenorder.dashboard.frag_activity;
-import zalravo.zenscale.zenorder.database.dbhelper;
 import zalravo.zenscale.zenorder.utility.constants;
 
 /**
@@ -98,18 +92,6 @@ class material_run extends app_run {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The texts of the views id in the rows of list, laid out in full. */
-    static List<String> texts(View list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
-            TextView t = ((ViewGroup) list).getChildAt(i).findViewById(id);
-            if (t != null) out.add(t.getText().toString());
-        }
-        return out;
-    }
-
     static View row(View list, int id, String text) {
         app_run.until(text + " in the list", () -> texts(list, id).contains(text));
         return ((ViewGroup) list).getChildAt(texts(list, id).indexOf(text));
@@ -121,13 +103,5 @@ class material_run extends app_run {
             if (name.equals(s.child("value").getValue())) return s;
         }
         throw new AssertionError("no material " + name);
-    }
-
-    static List<String> sql(String query, String... args) {
-        List<String> out = new ArrayList<>();
-        try (Cursor c = new dbhelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(query, args)) {
-            while (c.moveToNext()) out.add(c.getString(0));
-        }
-        return out;
     }
 }

@@ -3,7 +3,6 @@ package zalravo.zenscale.zenorder.sms;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -33,7 +32,6 @@ import zalravo.zenscale.zenorder.bulk_sms.campaign_list_activity;
 import zalravo.zenscale.zenorder.bulk_sms.send_bulk_sms;
 import zalravo.zenscale.zenorder.customer.struct_customer;
 import zalravo.zenscale.zenorder.dashboard.Dashboard;
-import zalravo.zenscale.zenorder.database.dbhelper;
 import zalravo.zenscale.zenorder.utility.constants;
 
 import static org.junit.Assert.assertEquals;
@@ -271,17 +269,5 @@ public class BulkSmsTest {
     static void tap(View list, String text) {
         until("the row " + text, () -> texts(list, R.id.roletv).contains(text) || texts(list, R.id.template).contains(text));
         press(texts(list, R.id.roletv).contains(text) ? row(list, R.id.roletv, text) : row(list, R.id.template, text).findViewById(R.id.detail_layout));
-    }
-
-    static List<String> sql(String query) {
-        List<String> out = new ArrayList<>();
-        try (Cursor c = new dbhelper(org.robolectric.RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(query, null)) {
-            while (c.moveToNext()) {
-                StringBuilder b = new StringBuilder();
-                for (int i = 0; i < c.getColumnCount(); i++) b.append(i > 0 ? "|" : "").append(c.getString(i));
-                out.add(b.toString());
-            }
-        }
-        return out;
     }
 }

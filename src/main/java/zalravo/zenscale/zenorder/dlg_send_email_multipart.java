@@ -65,10 +65,6 @@ public class dlg_send_email_multipart extends Dialog implements View.OnClickList
     Context context;
     File filePath;
     Uri uri;
-    /**
-     * This fixed address, not emailInfo.getTo(), is sent as the "to" part of the multipart upload.
-     */
-    String email = "mailbox@mail.example";
     public dlg_send_email_multipart(@NonNull Context context) {
         super(context);
         this.context = context;
@@ -229,7 +225,7 @@ public class dlg_send_email_multipart extends Dialog implements View.OnClickList
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileReqBody);
             // Concatenating with "" turns null values into the text "null" instead of throwing.
             RequestBody cc_mail = RequestBody.create(MediaType.parse("text/plain"), ""+emailInfo.getCc());
-            RequestBody to_mail = RequestBody.create(MediaType.parse("text/plain"), ""+email);
+            RequestBody to_mail = RequestBody.create(MediaType.parse("text/plain"), ""+emailInfo.getTo());
             RequestBody remarks = RequestBody.create(MediaType.parse("text/plain"), ""+emailInfo.getRemarks());
             RequestBody subject = RequestBody.create(MediaType.parse("text/plain"), ""+emailInfo.getSubject());
             Retrofit retrofitMulti = AppConfig.getRetrofit();

@@ -22,7 +22,7 @@ import static zalravo.zenscale.zenorder.printing.printing_run.*;
 
 /**
  * Job 4: e-mail of a file. A sales invoice sent by its e-mail button: the mail backend's outbox
- * holds a mail with the invoice PDF attached.
+ * holds a mail to the typed address and cc, with the invoice PDF attached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmailFileTest {
@@ -32,6 +32,7 @@ public class EmailFileTest {
         click(document(company(), constants.const_title_invoicing).findViewById(R.id.layoutFabEmail));
         Dialog mail = dialog();
         type(mail, R.id.to, "asha@traders.example");
+        type(mail, R.id.cc, "owner@print.example");
         type(mail, R.id.subject, "Your invoice");
         click(mail.findViewById(R.id.add));
         File outbox = new File(System.getProperty("backend.outbox", "target/outbox"));
@@ -44,6 +45,7 @@ public class EmailFileTest {
             }
             return sent[0] != null;
         });
-        assertTrue(Files.readString(new File(sent[0], "mail.txt").toPath()).contains("subject: Your invoice"));
+        String text = Files.readString(new File(sent[0], "mail.txt").toPath());
+        assertTrue(text, text.contains("to: asha@traders.example") && text.contains("cc: owner@print.example") && text.contains("subject: Your invoice"));
     }
 }

@@ -85,8 +85,7 @@ public class dlg_send_email_multipart extends Dialog implements View.OnClickList
         this.filePath = filePath;
     }
     /**
-     * Only the constructors taking a Uri set uri. The xls branch of sendEmail attaches uri, so an
-     * xls file passed through a constructor without a Uri is shared with no attachment.
+     * The report constructors take the file's content Uri, which the xls branch of sendEmail attaches.
      */
     public dlg_send_email_multipart(Context context, frag_date_report frag_date_report, struct_email emailInfo, File filePath, Uri uri){
         super(context);
@@ -99,33 +98,37 @@ public class dlg_send_email_multipart extends Dialog implements View.OnClickList
         Log.e(tag, "emaillll: "+emailInfo.getTo());
     }
 
-    public dlg_send_email_multipart(Context context, frag_cat_report frag_cat_report, struct_email emailInfo, File filePath){
+    public dlg_send_email_multipart(Context context, frag_cat_report frag_cat_report, struct_email emailInfo, File filePath, Uri uri){
         super(context);
         this.context = context;
         this.frag_cat_report = frag_cat_report;
         this.emailInfo = emailInfo;
         this.filePath = filePath;
+        this.uri = uri;
     }
-    public dlg_send_email_multipart(Context context, frag_customer_report frag_customer_report, struct_email emailInfo, File filePath){
+    public dlg_send_email_multipart(Context context, frag_customer_report frag_customer_report, struct_email emailInfo, File filePath, Uri uri){
         super(context);
         this.context = context;
         this.frag_customer_report = frag_customer_report;
         this.emailInfo = emailInfo;
         this.filePath = filePath;
+        this.uri = uri;
     }
-    public dlg_send_email_multipart(Context context, frag_hsn_report frag_hsn_report, struct_email emailInfo, File filePath){
+    public dlg_send_email_multipart(Context context, frag_hsn_report frag_hsn_report, struct_email emailInfo, File filePath, Uri uri){
         super(context);
         this.context = context;
         this.frag_hsn_report = frag_hsn_report;
         this.emailInfo = emailInfo;
         this.filePath = filePath;
+        this.uri = uri;
     }
-    public dlg_send_email_multipart(Context context, frag_material_report frag_material_report, struct_email emailInfo, File filePath){
+    public dlg_send_email_multipart(Context context, frag_material_report frag_material_report, struct_email emailInfo, File filePath, Uri uri){
         super(context);
         this.context = context;
         this.frag_material_report = frag_material_report;
         this.emailInfo = emailInfo;
         this.filePath = filePath;
+        this.uri = uri;
     }
     public dlg_send_email_multipart(Context context, frag_inventory_report frag_inventory_report, struct_email emailInfo, File filePath, Uri uri){
         super(context);

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -196,6 +198,19 @@ public class app_run {
             }
         }
         throw new AssertionError("no cell " + title);
+    }
+
+    /** The old home (the dashboard's home button) with its drawer's report entry label tapped. */
+    public static Activity home_drawer(Dashboard d, String label) {
+        Shadows.shadowOf(d).clickMenuItem(android.R.id.home);
+        Activity home = next(d);
+        ExpandableListView menu = home.findViewById(R.id.navigationmenu);
+        ExpandableListAdapter m = menu.getExpandableListAdapter();
+        for (int c = 0; c < m.getChildrenCount(1); c++) {
+            TextView t = m.getChildView(1, c, false, null, menu).findViewById(R.id.submenu);
+            if (label.equals(t.getText().toString())) click(t);
+        }
+        return home;
     }
 
     public static AlertDialog alert() {

@@ -59,6 +59,6 @@ public class frag_cat_report extends frag_list_report<cat_struct> implements cat
     }
 
     public void file_generated(Uri uri, File file) {
-        new dlg_send_email_multipart(getActivity(), this, se, file).show();
+        new dlg_send_email_multipart(getActivity(), this, se, file, uri).show();
     }
 }

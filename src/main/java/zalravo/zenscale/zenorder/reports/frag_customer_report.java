@@ -80,6 +80,6 @@ public class frag_customer_report extends frag_list_report<struct_customer> impl
     }
 
     public void file_generated(Uri uri, File file) {
-        new dlg_send_email_multipart(getActivity(), this, se, file).show();
+        new dlg_send_email_multipart(getActivity(), this, se, file, uri).show();
     }
 }

@@ -65,6 +65,6 @@ public class frag_hsn_report extends frag_list_report<struct_hsn_code> implement
     }
 
     public void file_generated(Uri uri, File file) {
-        new dlg_send_email_multipart(getActivity(), this, se, file).show();
+        new dlg_send_email_multipart(getActivity(), this, se, file, uri).show();
     }
 }

@@ -63,13 +63,19 @@ public class frag_material_report extends frag_list_report<struct_product> imple
 
     public void stop_loading() {}
 
-    /** One material's opening stock rows (dbhelper.fetch_stock), added up into its opening column. */
+    /**
+     * One material's opening stock rows (dbhelper.fetch_stock), added up into its opening column;
+     * the rows, quantity and CP are what the Excel export (create_excel_material) reads.
+     */
     public void fetched_stock_arr(ArrayList<struct_opening_stock> stock) {
         for (struct_opening_stock s : stock)
             for (struct_product p : list)
                 if (p.getKey().equals(s.getMaterial_id())) {
                     p.setTotal_opening_qty(p.getTotal_opening_qty() + s.getOpening_qty());
                     p.setTotal_opening_value(p.getTotal_opening_value() + s.getOpening_val());
+                    p.setOpening_qty(p.getTotal_opening_qty());
+                    p.setCp(s.getCp());
+                    p.setSos_arr(stock);
                 }
     }
 
@@ -100,6 +106,6 @@ public class frag_material_report extends frag_list_report<struct_product> imple
     }
 
     public void file_generated(Uri uri, File file) {
-        new dlg_send_email_multipart(getActivity(), this, se, file).show();
+        new dlg_send_email_multipart(getActivity(), this, se, file, uri).show();
     }
 }

@@ -27,7 +27,7 @@ import zalravo.zenscale.zenorder.utility.constants;
  * (Grocery, Spices); the material master opened from the masters grid; the new-material dialog
  * filled, its pickers and stock tab used; results read from the database stand-in and SQLite.
  */
-class material_run extends app_run {
+public class material_run extends app_run {
     static String cc;
 
     static Dashboard company() {
@@ -56,7 +56,7 @@ class material_run extends app_run {
         c.child(constants.const_product).child(constants.const_booking_list).child(key).setValue(Map.of("value", name, "sp", 100, "mrp", 100, "cat_key", "C1", "unit_key", "U1", "source", "MB", "image_counter", images));
     }
 
-    static frag_activity materials(Dashboard d) {
+    public static frag_activity materials(Dashboard d) {
         return (frag_activity) open(d, R.id.gd_masters, constants.const_menu_material);
     }
 
@@ -64,7 +64,7 @@ class material_run extends app_run {
      * A new material from the master's add button: name, category and unit picked, stock rows
      * (qty, cost, value) on the stock tab; saved.
      */
-    static void create(frag_activity m, String name, String category, String[]... stock) {
+    public static void create(frag_activity m, String name, String category, String[]... stock) {
         click(m.findViewById(R.id.create_material));
         Dialog n = dialog();
         ((EditText) n.findViewById(R.id.create_desc)).setText(name);

@@ -51,6 +51,9 @@ public class async_sqlite_send_inventory extends AsyncTask<Object,Object,ArrayLi
             report.setTransfer_in_value(report.getTransfer_in()*report.getMap());
             report.setPurchase_value(report.getPurchase()*report.getMap());
             report.setPurchase_r_value(report.getPurchase_r_qty()*report.getMap());
+            report.setSale_value(report.getSales()*report.getMap());
+            report.setTransfer_out_value(report.getTransfer_out()*report.getMap());
+            report.setSales_r_value(report.getSales_r_qty()*report.getMap());
             struct_product product= new struct_product();
             product.setKey(report.getId());
             // Only the key is set on this product, so the lookup depends on that field alone, with

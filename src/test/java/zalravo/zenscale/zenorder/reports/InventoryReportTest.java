@@ -12,19 +12,20 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import jxl.Sheet;
+
 import zalravo.zenscale.zenorder.R;
 import zalravo.zenscale.zenorder.dashboard.Dashboard;
 import zalravo.zenscale.zenorder.utility.constants;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.reports.reports_run.*;
 
 /**
  * Job 5: the inventory report after an invoice (Rice 5), a sale return (Rice 1) and a purchase
  * (Dal 10): each material's closing stock; Rice's batch with its opening, out, in and closing;
- * the material's movement summary; the Excel export.
+ * the material's movement summary with each movement's value; the Excel export with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryReportTest {
@@ -58,8 +59,12 @@ public class InventoryReportTest {
         Dialog summary = dialog();
         assertEquals("100.0|5.0|1.0|96.0", texts(summary.findViewById(R.id.open_total)) + "|" + texts(summary.findViewById(R.id.total_sales))
                 + "|" + texts(summary.findViewById(R.id.total_sales_return)) + "|" + texts(summary.findViewById(R.id.opening)));
+        // Each movement's value is its quantity at the batch's map (40).
+        assertEquals("200.0|40.0", texts(summary.findViewById(R.id.sales_value)) + "|" + texts(summary.findViewById(R.id.sales_value_return)));
         summary.dismiss();
 
-        assertNotNull(export(a, "inventory").findCell("Rice"));
+        Sheet sheet = export(a, "inventory");
+        int rice = sheet.findCell("Rice").getRow();
+        assertEquals("200|40", sheet.getCell(12, rice).getContents() + "|" + sheet.getCell(16, rice).getContents());
     }
 }

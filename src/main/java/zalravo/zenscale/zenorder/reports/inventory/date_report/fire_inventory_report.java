@@ -51,11 +51,13 @@ public class fire_inventory_report {
         ArrayList<struct_inventory_report> list = db.get_inventory_distinct_material(year);
         for(int i = 0;i<list.size();i++){
             struct_inventory_report sr = list.get(i);
-            // Transfer-in, purchase and purchase-return values are priced at the map rate, e.g. 10
-            // units at 3.5 give 35.
+            // Each movement's value is priced at the map rate, e.g. 10 units at 3.5 give 35.
             sr.setTransfer_in_value(sr.getTransfer_in()*sr.getMap());
             sr.setPurchase_value(sr.getPurchase()*sr.getMap());
             sr.setPurchase_r_value(sr.getPurchase_r_qty()*sr.getMap());
+            sr.setSale_value(sr.getSales()*sr.getMap());
+            sr.setTransfer_out_value(sr.getTransfer_out()*sr.getMap());
+            sr.setSales_r_value(sr.getSales_r_qty()*sr.getMap());
             struct_product sp = new struct_product();
             sp.setKey(sr.getId());
             ArrayList<struct_inventory_listing> sil_list = db.get_inventory_material(sp,year);

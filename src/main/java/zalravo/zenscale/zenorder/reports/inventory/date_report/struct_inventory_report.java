@@ -92,6 +92,10 @@ public class struct_inventory_report {
         return sale_value;
     }
 
+    public void setSale_value(float sale_value) {
+        this.sale_value = sale_value;
+    }
+
     public float getSales_r_qty() {
         return sales_r_qty;
     }
@@ -102,6 +106,10 @@ public class struct_inventory_report {
 
     public float getSales_r_value() {
         return sales_r_value;
+    }
+
+    public void setSales_r_value(float sales_r_value) {
+        this.sales_r_value = sales_r_value;
     }
 
     public float getTransfer_in() {
@@ -130,6 +138,10 @@ public class struct_inventory_report {
 
     public float getTransfer_out_value() {
         return transfer_out_value;
+    }
+
+    public void setTransfer_out_value(float transfer_out_value) {
+        this.transfer_out_value = transfer_out_value;
     }
 
     public float getPhysical_inventory() {

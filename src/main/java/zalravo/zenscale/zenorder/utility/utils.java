@@ -157,8 +157,15 @@ public class utils {
         return get_current_day_millis() - 30 * DAY;
     }
 
+    // Calendar days from the day of from to the day of to: later today is 0, yesterday -1.
     public long calculate_days(long from, long to) {
-        return (to - from) / DAY;
+        return Math.round((day_start(to) - day_start(from)) / (double) DAY);
+    }
+
+    long day_start(long ms) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(ms);
+        return get_date_in_ms(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 0, 0, 0, 0);
     }
 
     long parse(String pattern, String date) {

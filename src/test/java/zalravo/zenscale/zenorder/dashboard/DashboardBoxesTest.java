@@ -2,6 +2,7 @@ package zalravo.zenscale.zenorder.dashboard;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
@@ -12,6 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 import zalravo.zenscale.zenorder.R;
 import zalravo.zenscale.zenorder.app_run;
@@ -29,8 +34,8 @@ import static org.junit.Assert.assertTrue;
  * Job 4: the dashboard page. Documents of today saved to SQLite (two bookings, an invoice paid in
  * cash and card) show in the boxes' count, quantity and value and in the payments block after a
  * posting; a box opens its list for the period, the payments their details. The subscription
- * stays in force: a trial ending tomorrow shows the banner and "Pay now", an expired one the
- * blocking "Payment pending".
+ * stays in force: a trial on its last day shows the banner and "Pay now", one that ended
+ * yesterday the blocking "Payment pending".
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardBoxesTest {
@@ -69,22 +74,34 @@ public class DashboardBoxesTest {
         assertEquals(frag_payment_details.class, app_run.start(frag_activity.class, payments)
                 .getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
 
-        // The trial's last days: the banner with "Pay now" to billing.
-        long today = new utils().get_current_day_millis();
-        trial(d, 1, today + 86400000L);
-        Dashboard last_days = app_run.start(Dashboard.class, new Intent());
-        page = dash_run.page(last_days, 1).getView();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.trailText).getVisibility());
-        page.findViewById(R.id.paynow).performClick();
-        assertEquals("zalravo.zenscale.zenorder.billing.billing", dash_run.screen(dash_run.started(last_days)));
+        // The trial in calendar days, counted at sign-in from the day the app is opened: 30 after
+        // the sign-up; on its end day 0, the banner with "Pay now" to billing; the day after, the
+        // pay alert, which can't be dismissed, however few hours have passed since the end.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(d);
+        assertEquals(30, prefs.getLong(d.getString(R.string.key_sync_days_left), 0));
+        long end = prefs.getLong(d.getString(R.string.key_sync_end_date), 0);
+        long end_day = LocalDate.ofInstant(Instant.ofEpochMilli(end), ZoneId.systemDefault()).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        String cc = constants.const_sa.getCompany_code();
+        long opened = constants.const_current_date;
+        try {
+            constants.const_current_date = end_day;
+            Dashboard last_day = app_run.sign_in(dash_run.EMAIL, dash_run.PASSWORD, cc);
+            page = dash_run.page(last_day, 1).getView();
+            assertEquals(0, prefs.getLong(d.getString(R.string.key_sync_days_left), 1));
+            assertEquals("Trail mode will expire Today ", ((TextView) page.findViewById(R.id.tdetail)).getText().toString());
+            page.findViewById(R.id.paynow).performClick();
+            assertEquals("zalravo.zenscale.zenorder.billing.billing", dash_run.screen(dash_run.started(last_day)));
 
-        // Past the end: the pay alert, which can't be dismissed.
-        trial(d, -1, today - 86400000L);
-        dash_run.page(app_run.start(Dashboard.class, new Intent()), 1);
-        AlertDialog pay = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(pay.isShowing());
-        assertEquals("Payment pending", String.valueOf(Shadows.shadowOf(pay).getTitle()));
-        assertFalse(Shadows.shadowOf(pay).isCancelable());
+            constants.const_current_date = end_day + 86400000L + (end - end_day) / 2;
+            dash_run.page(app_run.sign_in(dash_run.EMAIL, dash_run.PASSWORD, cc), 1);
+            assertEquals(-1, prefs.getLong(d.getString(R.string.key_sync_days_left), 0));
+            AlertDialog pay = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(pay.isShowing());
+            assertEquals("Payment pending", String.valueOf(Shadows.shadowOf(pay).getTitle()));
+            assertFalse(Shadows.shadowOf(pay).isCancelable());
+        } finally {
+            constants.const_current_date = opened;
+        }
     }
 
     private static struct_booking_h doc(String nr, float qty, float value, float cash, float card) {
@@ -98,13 +115,6 @@ public class DashboardBoxesTest {
         h.setCash_payment(cash);
         h.setCard_payment(card);
         return h;
-    }
-
-    private static void trial(Dashboard d, long days_left, long end) {
-        PreferenceManager.getDefaultSharedPreferences(d).edit()
-                .putString(d.getString(R.string.key_sync_payment_status), "T")
-                .putLong(d.getString(R.string.key_sync_days_left), days_left)
-                .putLong(d.getString(R.string.key_sync_end_date), end).commit();
     }
 
     private static int position(GridView boxes, int type) {

@@ -38,7 +38,8 @@ public class Home extends AppCompatActivity implements i_home {
         headers.add(header(constants.const_menu_reports, R.drawable.ic_inventory_list));
         children.put(headers.get(1), Arrays.asList(constants.const_menu_booking_list, constants.const_menu_salesorder_list,
                 constants.const_menu_invoice_list, constants.const_menu_purchase_list, constants.const_menu_deleted_bookings,
-                constants.const_menu_deleted_salesorder, constants.const_menu_deleted_invoice, constants.const_menu_excel));
+                constants.const_menu_deleted_salesorder, constants.const_menu_deleted_invoice, constants.const_menu_set_booking_status,
+                constants.const_menu_excel));
         // "list" opens the stage-wise booking board (ExpandableListAdapter).
         headers.add(header("list", R.drawable.ic_inventory_list));
         headers.add(header(constants.const_menu_settings, R.drawable.ic_company));

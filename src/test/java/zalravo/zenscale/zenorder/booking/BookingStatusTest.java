@@ -2,7 +2,6 @@ package zalravo.zenscale.zenorder.booking;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
@@ -18,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static zalravo.zenscale.zenorder.booking.sales_run.*;
 
 /**
- * Job: a booking's status set in the booking status list: the open booking listed,
+ * Job: a booking's status set in the booking status list (the old home's drawer): the open booking listed,
  * closed with a closure remark made in the remarks list; it leaves the list and is indexed as
  * closed.
  */
@@ -32,9 +31,8 @@ public class BookingStatusTest {
         line(b, "Rice", "2");
         String doc = doc(b);
         save(b);
-        // The drawer's handler starts this screen for its "Set Booking Status" entry, which no
-        // drawer list holds yet (see the report): started here as that handler does.
-        Activity list = app_run.start(booking_list.class, new Intent(d, booking_list.class));
+        Activity list = app_run.next(app_run.home_drawer(d, constants.const_menu_set_booking_status));
+        assertEquals(booking_list.class, list.getClass());
         View rows = list.findViewById(R.id.booking_list);
         tap(rows, R.id.docnr, doc);
         Dialog status = dialog(dlg_status.class);

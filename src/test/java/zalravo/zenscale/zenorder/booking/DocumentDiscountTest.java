@@ -32,6 +32,8 @@ public class DocumentDiscountTest {
     public void invoice_with_line_and_head_discounts() {
         Dashboard d = company("N", c -> {
             sales(c, const_setting_sales_header_discount, const_setting_sales_item_discount);
+            // The header discount as a rate: a new company's discount-as-value unticked.
+            c.child(const_global_settings).child(const_global_sales_settings).child(const_setting_sales_header_discount_value).setValue(0);
             c.child(const_fb_discount).child(const_booking_list).child("D1").setValue(Map.of("desc", "Festival", "rate", 10));
             c.child(const_fb_discount).child(const_booking_list).child("D2").setValue(Map.of("desc", "Clearance", "rate", 5));
         });

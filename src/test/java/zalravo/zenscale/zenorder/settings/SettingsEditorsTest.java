@@ -36,7 +36,7 @@ import static zalravo.zenscale.zenorder.settings.settings_run.*;
 
 /**
  * Job 48: the company settings editors of the assistance page, each read back at the next
- * sign-in: sales and purchase flags shape the menus and screens; an executive kept from creating
+ * sign-in: sales and purchase flags shape the menus and screens, a new company's defaults kept beside them; an executive kept from creating
  * customers; the cost-price slab model prices an invoice line; inventory declined leaves stock.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +52,13 @@ public class SettingsEditorsTest {
         app_run.until("both written", () -> Long.valueOf(1).equals(app_run.read(cc + "/global_settings/sales_settings/headerwise_discount").getValue())
                 && Long.valueOf(1).equals(app_run.read(cc + "/global_settings/purchase_settings/bill_reference").getValue()));
 
+        // The new company's defaults, shown ticked, are kept beside the flag changed.
+        assertEquals(1L, app_run.read(cc + "/global_settings/sales_settings/stages").getValue());
+        assertEquals(1L, app_run.read(cc + "/global_settings/purchase_settings/headerwise_remarks").getValue());
+
         d = sign_in(EMAIL, PASSWORD);
         assertTrue(titles(d, R.id.gd_masters).contains(constants.const_menu_discount));
+        assertTrue(titles(d, R.id.gd_masters).contains(constants.const_menu_stages));
         assertEquals(View.VISIBLE, bill_reference(d));
     }
 

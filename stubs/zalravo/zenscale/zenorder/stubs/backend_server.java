@@ -1,5 +1,5 @@
 // Stand-in for the app's own HTTP backends, which can't be had here: the company sign-up (a new
-// unique company code), the sign-up, team and invoice/report mails and the Retrofit file mailer
+// unique company code, or once the one System property backend.company_code names), the sign-up, team and invoice/report mails and the Retrofit file mailer
 // (each mail is written to the outbox folder: System property backend.outbox, default
 // target/outbox, one folder per mail with mail.txt and its attachments), and the payment
 // gateway's checksum, status and (for PaytmPGService's test-paid mode only) payment endpoints:
@@ -76,7 +76,9 @@ public class backend_server {
                 if (f.getOrDefault("email", "").isEmpty()) {
                     r.put("status", "fail").put("msg", "Email is required");
                 } else {
-                    r.put("status", "success").put("data", "ZO" + unique()).put("msg", "Company registered");
+                    // System property backend.company_code names the code of the next sign-up, once.
+                    Object named = System.getProperties().remove("backend.company_code");
+                    r.put("status", "success").put("data", named != null ? named : "ZO" + unique()).put("msg", "Company registered");
                     // A company joining an existing scale by its registration code is its child.
                     if (code == null || code.isEmpty()) r.put("cmp_type", "N");
                     else r.put("cmp_type", "C").put("parent_cmp", code);

@@ -13,7 +13,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.paytm.pgsdk.PaytmPGService;
 
 import org.junit.Before;
@@ -120,16 +119,11 @@ public class BillingTest {
         assertEquals(EMAIL, f.get("user_email"));
     }
 
-    /** Job 3: in company 3400, the help editor adds an image to an article, then deletes it. */
+    /** Job 3: in company 3400 (the code the sign-up backend is set to issue), the help editor adds an image to an article, then deletes it. */
     @Test
     public void help_editor_adds_and_deletes_an_image() throws Exception {
-        cc = register(EMAIL, PASSWORD, "Help Desk");
-        // The same company again under the code the control panel is shown for.
-        FirebaseDatabase.getInstance().getReference("3400").setValue(read(cc).getValue());
-        String uid = read("users").getChildren().iterator().next().getKey();
-        Map<String, Object> account = new java.util.HashMap<>((Map<String, Object>) read("users/" + uid + "/booking_list/" + cc).getValue());
-        account.put("company_code", "3400");
-        FirebaseDatabase.getInstance().getReference("users/" + uid + "/booking_list/3400").setValue(account);
+        System.setProperty("backend.company_code", "3400");
+        assertEquals("3400", register(EMAIL, PASSWORD, "Help Desk"));
         Dashboard d = sign_in(EMAIL, PASSWORD, "3400");
 
         Activity menu = drawer(d, constants.const_menu_update);

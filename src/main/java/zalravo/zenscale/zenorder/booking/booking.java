@@ -1909,6 +1909,8 @@ public class booking extends AppCompatActivity implements i_loading_materials, i
 
     @Override
     public void settings_updated() {
+        // The selection mode follows the settings just saved, as onCreate reads it.
+        selection_mode = Integer.parseInt(sp.getString(getResources().getString(R.string.key_product_selection),"0"));
         add.performClick();
     }
 

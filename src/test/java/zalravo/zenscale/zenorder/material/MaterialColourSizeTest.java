@@ -17,15 +17,15 @@ import zalravo.zenscale.zenorder.booking.dlg_add_material;
 import zalravo.zenscale.zenorder.customer.dlg_customer_create;
 import zalravo.zenscale.zenorder.customer.dlg_customer_list;
 import zalravo.zenscale.zenorder.dashboard.Dashboard;
+import zalravo.zenscale.zenorder.setting.dlg_pick_selection;
 import zalravo.zenscale.zenorder.utility.constants;
-import zalravo.zenscale.zenorder.utility.utils;
 
 import static org.junit.Assert.assertEquals;
 import static zalravo.zenscale.zenorder.material.material_run.*;
 
 /**
- * Job 5: with materials in colour and size on, a booking's picker given an article and a space
- * opens the colour/size chooser; a size of one colour (the last, with one size) and "All" of
+ * Job 5: with materials in colour and size on, and multi select switched on from the open
+ * booking's add dialog, a booking's picker given an article and a space opens the colour/size chooser; a size of one colour (the last, with one size) and "All" of
  * another land as booking lines.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +37,6 @@ public class MaterialColourSizeTest {
             String[] n = {"a-b-Blue-L", "a-b-Blue-M", "a-b-Red-M"};
             for (int i = 0; i < 3; i++) material(c, "M" + i, n[i], 0);
         });
-        // This device picks several materials at once (the user settings' product selection).
-        new utils().setString(d.getString(R.string.key_product_selection), String.valueOf(constants.multi_select_mode));
         booking b = (booking) open(d, R.id.grid_view_exp, constants.const_title_booking);
         click(b.findViewById(R.id.customer));
         click(dialog(dlg_customer_list.class).findViewById(R.id.add));
@@ -47,7 +45,10 @@ public class MaterialColourSizeTest {
         type(c, R.id.phone, "9812345678");
         click(c.findViewById(R.id.add));
         app_run.until("the customer", () -> ((TextView) b.findViewById(R.id.customer)).getText().length() > 0);
+        // On the open booking, the add dialog's settings switched to picking several materials at once.
         click(b.findViewById(R.id.add_material));
+        click(dialog(dlg_add_material.class).findViewById(R.id.setting));
+        click(dialog(dlg_pick_selection.class).findViewById(constants.multi_select_mode + 1));
         click(dialog(dlg_add_material.class).findViewById(R.id.material));
         type(dialog(dlg_material_list.class), R.id.search, "a-b ");
         Dialog chooser = dialog(dlg_choose_material_new.class);

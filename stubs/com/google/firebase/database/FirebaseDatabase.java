@@ -2,7 +2,8 @@
 // the server's global data from the seed file /firebase_seed.json (stubs/firebase_seed.json). Nodes are
 // TreeMaps ordered as the service orders keys; leaves are String, Long, Double or Boolean. A write copies
 // the maps along its path, so a snapshot once taken never changes. Listeners may be added from any
-// thread; every callback is posted to the main looper.
+// thread; every callback is posted to the main looper. After each write the server's work on the used
+// lists runs (used_lists).
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -91,6 +92,7 @@ public class FirebaseDatabase {
             int n = Math.min(path.size(), r.query.path.size());
             if (path.subList(0, n).equals(r.query.path.subList(0, n))) r.fire();
         }
+        used_lists.written(path);
     }
 
     static synchronized Object read(Query q) {

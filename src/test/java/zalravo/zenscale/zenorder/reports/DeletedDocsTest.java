@@ -7,15 +7,10 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-
-import java.util.Map;
 
 import zalravo.zenscale.zenorder.R;
 import zalravo.zenscale.zenorder.app_run;
@@ -28,9 +23,9 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.reports.reports_run.*;
 
 /**
- * Job 4: a booking saved, reopened from the booking screen's list and deleted (archived under the
- * delete list); the old home's drawer (the dashboard's home button) opens the deleted bookings,
- * which list it with its customer; a tap shows its line.
+ * Job 4: a booking for a customer created in the picker saved, reopened from the booking screen's
+ * list and deleted (archived under the delete list); the old home's drawer (the dashboard's home
+ * button) opens the deleted bookings, which list it with its customer; a tap shows its line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeletedDocsTest {
@@ -38,11 +33,7 @@ public class DeletedDocsTest {
     @Test
     public void deleted_bookings() {
         Dashboard d = company();
-        // The used lists the server keeps of the masters documents refer to (read by the report).
-        DatabaseReference f = FirebaseDatabase.getInstance().getReference(cc);
-        f.child(constants.const_customer).child(constants.const_booking_used_list).child("CU1").setValue(Map.of("key", "CU1", "name", "Asha Traders"));
-        f.child(constants.const_product).child(constants.const_booking_used_list).child("M1").setValue(Map.of("value", "Rice"));
-        String nr = sale(d, constants.const_title_booking, "Asha Traders", false, "Rice", "2");
+        String nr = sale(d, constants.const_title_booking, "Bala Stores", true, "Rice", "2");
         booking b = (booking) open(d, R.id.grid_view_exp, constants.const_title_booking);
         Shadows.shadowOf(b).clickMenuItem(R.id.list);
         tap(dialog(dlg_booking_list.class).findViewById(R.id.list), nr);
@@ -61,7 +52,7 @@ public class DeletedDocsTest {
             if (constants.const_menu_deleted_bookings.equals(t.getText().toString())) click(t);
         }
         View list = home.findViewById(R.id.listArr);
-        assertTrue(row(list, nr).contains("Asha Traders"));
+        assertTrue(row(list, nr).contains("Bala Stores"));
         tap(list, nr);
         row(dialog().findViewById(R.id.list), "Rice");
     }

@@ -3,9 +3,6 @@ package zalravo.zenscale.zenorder.reports;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +40,7 @@ public class DeletedDocsTest {
         app_run.answer("Delete Document", DialogInterface.BUTTON_POSITIVE);
         app_run.until("the archive", () -> app_run.read(cc + "/" + constants.const_fb_booking + "/" + constants.const_booking_delete_list + "/" + nr).exists());
 
-        Shadows.shadowOf(d).clickMenuItem(android.R.id.home);
-        Activity home = app_run.next(d);
-        ExpandableListView menu = home.findViewById(R.id.navigationmenu);
-        ExpandableListAdapter m = menu.getExpandableListAdapter();
-        for (int c = 0; c < m.getChildrenCount(1); c++) {
-            TextView t = m.getChildView(1, c, false, null, menu).findViewById(R.id.submenu);
-            if (constants.const_menu_deleted_bookings.equals(t.getText().toString())) click(t);
-        }
+        Activity home = app_run.home_drawer(d, constants.const_menu_deleted_bookings);
         View list = home.findViewById(R.id.listArr);
         assertTrue(row(list, nr).contains("Bala Stores"));
         tap(list, nr);

@@ -1,15 +1,12 @@
 package zalravo.zenscale.zenorder.booking;
 
-import android.content.DialogInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.util.List;
 
-import zalravo.zenscale.zenorder.R;
 import zalravo.zenscale.zenorder.app_run;
 import zalravo.zenscale.zenorder.utility.constants;
 
@@ -53,12 +50,7 @@ public class BatchStockTest {
     @Test
     public void deleted_invoice_gives_each_batch_back() {
         invoice();
-        Shadows.shadowOf(b).clickMenuItem(R.id.list);
-        tap(dialog(dlg_booking_list.class).findViewById(R.id.list), R.id.docnr, nr);
-        app_run.until("the invoice", () -> doc(b).equals(nr));
-        click(b.findViewById(R.id.fabSetting));
-        click(b.findViewById(R.id.layoutFabDelete));
-        app_run.answer("Delete Document", DialogInterface.BUTTON_POSITIVE);
+        delete(b, nr);
         app_run.until("the stock back", () -> stock("M1", "B1").equals("100.0|[100]") && stock("M1", "B3").equals("20.0|[20]"));
         app_run.until("the invoice removed", () -> !node(constants.const_fb_invoicing + "/" + constants.const_booking_list + "/" + nr).exists());
     }

@@ -1,7 +1,6 @@
 package zalravo.zenscale.zenorder.booking;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,7 @@ public class ConvertedDeleteTest {
         String bk = doc(b), state = const_fb_booking + "/" + const_booking_list + "/" + bk + "/head/state";
         save(b);
         String so = doc(convert(d, const_convert_sales_order, bk));
-        delete(d, const_title_saleorder, so);
+        delete(screen(d, const_title_saleorder), so);
         app_run.until("the booking reopened", () -> const_state_open.equals(node(state).getValue()));
         assertEquals(List.of(const_state_open), sql("SELECT state FROM booking_header WHERE fire_doc = ?", bk));
         Activity list = open(d, R.id.grid_view_exp, const_convert_sales_order);
@@ -55,20 +54,10 @@ public class ConvertedDeleteTest {
         pay_partial(si, "200");
         save(si);
         app_run.until("the stock taken", () -> stock("M1", "B1").equals("90.0|[90]"));
-        delete(d, const_title_invoicing, inv);
+        delete(screen(d, const_title_invoicing), inv);
         app_run.until("the sales order reopened", () -> const_state_open.equals(node(state).getValue()));
         assertEquals(List.of(const_state_open), sql("SELECT state FROM sales_order_header WHERE fire_doc = ?", so));
         app_run.until("the stock given back", () -> stock("M1", "B1").equals("100.0|[100]"));
     }
 
-    /** Reopens doc from the list of the grid cell title's screen and deletes it (FAB menu, Delete, Yes). */
-    private static void delete(Dashboard d, String title, String doc) {
-        booking b = screen(d, title);
-        Shadows.shadowOf(b).clickMenuItem(R.id.list);
-        tap(dialog(dlg_booking_list.class).findViewById(R.id.list), R.id.docnr, doc);
-        app_run.until(doc + " opened", () -> doc(b).equals(doc));
-        click(b.findViewById(R.id.fabSetting));
-        click(b.findViewById(R.id.layoutFabDelete));
-        app_run.answer("Delete Document", DialogInterface.BUTTON_POSITIVE);
-    }
 }

@@ -1,15 +1,12 @@
 package zalravo.zenscale.zenorder.booking;
 
-import android.content.DialogInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.util.List;
 
-import zalravo.zenscale.zenorder.R;
 import zalravo.zenscale.zenorder.app_run;
 import zalravo.zenscale.zenorder.utility.constants;
 
@@ -32,12 +29,7 @@ public class SaleReturnStockTest {
         lines.run();
         String nr = doc(b);
         b = save(b);
-        Shadows.shadowOf(b).clickMenuItem(R.id.list);
-        tap(dialog(dlg_booking_list.class).findViewById(R.id.list), R.id.docnr, nr);
-        app_run.until("the return", () -> doc(b).equals(nr));
-        click(b.findViewById(R.id.fabSetting));
-        click(b.findViewById(R.id.layoutFabDelete));
-        app_run.answer("Delete Document", DialogInterface.BUTTON_POSITIVE);
+        sales_run.delete(b, nr);
         app_run.until("the return removed", () -> !node(constants.const_fb_sale_return + "/" + constants.const_booking_list + "/" + nr).exists());
         assertEquals(List.of(), sql("SELECT fire_doc FROM sales_return_header WHERE fire_doc = ?", nr));
         assertEquals("100.0|[100]", stock("M1", "B1"));

@@ -2,6 +2,7 @@ package zalravo.zenscale.zenorder.booking;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -182,6 +184,16 @@ class sales_run extends app_run {
     static booking save(booking b) {
         click(b.findViewById(R.id.ll_save_booking));
         return (booking) app_run.next(b);
+    }
+
+    /** Reopens doc on screen b from its toolbar's list and deletes it (FAB menu, Delete, Yes). */
+    static void delete(booking b, String doc) {
+        Shadows.shadowOf(b).clickMenuItem(R.id.list);
+        tap(dialog(dlg_booking_list.class).findViewById(R.id.list), R.id.docnr, doc);
+        app_run.until(doc + " opened", () -> doc(b).equals(doc));
+        click(b.findViewById(R.id.fabSetting));
+        click(b.findViewById(R.id.layoutFabDelete));
+        app_run.answer("Delete Document", DialogInterface.BUTTON_POSITIVE);
     }
 
     static String doc(booking b) {

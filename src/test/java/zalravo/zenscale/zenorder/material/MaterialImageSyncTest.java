@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.firebase.storage.FirebaseStorage;
 
@@ -47,10 +49,10 @@ public class MaterialImageSyncTest {
         row(m.findViewById(R.id.material_list), R.id.customer_name, "Saffron");
 
         Shadows.shadowOf(m).clickMenuItem(R.id.sync);
-        app_run.next(m);
+        TextView status = (TextView) ((ViewGroup) app_run.next(m).findViewById(android.R.id.content)).getChildAt(0);
+        app_run.until("the downloads", () -> status.getText().toString().equals("2 of 2 images downloaded"));
         for (String folder : new String[]{"Main", "Thumb"}) {
             File got = new File(Environment.getExternalStorageDirectory(), "Zenscale/" + folder + "/" + name);
-            app_run.until(got.getPath(), got::isFile);
             assertEquals("jpeg", new String(Files.readAllBytes(got.toPath())));
         }
     }

@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import zalravo.zenscale.zenorder.MerchantActivity;
@@ -194,17 +192,6 @@ public class BillingTest {
     static void lay_out(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-    }
-
-    /** The texts of the views id in the rows of list, laid out in full. */
-    static List<String> texts(View list, int id) {
-        lay_out(list);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
-            View t = ((ViewGroup) list).getChildAt(i).findViewById(id);
-            if (t != null) out.add(text(t));
-        }
-        return out;
     }
 
     static View row(View list, String question) {

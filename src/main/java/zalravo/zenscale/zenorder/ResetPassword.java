@@ -91,9 +91,18 @@ public class ResetPassword extends AppCompatActivity implements reset_password {
     }
 
     @Override
+    protected void onDestroy() {
+        if (myloader != null && myloader.isShowing()) {
+            myloader.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void reset_email_sent(String message) {
         // Both callbacks dismiss the loader first; a result that arrives after the activity is
-        // gone would have no window to dismiss.
+        // gone finds the loader already dismissed in onDestroy and is dropped.
+        if (!myloader.isShowing()) return;
         myloader.dismiss();
         // On success the alert moves on to the sign-in screen; on failure the user stays here to
         // retry.
@@ -102,6 +111,7 @@ public class ResetPassword extends AppCompatActivity implements reset_password {
 
     @Override
     public void reset_failed(String message) {
+        if (!myloader.isShowing()) return;
         myloader.dismiss();
         Alert.showAlert1(ResetPassword.this, message);
     }

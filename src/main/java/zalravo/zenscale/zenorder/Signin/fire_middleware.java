@@ -165,7 +165,9 @@ public class fire_middleware {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         struct_team st=snapshot.getValue(struct_team.class);
-                        signin.role_fetched(st.getRole());
+                        if(st!=null){
+                            signin.role_fetched(st.getRole());
+                        }
                     }
 
                     @Override

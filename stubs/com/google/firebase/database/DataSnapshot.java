@@ -19,6 +19,10 @@ public class DataSnapshot {
         return ref.getKey();
     }
 
+    public DatabaseReference getRef() {
+        return ref;
+    }
+
     public boolean exists() {
         return value != null;
     }

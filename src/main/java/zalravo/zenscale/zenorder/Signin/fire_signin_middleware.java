@@ -37,8 +37,8 @@ import static zalravo.zenscale.zenorder.utility.constants.*;
 public class fire_signin_middleware {
     /**
      * Shared by every fetch and reassigned by each one, so after the first call it points at
-     * whatever path was requested last; get_module_settings and set_setting_change_log read it
-     * back inside their callbacks.
+     * whatever path was requested last; get_module_settings reads it back inside its callback
+     * (only for a log line).
      */
     DatabaseReference ref1 ;
     signin_middleware middleware;
@@ -217,8 +217,11 @@ public class fire_signin_middleware {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 struct_team profile = dataSnapshot.getValue(struct_team.class);
-                // A missing team entry for this uid makes profile null, and getRole then throws,
-                // which ends the chain.
+                // A missing team entry for this uid makes profile null, and the chain ends there.
+                if(profile == null)
+                {
+                    return;
+                }
                 middleware.role_fetched(profile.getRole());
                 get_sales_settings();
 
@@ -631,9 +634,9 @@ public class fire_signin_middleware {
                   else{
                       log = 1 ;
                   }
-                  // Writes through the shared field, so a fetch started before this callback
-                  // arrives would redirect the write to another path.
-                  ref1.setValue(log);
+                  // Writes through the snapshot's own reference, so the change-log path is used
+                  // whatever the shared field points at now.
+                  dataSnapshot.getRef().setValue(log);
 
               }
 

@@ -265,7 +265,7 @@ public class signin extends Activity implements login, i_login_v2 {
             }
         });
 
-        if(this.getIntent().getStringExtra("mode") != constants.const_sync) {
+        if(!constants.const_sync.equals(this.getIntent().getStringExtra("mode"))) {
             if ((FirebaseAuth.getInstance().getCurrentUser() != null)) {
                 if(!prefs.getString("password","").equals(""))
                 {

@@ -252,9 +252,9 @@ public class adp_booking_material_list extends RecyclerView.Adapter<RecyclerView
 
                     boolean found_batch=false;
                     for(struct_multibatch s:data.get(j).getSm_arr()){
-                        // Batches are matched with equals on the stored batch, so a null batch
-                        // inside sm_arr throws here.
-                        if(s.getBatch().equals(temp.getBatch())){
+                        // Batches are matched with equals on the stored batch; a null batch
+                        // inside sm_arr matches only a null batch entry.
+                        if(s.getBatch()==null ? temp.getBatch()==null : s.getBatch().equals(temp.getBatch())){
                             //existing batch and qty will change
 
                             //below field will be used to track the edit qty for updating stock in batch qty

@@ -54,11 +54,12 @@ public class customer_adapter_details extends RecyclerView.Adapter<RecyclerView.
             holder.mobile.setText("");
         holder.email.setText(us.getEmail());
         holder.gstin.setText(us.getGstn_no());
-       // The channel text is only set when a channel exists; otherwise a recycled row keeps the
+       // The channel text is cleared when no channel exists, so a recycled row does not keep the
        // previous customer's channel.
        if(us.getSales_channel_struct()!=null) holder.channel.setText(us.getSales_channel_struct().getValue());
+       else holder.channel.setText("");
         // Only city is null-checked; a null state or country throws. When none of the branches
-        // match, the address view is left unchanged and may show a recycled row's text.
+        // match, the address view is cleared.
         if(us.getCity()!=null &&  us.getCity().length()>0 && us.getState().length()>0 && us.getCountry().length()>0)
             holder.address.setText(us.getCity() + " | " + us.getState() + " | " + us.getCountry());
         else if(us.getCity()!=null &&   us.getCity().length()>0 && us.getState().length()>0)
@@ -67,6 +68,8 @@ public class customer_adapter_details extends RecyclerView.Adapter<RecyclerView.
             holder.address.setText(us.getCity() + " | " + us.getCountry());
         else if((us.getCity()!=null &&  us.getState().length()>0 && us.getCountry().length()>0))
             holder.address.setText(us.getState() + " | " + us.getCountry());
+        else
+            holder.address.setText("");
 
         // Serial numbers are one-based: position 0 shows "1.".
         holder.sr.setText(String.valueOf(position + 1) + ".");

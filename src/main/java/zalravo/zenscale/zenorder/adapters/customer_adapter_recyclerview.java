@@ -52,11 +52,14 @@ public class customer_adapter_recyclerview extends RecyclerView.Adapter<Recycler
             holder.mobile.setText("");
         holder.email.setText(us.getEmail());
         holder.gstin.setText(us.getGstn_no());
-        // Unlike the details adapter, the sales channel is not null-checked here; a customer
-        // without one makes the bind throw.
-        holder.channel.setText(us.getSales_channel_struct().getValue());
+        // As in the details adapter, the sales channel is null-checked here; a customer
+        // without one shows an empty channel.
+        if (us.getSales_channel_struct() != null)
+            holder.channel.setText(us.getSales_channel_struct().getValue());
+        else
+            holder.channel.setText("");
         // Only city is null-checked, so a null state or country throws. If no branch matches, the
-        // address text is left from the row's previous binding.
+        // address text is cleared.
         if(us.getCity()!=null &&  us.getCity().length()>0 && us.getState().length()>0 && us.getCountry().length()>0)
             holder.address.setText(us.getCity() + " | " + us.getState() + " | " + us.getCountry());
         else if(us.getCity()!=null &&   us.getCity().length()>0 && us.getState().length()>0)
@@ -65,6 +68,8 @@ public class customer_adapter_recyclerview extends RecyclerView.Adapter<Recycler
             holder.address.setText(us.getCity() + " | " + us.getCountry());
         else if((us.getCity()!=null &&  us.getState().length()>0 && us.getCountry().length()>0))
             holder.address.setText(us.getState() + " | " + us.getCountry());
+        else
+            holder.address.setText("");
 
         // One-based serial number, e.g. position 2 shows "3.".
         holder.sr.setText(String.valueOf(position + 1) + ".");

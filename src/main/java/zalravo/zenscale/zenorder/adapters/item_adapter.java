@@ -69,7 +69,7 @@ public class item_adapter extends ArrayAdapter<struct_product> {
 			tt_folder.mkdirs();
 		}
 
-		// Only the master form inflates a row here, so for any other form a null convertView is
+		// The master and sales forms inflate a row here; for any other form a null convertView is
 		// returned as null.
 		if (convertView == null) {
 
@@ -83,15 +83,20 @@ public class item_adapter extends ArrayAdapter<struct_product> {
 				convertView.setTag(master_view_init(convertView, holder, struct));
 
 			}
+			else if(calling_form==constants.material_list_sales)
+			{
+				convertView = inflater.inflate(R.layout.item_rowitem, parent, false);
+				convertView.setTag(sale_view_init(convertView, holder, struct));
+			}
 		}
 
 		else {
 
-			// For a recycled master row nothing is rebound, so it keeps the text and image it was
-			// last given.
+			// A recycled master row is rebound through the holder kept in its tag.
 			if(calling_form==constants.material_list_master)
 			{
-
+				Glide.clear(((ViewHolder) convertView.getTag()).img);
+				master_view_init(convertView, (ViewHolder) convertView.getTag(), struct);
 			}
 			else if(calling_form==constants.material_list_sales)
 			{

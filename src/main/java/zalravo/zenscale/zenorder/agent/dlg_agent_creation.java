@@ -160,12 +160,12 @@ public class dlg_agent_creation extends Dialog implements i_agent {
                             // An empty phone field leaves the mobile value unchanged; non-digit
                             // text makes Long.parseLong throw NumberFormatException.
                             if(phone.getText().toString().trim().length()>0)
-                                agent.setMobile(Long.parseLong(phone.getText().toString()));
+                                agent.setMobile(Long.parseLong(phone.getText().toString().replaceAll("\\s", "")));
                             fire.save_agent(agent);
                         } else {
                             agent.setName(name.getText().toString());
                             if(phone.getText().toString().trim().length()>0)
-                                agent.setMobile(Long.parseLong(phone.getText().toString()));
+                                agent.setMobile(Long.parseLong(phone.getText().toString().replaceAll("\\s", "")));
                             fire.save_agent( agent);
                         }
                     }

@@ -58,4 +58,18 @@ public class AgentTest {
         shows(again, R.id.catname, "Ravi");
         assertFalse(texts(again, R.id.catname).contains("Meena"));
     }
+
+    /** A mobile typed with a space between its halves is saved as the number. */
+    @Test
+    public void mobile_with_a_space() {
+        Dashboard d = signed_in(0);
+        frag_activity a = master(d, constants.const_menu_agent);
+        click(a, R.id.add);
+        Dialog g = dialog();
+        type(g, R.id.name, "Ravi");
+        type(g, R.id.phone, "98765 43210");
+        save(g, R.id.add);
+        shows(a.findViewById(R.id.cat_list), R.id.catname, "Ravi");
+        assertEquals(9876543210L, ((Number) record(constants.const_agent, "name", "Ravi").child("mobile").getValue()).longValue());
+    }
 }

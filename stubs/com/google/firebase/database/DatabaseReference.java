@@ -37,6 +37,18 @@ public class DatabaseReference extends Query {
         FirebaseDatabase.post(null, () -> listener.onComplete(null, this));
     }
 
+    /** Reads, runs the handler and writes its result as one step, then reports on the main looper. */
+    public void runTransaction(Transaction.Handler handler) {
+        Transaction.Result result;
+        Object now;
+        synchronized (FirebaseDatabase.class) {
+            result = handler.doTransaction(new MutableData(FirebaseDatabase.read(this)));
+            if (result.data != null) FirebaseDatabase.write(path, result.data.value);
+            now = FirebaseDatabase.read(this);
+        }
+        FirebaseDatabase.post(null, () -> handler.onComplete(null, result.data != null, new DataSnapshot(this, now)));
+    }
+
     public Task<Void> removeValue() {
         return setValue(null);
     }

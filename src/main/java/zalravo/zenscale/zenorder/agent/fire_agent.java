@@ -8,6 +8,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -88,7 +90,7 @@ public class fire_agent{
                     // The first agent gets key 20001.
                     int lastkey= 20000+1;
                     sa.setKey(""+lastkey);
-                    save_agent(sa);
+                    claim_key(sa);
                 }
                 else{
                     int lastkey=0;
@@ -97,13 +99,37 @@ public class fire_agent{
                         lastkey=Integer.parseInt(snp.getKey());
                     }
                     // Example: last key 20005 gives 20006. Two devices reading at the same time
-                    // can produce the same key.
+                    // can produce the same key; claim_key lets only one of them keep it.
                     sa.setKey(""+(lastkey+1));
-                    save_agent(sa);
+                    claim_key(sa);
                 }
             }
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+            }
+        });
+    }
+
+    private void claim_key(final struct_agent sa) {
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child(constants.const_sa.getCompany_code()).child(constants.const_agent).child(constants.const_booking_list).child(sa.getKey());
+        ref.runTransaction(new Transaction.Handler() {
+            @NonNull
+            @Override
+            public Transaction.Result doTransaction(@NonNull MutableData mutableData) {
+                if (mutableData.getValue() != null) {
+                    return Transaction.abort();
+                }
+                mutableData.setValue(sa);
+                return Transaction.success(mutableData);
+            }
+
+            @Override
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+                if (committed) {
+                    save_agent(sa);
+                } else if (databaseError == null) {
+                    generate_key(sa);
+                }
             }
         });
     }

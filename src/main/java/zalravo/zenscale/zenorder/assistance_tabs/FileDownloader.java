@@ -12,7 +12,10 @@ import java.net.URL;
  */
 public class FileDownloader {
 
-    public static void downloadFile(String fileUrl, File directory) {
+    /**
+     * Returns false when the copy fails; the partly written file is then deleted.
+     */
+    public static boolean downloadFile(String fileUrl, File directory) {
         try (InputStream in = new URL(fileUrl).openStream(); OutputStream out = new FileOutputStream(directory)) {
             byte[] buffer = new byte[8192];
             int len;
@@ -21,6 +24,9 @@ public class FileDownloader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            directory.delete();
+            return false;
         }
+        return true;
     }
 }

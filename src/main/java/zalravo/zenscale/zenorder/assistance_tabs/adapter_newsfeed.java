@@ -128,8 +128,8 @@ public class adapter_newsfeed extends RecyclerView.Adapter<RecyclerView.ViewHold
             // key "k9" give Zenpdf/C1_k9.pdf, so the same item is downloaded only once per
             // company.
             File file = new File(Environment.getExternalStorageDirectory() + "/Zenpdf/" + constants.const_sa.getCompany_code()+"_"+data.get(position).getKey() + ".pdf");
-            // The dialog is shown before the cache check and is dismissed inside share_file on
-            // both paths.
+            // The dialog is shown before the cache check; share_file dismisses it, or
+            // DownloadFile.onPostExecute does when the download fails.
             progress=ProgressDialog.show(con, "Please Wait..", "Downloading PDF file", true);
             if(file.exists()){
                 share_file(file);
@@ -259,10 +259,10 @@ public class adapter_newsfeed extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Downloads the PDF for one item into Zenpdf using the same name as the cache check, then
      * shares it.
      */
-    private class DownloadFile extends AsyncTask<String, Void, Void> {
+    private class DownloadFile extends AsyncTask<String, Void, File> {
 
         @Override
-        protected Void doInBackground(String... strings) {
+        protected File doInBackground(String... strings) {
             String fileUrl = strings[0];
             String id = strings[1];
             String fileName = constants.const_sa.getCompany_code()+"_"+id+".pdf";
@@ -276,10 +276,21 @@ public class adapter_newsfeed extends RecyclerView.Adapter<RecyclerView.ViewHold
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            FileDownloader.downloadFile(fileUrl, pdfFile);
-            // share_file is called here from the background thread, not from a post-execute step.
-            share_file(pdfFile);
-            return null;
+            if (!FileDownloader.downloadFile(fileUrl, pdfFile) || pdfFile.length() == 0) {
+                pdfFile.delete();
+                return null;
+            }
+            return pdfFile;
+        }
+
+        // share_file is called on the main thread once the download has finished.
+        @Override
+        protected void onPostExecute(File pdfFile) {
+            if (pdfFile != null) {
+                share_file(pdfFile);
+            } else if (progress != null) {
+                progress.dismiss();
+            }
         }
     }
 

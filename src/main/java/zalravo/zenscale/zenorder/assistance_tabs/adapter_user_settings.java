@@ -194,6 +194,8 @@ public class adapter_user_settings extends RecyclerView.Adapter<RecyclerView.Vie
 
             heading = (TextView) itemView.findViewById(R.id.txt_heading);
             edit = (TextView) itemView.findViewById(R.id.edit);
+            itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
 
 
         }

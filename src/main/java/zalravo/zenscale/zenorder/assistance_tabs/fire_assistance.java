@@ -206,6 +206,7 @@ ref4=FirebaseDatabase.getInstance().getReference()
                 .child(constants.const_sa.getUid()).child(constants.const_fb_live);
 
         final ArrayList<struct_news_feed> news_fd_ar=new ArrayList<>();
+        final int[] fetched={0};
         Log.d("farv", "get_farv_news_feed: "+ref4.toString());
         ref4.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -225,13 +226,16 @@ ref4=FirebaseDatabase.getInstance().getReference()
                            @Override
                            public void onDataChange(@NonNull DataSnapshot dataSnapshot1) {
                                struct_news_feed sf=dataSnapshot1.getValue(struct_news_feed.class);
-                               sf.setKey(dataSnapshot1.getKey());
-                               news_fd_ar.add(sf);
+                               if(sf!=null){
+                                   sf.setKey(dataSnapshot1.getKey());
+                                   news_fd_ar.add(sf);
+                               }
+                               fetched[0]++;
                                Log.d("farv 22", ": "+news_fd_ar.size()+" / "+dataSnapshot.getChildrenCount());
 
                                // Delivered once all favourite keys have been fetched from the
                                // global news feed node.
-                               if(news_fd_ar.size() ==dataSnapshot.getChildrenCount()){
+                               if(fetched[0] ==dataSnapshot.getChildrenCount()){
                                newsfeed.news_fetched(news_fd_ar);
                            }
                            }

@@ -87,6 +87,7 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
             callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
 
         } catch (Exception e) {
+            callback.onWriteFailed(e.getMessage());
         } finally {
             // Both streams are closed here so the descriptor is released even when the copy fails.
             try {

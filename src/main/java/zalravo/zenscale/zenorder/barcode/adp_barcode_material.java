@@ -56,7 +56,7 @@ public class adp_barcode_material extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ViewHolder row = (ViewHolder) holder;
+        final ViewHolder row = (ViewHolder) holder;
 
         us = data.get(position);
 
@@ -83,8 +83,10 @@ public class adp_barcode_material extends RecyclerView.Adapter<RecyclerView.View
 
                 // The dialog needs the item's index in the shared dashboard list, found by
                 // indexOf; it is -1 when the item is not in that list.
-                int glassIndex = Dashboard.materiallist.indexOf(data.get(position));
-                dlg_enter_qty EQ_G = new dlg_enter_qty(c,bar,glassIndex,data.get(position));
+                int pos = row.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                int glassIndex = Dashboard.materiallist.indexOf(data.get(pos));
+                dlg_enter_qty EQ_G = new dlg_enter_qty(c,bar,glassIndex,data.get(pos));
                 EQ_G.show();
             }
         });

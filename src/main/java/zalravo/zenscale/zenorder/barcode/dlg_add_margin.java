@@ -133,7 +133,7 @@ public class dlg_add_margin extends Dialog implements i_settings {
             @Override
             public void onClick(View view) {
                 // Empty fields become 0 so the Integer.parseInt calls below do not throw on blank
-                // input. Any non-integer text would still throw.
+                // input. Any other non-integer text is reported and nothing is saved.
                 if (r1_top.getText().toString().trim().length()==0){
                     r1_top.setText("0");
                 }
@@ -174,6 +174,7 @@ public class dlg_add_margin extends Dialog implements i_settings {
                 myloader.setMessage("Please wait..");
                 myloader.setContentView(R.layout.pb_bar);
                 myloader.show();
+                try {
                 struct_row sr=new struct_row();
                 sr.setRow1_top(Integer.parseInt(r1_top.getText().toString()));
                 sr.setRow2_top(Integer.parseInt(r2_top.getText().toString()));
@@ -189,6 +190,11 @@ public class dlg_add_margin extends Dialog implements i_settings {
                 sc.setCol2_left(Integer.parseInt(c2_left.getText().toString()));
                 sc.setCol3_left(Integer.parseInt(c3_left.getText().toString()));
                 sm.setColumn(sc);
+                } catch (NumberFormatException e) {
+                    myloader.dismiss();
+                    Toast.makeText(c, "Please enter whole numbers only", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 fire_barcode fb=new fire_barcode(dlg_add_margin.this);
                 fb.save_margin(sm);
 

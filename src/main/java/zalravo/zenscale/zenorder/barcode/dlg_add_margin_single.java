@@ -93,21 +93,31 @@ public class dlg_add_margin_single extends Dialog implements i_settings {
             @Override
             public void onClick(View v) {
                 // Blank fields become "0" so the parseInt calls below never see an empty string;
-                // non-numeric or overflowing text still throws there.
+                // non-numeric or overflowing text is reported and the dialog stays open.
                 if(top.getText().toString().trim().length()==0){top.setText("0");}
                 if(bottom.getText().toString().trim().length()==0){bottom.setText("0");}
                 if(left.getText().toString().trim().length()==0){left.setText("0");}
                 if(right.getText().toString().trim().length()==0){right.setText("0");}
+                int t,b,l,r;
+                try {
+                    t = Integer.parseInt(top.getText().toString());
+                    b = Integer.parseInt(bottom.getText().toString());
+                    l = Integer.parseInt(left.getText().toString());
+                    r = Integer.parseInt(right.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(c, "Please enter whole numbers", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Loader is not cancelable and is dismissed only in margin_updated, so it stays up
                 // until the save reports back.
                 myloader.show();
                 struct_row sr = new struct_row();
-                sr.setRow1_top(Integer.parseInt(top.getText().toString()));
-                sr.setRow2_top(Integer.parseInt(bottom.getText().toString()));
+                sr.setRow1_top(t);
+                sr.setRow2_top(b);
                 sm.setRow(sr);
                 struct_column sc = new struct_column();
-                sc.setCol1_left(Integer.parseInt(left.getText().toString()));
-                sc.setCol2_left(Integer.parseInt(right.getText().toString()));
+                sc.setCol1_left(l);
+                sc.setCol2_left(r);
                 sm.setColumn(sc);
                 // The result arrives through this dialog's margin_updated callback.
                 new fire_barcode(dlg_add_margin_single.this).save_margin(sm);

@@ -270,7 +270,7 @@ public class dlg_select_printer extends Dialog implements adapter_printer.ItemCl
         // The typeface is loaded from assets for every page. It changes below before the price
         // lines, which use the "`" character.
         paint.setTypeface(Typeface.createFromAsset(c.getAssets(),"LondonTwo.ttf"));
-        canvas.drawText(sp.getCompanyName(), 5, 15, paint);
+        canvas.drawText(sp.getCompanyName() != null ? sp.getCompanyName() : "", 5, 15, paint);
         canvas.drawText(product.getValue(), 5, 25, paint);
         paint.setTypeface(Typeface.createFromAsset(c.getAssets(),"Rupee_Foradian.ttf"));
         canvas.drawText("MRP : `",5, 38, paint);
@@ -285,13 +285,13 @@ public class dlg_select_printer extends Dialog implements adapter_printer.ItemCl
         MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
         String myData = String.valueOf(product.getKey());
         try {
-            // The matrix is requested at 100×80, but 180×50 pixels are read from it. The bitmap is
+            // The matrix is requested at 100×80, and its actual size is read from it. The bitmap is
             // then stretched into the space under the text, with a 10-point margin.
             BitMatrix bitMatrix = multiFormatWriter.encode(myData, BarcodeFormat.CODE_128, 100, 80);
 
-            Bitmap bmp = Bitmap.createBitmap(180, 50, Bitmap.Config.ARGB_8888);
-            for (int x = 0; x < 180; x++) {
-                for (int y = 0; y < 50; y++) {
+            Bitmap bmp = Bitmap.createBitmap(bitMatrix.getWidth(), bitMatrix.getHeight(), Bitmap.Config.ARGB_8888);
+            for (int x = 0; x < bitMatrix.getWidth(); x++) {
+                for (int y = 0; y < bitMatrix.getHeight(); y++) {
                     bmp.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                 }
             }
@@ -1039,6 +1039,7 @@ public class dlg_select_printer extends Dialog implements adapter_printer.ItemCl
         private int pageHeight;
         private int pageWidth;
         public PdfDocument myPdfDocument;
+        private PrintAttributes printAttributes;
         /**
          * The page count is taken when the adapter is created, one page per product. An empty list
          * makes onLayout report failure.
@@ -1063,8 +1064,9 @@ public class dlg_select_printer extends Dialog implements adapter_printer.ItemCl
                              Bundle metadata) {
 
             // A new document is created on every layout pass. onWrite draws into it and then
-            // closes it and sets it to null.
+            // closes it and sets it to null; a later write without a layout makes a new one.
             myPdfDocument = new PrintedPdfDocument(context, newAttributes);
+            printAttributes = newAttributes;
 
             // The page size is fixed at 99×99 points, whatever media size the user picks in the
             // print dialog.
@@ -1098,19 +1100,21 @@ public class dlg_select_printer extends Dialog implements adapter_printer.ItemCl
                             final CancellationSignal cancellationSignal,
                             final WriteResultCallback callback) {
 
-            // Only the pages the print system asked for are drawn. Cancellation is checked after a
-            // page has been started, and the document is closed before returning.
+            // Only the pages the print system asked for are drawn. Cancellation is checked before a
+            // page is started, and the document is closed before returning.
+            if (myPdfDocument == null) {
+                myPdfDocument = new PrintedPdfDocument(context, printAttributes);
+            }
             for (int i = 0; i < totalpages; i++) {
                 if (pageInRange(pageRanges, i)) {
                     PdfDocument.PageInfo newPage = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, i).create();
-                    PdfDocument.Page page = myPdfDocument.startPage(newPage);
-
                     if (cancellationSignal.isCanceled()) {
                         callback.onWriteCancelled();
                         myPdfDocument.close();
                         myPdfDocument = null;
                         return;
                     }
+                    PdfDocument.Page page = myPdfDocument.startPage(newPage);
                     drawPage(page, i, material_info.get(i));
                     myPdfDocument.finishPage(page);
                 }

@@ -113,8 +113,7 @@ implements i_booking_edit {
     }
 
     /**
-     * Accumulates across calls to item_fetched_edit and is never cleared here, so items from
-     * earlier edits stay in it.
+     * Accumulates across calls to item_fetched_edit and is reset when an edit starts.
      */
     ArrayList<struct_booking_i> item_data=new ArrayList<>();
     @Override
@@ -154,7 +153,7 @@ implements i_booking_edit {
 
     @Override
     public void edit_click_start() {
-
+        item_data=new ArrayList<>();
     }
 
     /**

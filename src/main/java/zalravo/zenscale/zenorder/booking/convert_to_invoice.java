@@ -44,6 +44,7 @@ public class convert_to_invoice extends AppCompatActivity implements i_convert_t
 {
     RecyclerView list;
     ArrayList<struct_booking_h> booking_list = new ArrayList<>();
+    ArrayList<struct_booking_h> shown_list = booking_list;
     ArrayList<struct_booking_i> sbi_arr = new ArrayList<>();
     struct_booking_h sbh = new struct_booking_h();
     struct_booking_i sbi = new struct_booking_i();
@@ -197,6 +198,7 @@ public class convert_to_invoice extends AppCompatActivity implements i_convert_t
                 }
                 // A new adapter is built over the filtered copy, so booking_list keeps every order
                 // and clearing the text restores the full list.
+                shown_list = tempArrayList;
                 adapter = new adapter_booking_list(convert_to_invoice.this, tempArrayList, convert_to_invoice.this);
                 list.setAdapter(adapter);
                 adapter.setClickListener(convert_to_invoice.this);
@@ -346,7 +348,7 @@ public class convert_to_invoice extends AppCompatActivity implements i_convert_t
     @Override
     public void onItemClick(View view, int position)
     {
-        sbh = booking_list.get(position);
+        sbh = shown_list.get(position);
         // The stage fields are cleared on the shared header object itself, so the entry shown in
         // the list changes as well.
         sbh.setStage_key(null);
@@ -411,11 +413,11 @@ public class convert_to_invoice extends AppCompatActivity implements i_convert_t
                 sp=0.0f;
                 float map = temp.getMap();
                 int selection_index = -1;
-                // Slabs and parameters are read from the static fields of booking, not from this
-                // activity's own d1 and pps, which are filled by slab_fetched and param_fetched.
-                for (int j = 0; j< booking.d1.size(); j++)
+                // Slabs and parameters are read from this activity's own d1 and pps, which are
+                // filled by slab_fetched and param_fetched.
+                for (int j = 0; j< d1.size(); j++)
                 {
-                    struct_price_slab slab = booking.d1.get(j);
+                    struct_price_slab slab = d1.get(j);
                     if ((map >= slab.getFrom()) && (map <= slab.getTo()))
                     {
                         selection_index = j;
@@ -425,30 +427,30 @@ public class convert_to_invoice extends AppCompatActivity implements i_convert_t
 
                 if (selection_index >= 0)
                 {
-                    struct_price_slab slab = booking.d1.get(selection_index);
+                    struct_price_slab slab = d1.get(selection_index);
                     // Margin is a percentage over MAP, then the SP is grossed up so that taking
                     // the SP discount off it gives back the margin price. Example: MAP 100, margin
                     // 20, discount 10 gives 120 / 90 = 133.33.
                     sp = (100 + slab.getMargin()) * map;
                     // A discount of exactly 100 divides by zero, and in float math that yields
                     // Infinity rather than an exception.
-                    sp = sp/(100-booking.pps.getDiscount_sp());
+                    sp = sp/(100-pps.getDiscount_sp());
                     //to get SP rounding
-                    if (booking.pps.getRounding_sp() > 0.0f)
+                    if (pps.getRounding_sp() > 0.0f)
                     {
                         // Rounds up to the next multiple of the rounding step. Example: 133.33
                         // with step 5 becomes ceil(26.67) * 5 = 135.
-                        sp = (float) (Math.ceil(sp/booking.pps.getRounding_sp())*booking.pps.getRounding_sp());
+                        sp = (float) (Math.ceil(sp/pps.getRounding_sp())*pps.getRounding_sp());
                     }
                     temp.setSp(sp);
                 }
                 // MRP is a percentage ratio of MAP. Example: MAP 100 with ratio 150 gives MRP 150.
-                float mrp1 = (map*booking.pps.getMrp_ratio()/100);
+                float mrp1 = (map*pps.getMrp_ratio()/100);
                 //to get MRP rounding
-                if (booking.pps.getRounding_sp() > 0.0f)
+                if (pps.getRounding_sp() > 0.0f)
                 {
                     // MRP is rounded with the SP rounding step, not a separate one.
-                    mrp1 = (float) (Math.ceil(mrp1/booking.pps.getRounding_sp()) *booking.pps.getRounding_sp());
+                    mrp1 = (float) (Math.ceil(mrp1/pps.getRounding_sp()) *pps.getRounding_sp());
                 }
                 temp.setMrp(mrp1);
             }

@@ -1,9 +1,15 @@
 package zalravo.zenscale.zenorder.booking;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import zalravo.zenscale.zenorder.R;
+import zalravo.zenscale.zenorder.app_run;
 import zalravo.zenscale.zenorder.dashboard.Dashboard;
 import zalravo.zenscale.zenorder.utility.constants;
 
@@ -34,5 +40,25 @@ public class ConvertToInvoiceTest {
         assertEquals(300, num(head + "/cash_payment"), 0);
         assertEquals(constants.const_state_SO_converted_invoice, node(constants.const_fb_saleorder + "/" + constants.const_booking_list + "/" + order + "/head/state").getValue());
         assertEquals("90.0|[90]", stock("M1", "B1"));
+    }
+
+    @Test
+    public void searched_order_is_the_one_opened() {
+        Dashboard d = company();
+        booking b = screen(d, constants.const_title_saleorder);
+        customer(b, "Asha Traders");
+        line(b, "Rice", "10");
+        String order = doc(b);
+        b = save(b);
+        customer(b, "Bala Stores");
+        line(b, "Dal", "5");
+        save(b);
+        Activity list = open(d, R.id.grid_view_exp, constants.const_convert_invoice);
+        View rows = list.findViewById(R.id.booking_list);
+        app_run.until("both orders", () -> texts(rows, R.id.docnr).size() == 2);
+        type(list, R.id.search_doc, "Asha");
+        tap(rows, R.id.docnr, order);
+        booking si = (booking) app_run.next(list);
+        assertEquals("Asha Traders", ((TextView) si.findViewById(R.id.customer)).getText().toString());
     }
 }

@@ -275,7 +275,7 @@ public class dlg_add_material extends Dialog implements i_booking, i_pricing_fet
             @Override
             public void onClick(View view) {
 
-                if (qty.getText().toString().length() > 0) {
+                if (qty.getText().toString().length() > 0 && !qty.getText().toString().equals(".")) {
                     qty_value = Float.parseFloat(qty.getText().toString()) + 1;
                     qty.setText(String.valueOf(qty_value));
                     qty.setSelection(qty.getText().toString().length());
@@ -294,7 +294,7 @@ public class dlg_add_material extends Dialog implements i_booking, i_pricing_fet
         minus_qty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (qty.getText().toString().length() > 0) {
+                if (qty.getText().toString().length() > 0 && !qty.getText().toString().equals(".")) {
                     // A step that would land exactly on 0 is rejected, so 1 cannot go down to 0.
                     if ((Float.parseFloat(qty.getText().toString()) - 1) == 0) {
                         Toast.makeText(context, "Quantity cannot be less than 1 ", Toast.LENGTH_SHORT).show();
@@ -1093,7 +1093,7 @@ public class dlg_add_material extends Dialog implements i_booking, i_pricing_fet
                             // The per-unit base price is rounded through the currency formatter
                             // before it is multiplied by qty. This keeps the line value equal to
                             // the shown base price times qty.
-                            String b_price = u2.get_currency_format_new(price - tax_amount);
+                            String b_price = u2.get_currency_format_new(price - tax_amount - Float.valueOf(cess));
                             base_price.setText(b_price);
                             bs.setBase_price(Float.parseFloat(b_price));
                             String value_str = u2.get_currency_format_new(Float.valueOf(b_price) * bs.getQty());
@@ -1160,9 +1160,9 @@ public class dlg_add_material extends Dialog implements i_booking, i_pricing_fet
                 }
                 bs.setTax_entries(stc_arr);
                 hsn_code_layout.setVisibility(View.VISIBLE);
-                // This reads getTax_struct(), which is set only when a matching tax code was found
-                // above or on an earlier call.
-                hsn_code.setText(bs.getHsn_code() + " [" + bs.getTax_struct().getRate() + "%]");
+                // getTax_struct() is set only when a matching tax code was found above or on an
+                // earlier call; without one only the HSN code is shown.
+                hsn_code.setText(bs.getTax_struct() != null ? bs.getHsn_code() + " [" + bs.getTax_struct().getRate() + "%]" : bs.getHsn_code());
 
             } else {
                 bs.setValue(Float.valueOf(new utils().get_currency_format_new(bs.getQty() * bs.getPrice())));

@@ -245,10 +245,10 @@ public class dlg_booking_list extends Dialog implements i_search, i_report, i_bo
                 }
 
                 // The filtered rows go into a new adapter. Later fetches still update materiallist
-                // through the old adapter field, so the filtered view does not refresh on its own.
-                adapter = new adapter_booking_list(con,arraylist,dlg_booking_list.this);
-                list.setAdapter(adapter);
-                adapter.setClickListener(dlg_booking_list.this);
+                // through the adapter field, so the filtered view does not refresh on its own.
+                adapter_booking_list filtered = new adapter_booking_list(con,arraylist,dlg_booking_list.this);
+                list.setAdapter(filtered);
+                filtered.setClickListener(dlg_booking_list.this);
             }
 
             @Override
@@ -262,12 +262,16 @@ public class dlg_booking_list extends Dialog implements i_search, i_report, i_bo
     public void data_fetched(struct_booking_h sbh) {
         sbh.setDate(new utils().get_date_from_ms(sbh.getDateinms()));
         fire_booking_get fbg = new fire_booking_get(this,mode_selected);
-        // Rows without an agent go straight to the local customer lookup. Otherwise the agent is
-        // fetched first and agent_fetched continues the chain.
+        // Rows without an agent go straight to the vendor or local customer lookup. Otherwise the
+        // agent is fetched first and agent_fetched continues the chain.
         if(sbh.getAgent_id() == null){
 
+            if(mode_selected == 12){
+                fbg.get_vendor_data(sbh);
+            }else {
                 dbhelper db = new dbhelper(con,this);
                 db.fetch_single_customer(sbh);
+            }
 
         }else {
             fbg.get_agent_data(sbh);
@@ -452,7 +456,7 @@ public class dlg_booking_list extends Dialog implements i_search, i_report, i_bo
 
     @Override
     public void onItemClick(View view, int position) {
-        sbh = adapter.getItem(position);
+        sbh = ((adapter_booking_list) list.getAdapter()).getItem(position);
 
         // Only open documents can be edited. Converted or cancelled ones are refused with a toast.
         if(sbh.getState().equals(constants.const_state_open)) {

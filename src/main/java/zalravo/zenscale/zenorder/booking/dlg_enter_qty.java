@@ -366,8 +366,8 @@ public class dlg_enter_qty extends Dialog implements i_cp_list {
                 .getString(R.string.key_inventory_negative), false);
 
         // The stock cap applies only when negative inventory is off.
-        if (!inventory_negative && sbi.getQty() > sp2.getClosing_qty()) {
-            Toast.makeText(c, "Quantity cannot be more than stock: " + sp2.getClosing_qty(), Toast.LENGTH_SHORT).show();
+        if (!inventory_negative && sp.getQty() > sil.getClosing()) {
+            Toast.makeText(c, "Quantity cannot be more than stock: " + sil.getClosing(), Toast.LENGTH_SHORT).show();
         } else {
             sp2.setMap(sil.getMap());
             sp2.setBatch(sil.getBatch());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -159,13 +160,13 @@ public class dlg_send_email extends Dialog {
         Button add = (Button) findViewById(R.id.add);
         Button cancel=(Button)findViewById(R.id.cancel);
         loader.setVisibility(View.GONE);
-        // This value is overwritten two lines below by the saved "to" preference, so the
-        // customer's email never survives into the field.
-        to.setText(customer.getEmail());
         prefs= PreferenceManager.getDefaultSharedPreferences(context);
         // The To, Cc and Remarks fields are restored from the last values sent. The saved subject
         // is written but never read back here.
         to.setText(prefs.getString("to",""));
+        // A customer's own email takes precedence over the saved "to" value.
+        if(!TextUtils.isEmpty(customer.getEmail()))
+            to.setText(customer.getEmail());
         cc.setText(prefs.getString("cc",""));
         remarks.setText(prefs.getString("remarks",""));
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();

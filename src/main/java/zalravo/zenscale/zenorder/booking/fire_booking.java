@@ -914,12 +914,14 @@ public class fire_booking {
                                     @Override
                                     public void onComplete(@NonNull Task<Void> task)
                                     {
-                                        // Only b is used to build the helper here. With an sr
-                                        // caller, dh stays null before it reaches db_posting.
+                                        // The helper is built from whichever caller is set.
                                         dbhelper dh=null;
                                         if (b!=null)
                                         {
                                             dh=new dbhelper(b);
+                                        }else if(sr!=null)
+                                        {
+                                            dh=new dbhelper(sr);
                                         }
 
                                         db_posting dp=new db_posting(dh);
@@ -1012,6 +1014,9 @@ public class fire_booking {
                                             if (b!=null)
                                             {
                                                 dh=new dbhelper(b);
+                                            }else if(sr!=null)
+                                            {
+                                                dh=new dbhelper(sr);
                                             }
 
                                             db_posting dp=new db_posting(dh);

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -195,8 +196,8 @@ public class send_email_async extends AsyncTask<String, Integer, String> {
         }
         try {
             // page is an empty string when the request failed or returned a non-200 status.
-            // Parsing it throws JSONException, which the catch below absorbs, so no caller is
-            // notified.
+            // Parsing it throws JSONException, which the catch below reports with a toast; no
+            // caller callback runs.
             JSONObject jo = new JSONObject(page);
 
             // The status is compared as text, so both a JSON boolean true and the string "true"
@@ -237,6 +238,7 @@ public class send_email_async extends AsyncTask<String, Integer, String> {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(con, "Failed to send mail", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -294,9 +296,9 @@ public class send_email_async extends AsyncTask<String, Integer, String> {
 
 
         try {
-            // UrlEncodedFormEntity without a charset argument encodes as ISO-8859-1, not the utf-8
-            // set on params. If this throws, the post goes out with no body.
-            httpget.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            // UrlEncodedFormEntity encodes as utf-8, matching the charset set on params. If this
+            // throws, the post goes out with no body.
+            httpget.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }

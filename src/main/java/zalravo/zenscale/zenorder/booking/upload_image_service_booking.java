@@ -66,7 +66,10 @@ public class upload_image_service_booking extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The service is starting, due to a call to startService()
         Log.d("image_uploaded", "onStartCommand: ");
-        // intent must not be null. After a system restart with a null intent this line throws.
+        // After a system restart the intent can be null and there is nothing to upload.
+        if (intent == null) {
+            return mStartMode;
+        }
         String image_path = intent.getStringExtra("image_path_main");
         title = intent.getStringExtra("title");
         String document = intent.getStringExtra("document");
@@ -138,8 +141,8 @@ public class upload_image_service_booking extends Service {
         }) .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                // Only the main upload's success clears the notification; on failure it stays
-                // ongoing.
+                // The main upload's success clears the notification; a failure replaces it with
+                // one that can be dismissed.
                 notificationManager.cancel(notification_id);
 
                 dbhelper ObjectdbHelper;
@@ -159,6 +162,14 @@ public class upload_image_service_booking extends Service {
             public void onFailure(@NonNull Exception e) {
                 // Handle unsuccessful uploads
                 e.printStackTrace();
+                notificationManager.notify(notification_id, new NotificationCompat.Builder(upload_image_service_booking.this, CHANNEL_ID)
+                        .setSmallIcon(R.drawable.ic_launcher)
+                        .setContentTitle("Image upload failed")
+                        .setContentText("Image upload failed")
+                        .setOngoing(false)
+                        .setAutoCancel(true)
+                        .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                        .build());
             }
         });
     }

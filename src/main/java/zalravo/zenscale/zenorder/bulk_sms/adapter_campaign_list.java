@@ -86,11 +86,15 @@ public class adapter_campaign_list extends RecyclerView.Adapter<RecyclerView.Vie
         h.name.setText(us.getName());
         h.message.setText(us.getMessage());
 
-        // getStatus must not return null or this throws. The status text is only written for
-        // processed campaigns, so a recycled holder can keep "Processed" from an earlier row.
+        // getStatus must not return null or this throws. The status text is cleared for
+        // campaigns that are not processed, so a recycled holder does not keep an earlier row's text.
         if (us.getStatus().equals(constants.const_campaign_status_processed))
         {
             h.status.setText("Processed");
+        }
+        else
+        {
+            h.status.setText("");
         }
         h.suc.setText(String.valueOf(us.getSucess()));
         h.failure.setText(String.valueOf(us.getFailure()));

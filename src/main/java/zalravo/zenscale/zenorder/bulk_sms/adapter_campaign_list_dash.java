@@ -72,11 +72,14 @@ public class adapter_campaign_list_dash extends RecyclerView.Adapter<RecyclerVie
         h.name.setText(us.getName());
         h.message.setText(us.getMessage());
 
-        // getStatus must not return null. Rows whose status is not processed keep whatever status
-        // text the recycled view already shows.
+        // getStatus must not return null. Rows whose status is not processed show no status text.
         if (us.getStatus().equals(constants.const_campaign_status_processed))
         {
             h.status.setText("Processed");
+        }
+        else
+        {
+            h.status.setText("");
         }
         h.suc.setText(String.valueOf(us.getSucess()));
         h.failure.setText(String.valueOf(us.getFailure()));

@@ -104,9 +104,11 @@ public class dlg_campaign_all_contact extends Dialog {
                         dlg_campaign_all_contact.this.arry_list.remove(customer);
                     }
                 }
-                // This refreshes whichever adapter is current. After a search, that may be a
-                // filtered list that does not reflect arry_list.
-                dlg_campaign_all_contact.this.adapter.notifyDataSetChanged();
+                // Setting the search text again rebuilds the shown list from arry_list, so a
+                // filtered list drops the moved customers too.
+                String query = dlg_campaign_all_contact.this.edt_search.getText().toString();
+                dlg_campaign_all_contact.this.edt_search.setText(query);
+                dlg_campaign_all_contact.this.edt_search.setSelection(query.length());
                 utils u = new utils();
                 String s = "";
                 // The preview shows at most the first 10 selected entries, one per line as

@@ -106,17 +106,24 @@ public class dlg_enter_max_no_contact extends Dialog {
             @Override
             public void onClick(View v) {
                 // Rejects an empty field and a lone dot. Other text Long.parseLong cannot read,
-                // such as "1.5", still throws NumberFormatException.
+                // such as "1.5", shows the same message.
                 if (number_max.getText().toString().length() > 0 && !number_max.getText().toString().equals(".")) {
+                    long value;
+                    try {
+                        value = Long.parseLong(number_max.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getContext(), "Enter Max number", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     // This condition must match the one used when loading, or the value shown and
                     // the value saved would use different keys.
                     if (bsc == null && !bulkSms) {
                         utils u = new utils();
-                        u.setLong(constants.const_key_max_contacts, Long.parseLong(number_max.getText().toString()));
+                        u.setLong(constants.const_key_max_contacts, value);
                     } else {
                         utils u = new utils();
-                        u.setLong(constants.const_key_max_contacts_sms, Long.parseLong(number_max.getText().toString()));
+                        u.setLong(constants.const_key_max_contacts_sms, value);
                     }
                     dismiss();
                 } else {

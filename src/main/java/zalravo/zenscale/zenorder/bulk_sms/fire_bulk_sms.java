@@ -64,7 +64,7 @@ public class fire_bulk_sms {
                 for (struct_campaign_item item : items) {
                     item.setMessage(head.getMessage().replace("<<Name>>", String.valueOf(item.getCustomer_name())));
                     try {
-                        sms.sendTextMessage(String.valueOf(item.getMobile()), null, item.getMessage(), null, null);
+                        sms.sendMultipartTextMessage(String.valueOf(item.getMobile()), null, sms.divideMessage(item.getMessage()), null, null);
                         item.setStatus(const_success);
                         head.setSucess(head.getSucess() + 1);
                     } catch (RuntimeException e) {

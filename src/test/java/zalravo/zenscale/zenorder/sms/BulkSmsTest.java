@@ -95,19 +95,19 @@ public class BulkSmsTest {
     public void campaign_sends_one_text_per_recipient() {
         DatabaseReference balance = FirebaseDatabase.getInstance().getReference(cc + "/account/subscription/sms/balance");
         balance.setValue(2);
-        sms().clearLastSentTextMessageParams();
+        sms().clearLastSentMultipartTextMessageParams();
         send(compose("Hi <<Name>>, 10% off today"));
         until("the refusal", () -> alert_text().contains("SMS balance (2)"));
-        assertEquals(null, sms().getLastSentTextMessageParams());
+        assertEquals(null, sms().getLastSentMultipartTextMessageParams());
 
         balance.setValue(20);
         bulk_sms_campaign b = compose("Hi <<Name>>, 10% off today");
         send(b);
         until("the counts", () -> dialog().findViewById(R.id.txt_sent) != null);
         assertEquals("3", text(dialog(), R.id.txt_sent));
-        ShadowSmsManager.TextSmsParams last = sms().getLastSentTextMessageParams();
+        ShadowSmsManager.TextMultipartParams last = sms().getLastSentMultipartTextMessageParams();
         assertEquals("9800000003", last.getDestinationAddress());
-        assertEquals("Hi Chitra, 10% off today", last.getText());
+        assertEquals(List.of("Hi Chitra, 10% off today"), last.getParts());
         List<String> items = sql("SELECT customer_name, mobile, status, message FROM bulk_sms_campaign_item ORDER BY customer_name");
         assertEquals("Asha|9800000001|success|Hi Asha, 10% off today", items.get(0));
         assertEquals(3, items.size());
@@ -152,8 +152,8 @@ public class BulkSmsTest {
         assertEquals(2, pager.getCurrentItem());
         press(step(s, 2).findViewById(R.id.action));
         until("the send", () -> alert_text().contains("Sent: 1"));
-        assertEquals("Sale on Sunday", sms().getLastSentTextMessageParams().getText());
-        assertEquals("9800000002", sms().getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals(List.of("Sale on Sunday"), sms().getLastSentMultipartTextMessageParams().getParts());
+        assertEquals("9800000002", sms().getLastSentMultipartTextMessageParams().getDestinationAddress());
         assertTrue(sql("SELECT * FROM customer_sms").isEmpty());
     }
 

@@ -25,6 +25,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -230,8 +231,10 @@ public class CalendarAdapter extends BaseAdapter {
             previousView = v;
         }
 
-        // addedViews records dates whose event chips were already attached. This stops a rebind of
-        // the same cell from adding the chips a second time.
+        // The cell's container is cleared on every bind, so its chips always match the date it
+        // shows and a rebind never adds them a second time.
+        container_event.removeAllViews();
+        addedViews.removeAll(Collections.singletonList(dayString.get(position)));
         if (hashdata.containsKey(dayString.get(position))) {
             if (!addedViews.contains(dayString.get(position))) {
                 HashMap<String, ArrayList<struct_booking_h>> eventMap = hashdata.get(dayString.get(position));
@@ -407,7 +410,6 @@ public class CalendarAdapter extends BaseAdapter {
             containArry.add(container_event);
             viewArry.add(view);
             addedViews.add(date);
-            notifyDataSetChanged();
         } else {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.event_layout, null);

@@ -174,8 +174,8 @@ public class CalendarView extends Activity implements customer_booking_list.Item
                 selected_view.setBackgroundResource(R.drawable.round_bckground_cal_item_grey);
                 // The previous cell is looked up by its old position among the visible children.
                 // getChildAt returns null for a position not currently shown.
-                back_selected_view = gridview.getChildAt(backposition);
-                if (backposition != -1){
+                back_selected_view = gridview.getChildAt(backposition - gridview.getFirstVisiblePosition());
+                if (backposition != -1 && back_selected_view != null){
                     back_selected_view.setSelected(false);
                     back_selected_view.setBackgroundColor(Color.parseColor("#ffffff"));
                 }

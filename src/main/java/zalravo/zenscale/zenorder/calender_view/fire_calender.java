@@ -117,7 +117,9 @@ public class fire_calender {
             dateString = lastDigitsmonth + last2Digitsyear;
 
         } else if (selectedListItem2.equals("Yesterday")) {
-                String curent_date =new utils().get_current_date_dlg_string();
+                Calendar yesterday = Calendar.getInstance();
+                yesterday.add(Calendar.DAY_OF_MONTH, -1);
+                String curent_date =new utils().get_date_from_ms(yesterday.getTimeInMillis());
             String lastDigitsmonth = String.valueOf(new utils().getMonthfromDate(curent_date));
             int mon = new utils().getMonthfromDate(curent_date);
             String last2Digitsyear = null;

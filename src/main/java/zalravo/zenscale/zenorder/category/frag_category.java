@@ -46,6 +46,8 @@ public class frag_category extends Fragment implements cat_interface, i_category
      * edited. cat_created reads it to choose between update and insert.
      */
     private int pos = -1;
+    /** The category whose row was removed on long press, pending the remote delete result. */
+    private cat_struct deleted_cat;
     cat_adapter_details catAdapter;
     ArrayList<cat_struct> catlist = new ArrayList<>();
     ProgressDialog myloader;
@@ -236,13 +238,12 @@ public class frag_category extends Fragment implements cat_interface, i_category
         Toast.makeText(getActivity(), "Category Deleted", Toast.LENGTH_SHORT).show();
 
 
-        // The item has to be read before delete_cat removes it from the list.
-        cat_struct mycs = catAdapter.get_item(position);
+        // The row was already removed on long press, so the item kept then is used.
+        cat_struct mycs = deleted_cat;
         dbhelper database = new dbhelper(getActivity());
         database.trash_category_row(mycs.getKey());
 
         new firebase_2().save_userwise(mycs.getKey(), constants.const_category);
-        catAdapter.delete_cat(position);
         catAdapter.notifyDataSetChanged();
 
 
@@ -299,11 +300,13 @@ public class frag_category extends Fragment implements cat_interface, i_category
                         // back to a row.
                         cs.setEdit_position(position);
                         cs.setIsdeleted(constants.const_key_deletion);
+                        deleted_cat = cs;
                         new firebase_2(frag_category.this).save_cat_final(cs, null);//this for delete
                         new dbhelper(getActivity()).update_category_row(cs);//trash category
                         // The row is removed at once from whichever list the current adapter
-                        // holds, before the remote delete reports back.
+                        // holds and from catlist, before the remote delete reports back.
                         catAdapter.delete_cat(position);
+                        catlist.remove(cs);
                         break;
 
                     case DialogInterface.BUTTON_NEGATIVE:

@@ -445,6 +445,9 @@ public class dlg_date extends Dialog implements i_dlg_date {
                 vendor.setText("");
                 stages.setText("");
                 delivery_date.setText("");
+                edt_date.setText("");
+                date_to_search = 0;
+                search_type = "Month";
             }
         });
 
@@ -647,6 +650,7 @@ public class dlg_date extends Dialog implements i_dlg_date {
      * the search_type tells the owner which day is meant.
      */
     public void day_picked(String date, long time_in_long) throws ParseException {
+        is_selected = false;
         if (date.equals("Today") || date.equals("Yesterday")) {
             if (date.equals("Today")) {
                 search_type = "Today";

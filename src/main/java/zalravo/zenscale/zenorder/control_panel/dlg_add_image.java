@@ -77,10 +77,12 @@ public class dlg_add_image extends Dialog implements i_add_image{
                     Toast.makeText(activity, "Please enter description", Toast.LENGTH_SHORT).show();
                 }else if(order.getText().toString().trim().length()==0){
                     Toast.makeText(activity, "Please enter sequence", Toast.LENGTH_SHORT).show();
+                }else if(sv.getImageuri()==null){
+                    Toast.makeText(activity, "Please select image", Toast.LENGTH_SHORT).show();
                 }else {
 
-                    // Disabled so a second tap cannot start a second save or upload; no path shown
-                    // here enables it again.
+                    // Disabled so a second tap cannot start a second save or upload; a failed
+                    // upload enables it again.
                     add.setEnabled(false);
 
                   // A help entry without a key must be saved first; the upload then starts from
@@ -177,8 +179,11 @@ public class dlg_add_image extends Dialog implements i_add_image{
             @Override
             public void onFailure(Exception e) {
 
-                // On failure the progress dialog stays open and cannot be cancelled.
+                // On failure the progress dialog is closed and the add button can be used again.
                 Log.e("ggg",e.getMessage());
+                progress.dismiss();
+                add.setEnabled(true);
+                Toast.makeText(activity, "Image upload failed", Toast.LENGTH_SHORT).show();
             }
         });
     }

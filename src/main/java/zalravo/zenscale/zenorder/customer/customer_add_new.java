@@ -229,7 +229,8 @@ public class customer_add_new extends Fragment implements i_customer, customer_a
     @Override
     public void customer_fetched(struct_customer cs) {
         // myloader is never assigned in this class, so it is null here.
-        myloader.dismiss();
+        if(myloader!=null)
+            myloader.dismiss();
         // New customers go to the top of the list so the scroll to 0 shows them.
         custlist.add(0,cs);
         customer_list.smoothScrollToPosition(0);
@@ -238,7 +239,8 @@ public class customer_add_new extends Fragment implements i_customer, customer_a
     }
     @Override
     public void customer_list_fetched(ArrayList<struct_customer> list) {
-        // Appends; a second fetch would duplicate the existing entries.
+        // Replaces the existing entries, so a second fetch does not duplicate them.
+        custlist.clear();
         custlist.addAll(list);
         customerAdapter.notifyDataSetChanged();
     }
@@ -348,8 +350,9 @@ public class customer_add_new extends Fragment implements i_customer, customer_a
                         dbhelper dbh=new dbhelper(getActivity());
                         dbh.update_customer(cus);
                         // Removes the row from the current adapter's list, which may be the
-                        // filtered one rather than custlist.
+                        // filtered one, and from custlist.
                         customerAdapter.delete_customer(position);
+                        custlist.remove(cus);
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
                         dialog.cancel();

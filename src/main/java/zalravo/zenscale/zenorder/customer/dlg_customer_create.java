@@ -130,13 +130,14 @@ public class dlg_customer_create extends Dialog implements i_customer, i_sales_c
     }
 
     /**
-     * custlist stays null here, so the duplicate-name check on Add would throw if it ran with this
-     * constructor.
+     * An empty list is supplied, so the duplicate-name check never blocks a save from the
+     * dashboard.
      */
     public dlg_customer_create(Context c, dashboard_fragment df) {
         super(c);
         this.c = c;
         this.df = df;
+        custlist = new ArrayList<>();
 
     }
 
@@ -146,8 +147,8 @@ public class dlg_customer_create extends Dialog implements i_customer, i_sales_c
      * local database.
      */
     public dlg_customer_create(booking booking_screen, struct_customer customer, boolean update) {
-        super(booking_screen.getApplicationContext());
-        c = booking_screen.getApplicationContext();
+        super(booking_screen);
+        c = booking_screen;
         update_sc = update;
         cs = customer;
 
@@ -457,7 +458,7 @@ public class dlg_customer_create extends Dialog implements i_customer, i_sales_c
                     } else if (state.getText().toString().trim().length() <= 0) {
                         Toast.makeText(c, "State Not Specified!", Toast.LENGTH_SHORT).show();
                         return;
-                    } else if (email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+") == false && email.getText().toString().trim().length() > 0) {
+                    } else if (email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+") == false && email.getText().toString().trim().length() > 0) {
                         Toast.makeText(c, "Invalid Email id!", Toast.LENGTH_SHORT).show();
                         return;
                     } else if (contact_required && email.getText().length() <= 0 && phone.getText().length() <= 0) {
@@ -502,10 +503,10 @@ public class dlg_customer_create extends Dialog implements i_customer, i_sales_c
                             cs.setName(name.getText().toString().trim());
                             cs.setCity(city.getText().toString());
                             cs.setAddress(address.getText().toString());
-                            // A blank phone is stored as 0. Any non-digit text makes parseLong
-                            // throw.
+                            // A blank phone is stored as 0. Spaces are dropped; any other non-digit
+                            // text makes parseLong throw.
                             if (phone.getText().toString().trim().length() > 0)
-                                cs.setMobile(Long.parseLong(phone.getText().toString()));
+                                cs.setMobile(Long.parseLong(phone.getText().toString().replaceAll("\\s", "")));
                             else
                                 cs.setMobile(0);
                             cs.setEmail(email.getText().toString());
@@ -543,8 +544,8 @@ public class dlg_customer_create extends Dialog implements i_customer, i_sales_c
                         Toast.makeText(c, "Sales Channel Not Specified!", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // Update mode assumes a sales channel struct is set. It has no loader, so the
-                    // myloader.dismiss() in customer_created depends on one existing from earlier.
+                    // Update mode assumes a sales channel struct is set. It has no loader, so
+                    // customer_created dismisses one only if it exists.
                     cs.setSales_channel(cs.getSales_channel_struct().getKey());
 
                         firebase_2 f = new firebase_2(dlg_customer_create.this);
@@ -610,7 +611,8 @@ public class dlg_customer_create extends Dialog implements i_customer, i_sales_c
     @Override
     public void customer_created(struct_customer customer) {
 
-        myloader.dismiss();
+        if (myloader != null)
+            myloader.dismiss();
         if (b != null) {
 
             b.customer_edit(customer);

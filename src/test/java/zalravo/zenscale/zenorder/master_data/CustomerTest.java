@@ -87,4 +87,18 @@ public class CustomerTest {
         shows(again, R.id.customer_name, "Asha Traders");
         assertFalse(texts(again, R.id.customer_name).contains("Bala Stores"));
     }
+
+    /** An e-mail whose domain has more than one dot (traders.co.in) is accepted and saved. */
+    @Test
+    public void email_with_a_two_part_domain() {
+        Dashboard d = signed_in(0);
+        frag_activity a = master(d, constants.const_menu_customer);
+        click(a, R.id.create_customer);
+        Dialog c = dialog();
+        type(c, R.id.name, "Asha Traders");
+        type(c, R.id.email, "asha@traders.co.in");
+        save(c, R.id.add);
+        shows(a.findViewById(R.id.customer_list), R.id.customer_name, "Asha Traders");
+        assertEquals("asha@traders.co.in", record(constants.const_customer, "name", "Asha Traders").child("email").getValue());
+    }
 }

@@ -76,9 +76,10 @@ public class fire_customer {
 
                 if (!dataSnapshot.hasChildren()) {
                     Log.e("dataSnapShot", dataSnapshot.hasChildren()+"/");
-                    // dsc is called without a null check, so an empty node with only dcsc set
-                    // would throw.
-                    dsc.none_created();
+                    // Only dsc is told that no channels exist.
+                    if (dsc != null) {
+                        dsc.none_created();
+                    }
                 } else {
                     ArrayList<struct_sales_channel> tmp_list = new ArrayList<>();
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
@@ -114,7 +115,11 @@ public class fire_customer {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 struct_sales_channel ssc = dataSnapshot.getValue(struct_sales_channel.class);
-                // A missing node gives a null value, and setKey then throws.
+                // A missing node gives a null value; the dialog is told, so its loader closes.
+                if (ssc == null) {
+                    dcc.none_created();
+                    return;
+                }
                 ssc.setKey(dataSnapshot.getKey());
                 dcc.sales_channel_fetched(ssc);
             }

@@ -162,6 +162,7 @@ public class dashboard_fragment extends Fragment implements i_chart_dashboard, i
     RecyclerView rec_sms;
     ArrayList<struct_campaign_head> arr_list = new ArrayList<>();
     private adapter_campaign_list adapter;
+    private final Handler mHandler = new Handler();
 
     public dashboard_fragment() {
     }
@@ -280,6 +281,12 @@ public class dashboard_fragment extends Fragment implements i_chart_dashboard, i
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     /**
      * This reloads only when the page becomes visible, is attached (getActivity() is non-null) and
      * a posting flag is set. data_fetching clears transaction_posted, so the reload happens once
@@ -293,10 +300,11 @@ public class dashboard_fragment extends Fragment implements i_chart_dashboard, i
             if (getActivity() != null) {
                 if (!getActivity().getApplication().getPackageName().equals(constants.const_package_sms)) {
                     if (transaction_posted) {
-                        // Both search types go back to "Today" so the reload matches the freshly
+                        // All search types go back to "Today" so the reload matches the freshly
                         // posted data and not an earlier date or month filter.
                         del_search_type = "Today";
                         search_type = "Today";
+                        search_type_inv = "Today";
                         data_fetching();
                     }
                 } else {
@@ -596,6 +604,9 @@ public class dashboard_fragment extends Fragment implements i_chart_dashboard, i
         invoice_struct = new struct_search();
         invoice_struct.setDate(new utils().get_current_date_dlg_string());
         invoice_struct.setStatus(constants.const_state_open);
+        // search_type_inv is static, so it goes back to "Today" with invoice_struct, on a new
+        // dashboard as well as on a reload after posting.
+        search_type_inv = "Today";
         database_helper = new dbhelper(getActivity());
         // db_posting is created with the current search_type. Results come back through this
         // fragment's callback methods.
@@ -642,13 +653,12 @@ public class dashboard_fragment extends Fragment implements i_chart_dashboard, i
             ll_delivery_blo.setVisibility(View.VISIBLE);
         } else ll_delivery_blo.setVisibility(View.GONE);
 
-        // The Handler is bound to the thread calling data_fetching, normally the main thread. The
-        // chart query and the chart update therefore run there after the delay.
-        Handler mHandler = new Handler();
+        // The Handler is bound to the thread that created the fragment, normally the main thread.
+        // The chart query and the chart update therefore run there after the delay.
 
 
-        // The bar chart is filled 2000 ms after the fetch starts. If the fragment is detached
-        // before then, getString in setdata needs an attached fragment.
+        // The bar chart is filled 2000 ms after the fetch starts. A pending fill is removed in
+        // onDestroyView, since getString in setdata needs an attached fragment.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1316,7 +1326,7 @@ public class dashboard_fragment extends Fragment implements i_chart_dashboard, i
 
     /**
      * The type is stored before branching. "Month" opens the picker and finishes in
-     * onmonth_pickted_del. This also changes search_type, which the grid uses.
+     * onmonth_pickted_del. Only the delivery block changes; the grid keeps its own search_type.
      */
     public void onday_picked_del(String type) {
         del_search_type = type;
@@ -1325,7 +1335,6 @@ public class dashboard_fragment extends Fragment implements i_chart_dashboard, i
         } else {
             pb_deli.setVisibility(View.VISIBLE);
             final struct_search so_search = new struct_search();
-            search_type = type;
             if (type.equals("Today")) {
                 so_search.setDate(new utils().get_current_date_dlg_string());
                 so_search.setDelivery_date(new utils().get_current_date_dlg_string());

@@ -23,6 +23,10 @@ import zalravo.zenscale.zenorder.utility.utils;
 public class frag_card_details extends Fragment {
     ArrayList<struct_payment_detail> list;
 
+    public frag_card_details() {
+        this.list = new ArrayList<>();
+    }
+
     @SuppressLint("ValidFragment")
     public frag_card_details(ArrayList<struct_payment_detail> list) {
         this.list = list;

@@ -19,8 +19,11 @@ import zalravo.zenscale.zenorder.booking.struct_booking_h;
  */
 @SuppressLint("ValidFragment")
 public class frag_customer_details extends Fragment implements i_customer_summary {
-    ArrayList<struct_booking_h> list;
+    ArrayList<struct_booking_h> list = new ArrayList<>();
     adapter_customer_details adapter;
+
+    public frag_customer_details() {
+    }
 
     @SuppressLint("ValidFragment")
     public frag_customer_details(ArrayList<struct_booking_h> list) {

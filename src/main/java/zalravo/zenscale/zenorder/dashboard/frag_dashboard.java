@@ -166,9 +166,10 @@ public class frag_dashboard extends Fragment {
                         next_days_to_search = 10;
                         c.add(Calendar.DATE, next_days_to_search);
                         next_search_days = c.getTimeInMillis();
-                        // Refresh resets state only; no data is reloaded and the spinner is not
+                        // Refresh resets state only; no data is reloaded, then the spinner is
                         // stopped here.
                         type = "";
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }
         );

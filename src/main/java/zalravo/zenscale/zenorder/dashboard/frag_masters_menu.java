@@ -66,12 +66,11 @@ public class frag_masters_menu extends Fragment implements View.OnClickListener 
         switch (v.getId()){
             case R.id.material:
                 {
-                    // Material opens a separate activity, yet the code still falls through to the
-                    // fragment transaction below after break.
+                    // Material opens a separate activity, so the fragment transaction below is skipped.
                     Intent intent = new Intent(getActivity(), frag_activity.class);
                     intent.putExtra("type", constants.const_menu_material );
                     startActivity(intent);
-                    break;
+                    return;
                 }
             case R.id.customer:
                 fragment = customer_add_new.newInstance(false);

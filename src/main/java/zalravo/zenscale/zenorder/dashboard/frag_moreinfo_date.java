@@ -27,6 +27,10 @@ public class frag_moreinfo_date extends Fragment implements adapter_moreinfo_dat
 
     adapter_moreinfo_date adapter;
 
+    public frag_moreinfo_date() {
+        this.si_list = new ArrayList<struct_info>();
+    }
+
     @SuppressLint("ValidFragment")
     public frag_moreinfo_date(ArrayList<struct_info> si_list) {
         this.si_list = si_list;

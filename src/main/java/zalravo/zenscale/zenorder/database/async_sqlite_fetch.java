@@ -117,7 +117,7 @@ ArrayList<struct_tax_code> tax_arr=new ArrayList<>();
             ss.setHsn_code(cur_materials.getString(7));
             ss.setFb_image_pending(cur_materials.getInt(8));
             ss.setPtype(cur_materials.getString(9));
-            ss.setCreon_dateinms(cur_materials.getInt(10));
+            ss.setCreon_dateinms(cur_materials.getLong(10));
             ss.setImage_counter(cur_materials.getInt(11));
             ss.setSource(cur_materials.getString(12));
             ss.setIsdeleted(cur_materials.getString(13));

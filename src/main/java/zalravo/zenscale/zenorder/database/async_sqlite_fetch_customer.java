@@ -63,9 +63,13 @@ public class async_sqlite_fetch_customer extends AsyncTask<Object, Object, Array
             customer.setDobmls(cursor.getLong(5));
             customer.setEmail(cursor.getString(6));
             customer.setGstn_no(cursor.getString(7));
-            // Column 8 is read as a string and parsed, so a null or non-numeric mobile throws here
-            // and ends the whole fetch.
-            customer.setMobile(Long.valueOf(cursor.getString(8)));
+            // Column 8 is read as a string and parsed; a null or non-numeric mobile leaves the
+            // mobile unset for this customer.
+            try {
+                customer.setMobile(Long.valueOf(cursor.getString(8)));
+            } catch (NumberFormatException e) {
+                // mobile stays at its default
+            }
             customer.setPin_code(cursor.getString(9));
             customer.setSales_channel(cursor.getString(10));
             customer.setState_code(cursor.getString(11));

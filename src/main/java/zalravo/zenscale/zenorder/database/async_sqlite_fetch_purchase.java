@@ -70,17 +70,20 @@ public class async_sqlite_fetch_purchase extends AsyncTask<Object, Object, Array
             sb.setDate(new utils().get_date_from_ms(sb.getDateinms()));
 
             struct_vendor cst = new struct_vendor();
-            // The vendor key is taken from column 0, the same column as the document number.
-            cst.setKey(header_res.getString(0));
+            cst.setKey(sb.getVendor_id());
             cst.setValue((header_res.getString(header_res.getColumnIndex("value"))));
             cst.setAddress((header_res.getString(header_res.getColumnIndex("address"))));
             cst.setCity((header_res.getString(header_res.getColumnIndex("city"))));
             cst.setCountry((header_res.getString(header_res.getColumnIndex("country"))));
             cst.setEmail((header_res.getString(header_res.getColumnIndex("email"))));
             cst.setGstn_no((header_res.getString(header_res.getColumnIndex("gst_no"))));
-            // Long.parseLong throws on a null, empty or non-numeric mobile, and that aborts the
-            // whole load.
-            cst.setMobile(Long.parseLong((header_res.getString(header_res.getColumnIndex("mobile")))));
+            // Long.parseLong throws on a null, empty or non-numeric mobile; such a mobile is left
+            // unset.
+            try {
+                cst.setMobile(Long.parseLong((header_res.getString(header_res.getColumnIndex("mobile")))));
+            } catch (NumberFormatException e) {
+                // mobile stays unset
+            }
             cst.setPin_code((header_res.getString(header_res.getColumnIndex("pin_code"))));
             cst.setState_code((header_res.getString(header_res.getColumnIndex("state_code"))));
             cst.setState((header_res.getString(22)));

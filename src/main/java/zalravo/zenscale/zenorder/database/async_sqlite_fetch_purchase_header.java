@@ -66,15 +66,19 @@ public class async_sqlite_fetch_purchase_header extends AsyncTask<Object, Object
             sb.setDate(new utils().get_date_from_ms(sb.getDateinms()));
 
             struct_vendor cst = new struct_vendor();
-            cst.setKey(res.getString(0));
+            cst.setKey(sb.getVendor_id());
             cst.setValue(res.getString(res.getColumnIndex("value")));
             cst.setAddress(res.getString(res.getColumnIndex("address")));
             cst.setCity(res.getString(res.getColumnIndex("city")));
             cst.setCountry(res.getString(res.getColumnIndex("country")));
             cst.setEmail(res.getString(res.getColumnIndex("email")));
             cst.setGstn_no(res.getString(res.getColumnIndex("gst_no")));
-            // A mobile that is not a whole number throws here and stops the task.
-            cst.setMobile(Long.parseLong(res.getString(res.getColumnIndex("mobile"))));
+            // A mobile that is not a whole number is left unset.
+            try {
+                cst.setMobile(Long.parseLong(res.getString(res.getColumnIndex("mobile"))));
+            } catch (NumberFormatException e) {
+                // keep the default mobile
+            }
             cst.setPin_code(res.getString(res.getColumnIndex("pin_code")));
             cst.setState_code(res.getString(res.getColumnIndex("state_code")));
             cst.setState(res.getString(22));

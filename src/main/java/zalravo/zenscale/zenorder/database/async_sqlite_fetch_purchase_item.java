@@ -94,8 +94,8 @@ public class async_sqlite_fetch_purchase_item extends AsyncTask<Object, Object, 
             mat_h.setHsn_code(res.getString(27));
             mat_h.setFb_image_pending(res.getInt(28));
             mat_h.setPtype(res.getString(29));
-            // Read as int, so epoch milliseconds beyond the int range do not come through intact.
-            mat_h.setCreon_dateinms(res.getInt(30));
+            // Read as long so that epoch milliseconds come through intact.
+            mat_h.setCreon_dateinms(res.getLong(30));
             mat_h.setImage_counter(res.getInt(31));
             mat_h.setCat_value(res.getString(32));
 

@@ -57,9 +57,13 @@ public class async_sqlite_fetch_vendor extends AsyncTask<Object,Object,ArrayList
             struct_agent.setCountry(c.getString(4));
             struct_agent.setEmail(c.getString(5));
             struct_agent.setGstn_no(c.getString(6));
-            // Mobile is stored as text and parsed here, so a null or non-numeric value throws and
-            // ends the whole background load.
-            struct_agent.setMobile(Long.valueOf(c.getString(7)));
+            // Mobile is stored as text and parsed here; a null or non-numeric value leaves the
+            // mobile unset.
+            try {
+                struct_agent.setMobile(Long.valueOf(c.getString(7)));
+            } catch (NumberFormatException e) {
+                // mobile stays at its default
+            }
             struct_agent.setPin_code(c.getString(8));
             struct_agent.setState_code(c.getString(9));
             struct_agent.setState(c.getString(10));

@@ -50,11 +50,10 @@ public class db_campaign {
         cv.put("mobile",campaign_item.getMobile());
         cv.put("status",campaign_item.getStatus());
         cv.put("message",campaign_item.getMessage());
-        // Both ids are matched, but the delete below removes every item of the campaign, not just
-        // this customer's row.
+        // Both ids are matched, and the delete below removes only this customer's row.
         Cursor c=db.rawQuery("select campaign_id from bulk_sms_campaign_item where campaign_id=? and customer_id = ?;" ,new String[]{String.valueOf(campaign_item.getCampaign_id()),String.valueOf(campaign_item.getCustomer_id())});
         if (c.getCount()>0){
-            remove_campaign_item(campaign_item.getCampaign_id());
+            db.delete("bulk_sms_campaign_item","campaign_id=? and customer_id=?",new String[]{String.valueOf(campaign_item.getCampaign_id()),String.valueOf(campaign_item.getCustomer_id())});
         }
         // Always inserts, so a repeat customer ends up as a fresh row after the earlier delete.
         db.insert("bulk_sms_campaign_item",null,cv);

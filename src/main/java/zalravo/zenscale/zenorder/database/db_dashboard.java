@@ -116,7 +116,7 @@ public class db_dashboard {
                 sck.setHead_id(Integer.parseInt(c.getString(2)));
                 sck.setQty(c.getFloat(3));
                 sck.setValue(c.getFloat(4));
-                sck.setName(c.getString(5));
+                sck.setName(c.isNull(5) ? "" : c.getString(5));
                 // This contains check compares a String against Long entries, so it never matches
                 // and the same date can be added more than once.
                 if (!date_list.contains(String.valueOf(sck.getDate_in_ms()))){
@@ -135,14 +135,14 @@ public class db_dashboard {
             for(int j=0;j<struct_calender_keyArrayList.size();j++){
 
                 struct_calender_key sck= struct_calender_keyArrayList.get(j);
-                // Grouping follows row order: each change of name starts a fresh list.
-                if (last_pd_name.length()<=0){
+                // Grouping follows row order: each change of name switches to that name's list.
+                if (j==0){
                     last_pd_name=sck.getName();
                 }
-                // If one customer's rows are not together, a later group replaces the earlier list
+                // If one customer's rows are not together, a later group adds to the earlier list
                 // under the same name key.
                 if (!last_pd_name.equals(sck.getName())){
-                    sbhArrayList= new ArrayList<>();
+                    sbhArrayList= customer_hashmap.containsKey(sck.getName()) ? customer_hashmap.get(sck.getName()) : new ArrayList<struct_booking_h>();
                     last_pd_name=sck.getName();
                 }
                 if (sck.getDate_in_ms()==dms) {

@@ -118,8 +118,9 @@ public class db_startup {
         return users;
     }
     /**
-     * The company code is read as an int and turned back into a string, so a code such as "007"
-     * comes back as "7". Column 1 holds the name and column 2 the email.
+     * The company code is read as a string, so a code that is not a number is kept (read as an
+     * int it came back as "0"). Leading zeros are already lost when a code is stored, since the
+     * bukrs column is INT. Column 1 holds the name and column 2 the email.
      */
     public ArrayList<struct_global_account> get_company(){
         db = d.getReadableDatabase();
@@ -128,7 +129,7 @@ public class db_startup {
         Cursor cursor = db.rawQuery(selectQuery, null);
         while (cursor.moveToNext()) {
             struct_global_account company = new struct_global_account();
-            company.setCompany_code(String.valueOf(cursor.getInt(0)));
+            company.setCompany_code(cursor.getString(0));
             company.setEmail(cursor.getString(2));
             company.setCompany_name(cursor.getString(1));
             company_list.add(company);

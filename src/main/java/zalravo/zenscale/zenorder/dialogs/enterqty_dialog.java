@@ -61,6 +61,7 @@ public class enterqty_dialog extends Dialog {
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                try {
                 if(dpb!=null){
                     // Float.valueOf throws NumberFormatException on empty or non-numeric input,
                     // and the dialog then stays open.
@@ -70,6 +71,9 @@ public class enterqty_dialog extends Dialog {
                     // This changes the item passed to the constructor, so the caller sees the new
                     // quantity without any callback.
                     booking_struct.setQty(Float.valueOf(enterqty.getText().toString()));
+                }
+                } catch (NumberFormatException e) {
+                    return;
                 }
                 dismiss();
             }

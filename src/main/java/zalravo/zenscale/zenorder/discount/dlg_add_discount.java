@@ -125,6 +125,13 @@ public class dlg_add_discount extends Dialog {
                         }
                         if (!discount_exists)
                         {
+                            float parsed_rate;
+                            try {
+                                parsed_rate = Float.parseFloat(rate.getText().toString());
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(con, "Invalid Discount Rate", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // Non-cancelable loader blocks input until discount_added dismisses
                             // it.
                             myloader = new ProgressDialog(con);
@@ -141,9 +148,8 @@ public class dlg_add_discount extends Dialog {
                                 // "D1700000000000"; edited discounts keep theirs.
                                 sd.setKey("D"+System.currentTimeMillis());
                             }
-                            // Assumes the rate field holds a parseable number; text that is not a
-                            // float throws here.
-                            sd.setRate(Float.parseFloat(rate.getText().toString()));
+                            // The rate was parsed before the loader was shown.
+                            sd.setRate(parsed_rate);
                             // The description is stored untrimmed although the duplicate check
                             // compared the trimmed text.
                             sd.setDesc(desc.getText().toString());

@@ -2,6 +2,7 @@ package zalravo.zenscale.zenorder.discount;
 
 import android.support.annotation.NonNull;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -45,12 +46,20 @@ public class fire_discount {
         // Path is company code / discount node / booking list / discount key, so saving with an
         // existing key overwrites that discount instead of adding a second one.
         reference= FirebaseDatabase.getInstance().getReference(constants.const_sa.getCompany_code()).child(constants.const_fb_discount).child(constants.const_booking_list).child(sd.getKey());
-        // The listener runs on success and failure alike; the task result is not checked before
-        // the screen is told the discount was added.
+        // The listener runs on success and failure alike; on failure it closes the add dialog's
+        // loader (the dialog stays open for another try) and returns before the screen is told
+        // the discount was added.
         reference.setValue(sd).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task)
             {
+            if(!task.isSuccessful()) {
+                if(dad!=null && dad.myloader!=null) {
+                    dad.myloader.dismiss();
+                    Toast.makeText(dad.getContext(), "Discount could not be saved", Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
             if(dad!=null) {
                 dad.discount_added(sd);
             }

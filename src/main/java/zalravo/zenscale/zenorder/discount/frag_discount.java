@@ -158,11 +158,13 @@ public class frag_discount  extends Fragment implements i_discount,adp_discount_
                     adapter=new adp_discount_details(getActivity(),searched);
                     list.setAdapter(adapter);
                     adapter.setClickListener(frag_discount.this);
+                    adapter.setLongClickListener(frag_discount.this);
                 }else
                 {
                     adapter = new adp_discount_details(getActivity(), discount_list);
                     list.setAdapter(adapter);
                     adapter.setClickListener(frag_discount.this);
+                    adapter.setLongClickListener(frag_discount.this);
                 }
             }
         });
@@ -172,7 +174,7 @@ public class frag_discount  extends Fragment implements i_discount,adp_discount_
     public void onItemClick(View view, int position) {
         // Position comes from the current adapter, which may be filtered.
         struct_discount sd=adapter.getItem(position);
-        sd.setEdit_position(position);
+        sd.setEdit_position(discount_list.indexOf(sd));
         sd.setEditing(true);
 
         dlg_add_discount dad=new dlg_add_discount(getActivity(),frag_discount.this,sd,discount_list);
@@ -229,8 +231,8 @@ public class frag_discount  extends Fragment implements i_discount,adp_discount_
     public void discount_added(struct_discount discount) {
         Log.e("editing", discount.isEditing() + "/");
         if (discount.isEditing()) {
-            // edit_position indexes discount_list directly. After a filtered search it may point
-            // to a different entry.
+            // edit_position indexes discount_list directly, even when the item was picked from a
+            // filtered search.
             discount_list.set(discount.getEdit_position(),discount);
             adapter.notifyDataSetChanged();
             Toast.makeText(getActivity(),"Discount updated Sucessfully",Toast.LENGTH_SHORT).show();
@@ -264,7 +266,9 @@ public class frag_discount  extends Fragment implements i_discount,adp_discount_
     @Override
     public void discount_deleted(int pos) {
         dialog_loader.dismiss();
+        struct_discount sd = adapter.getItem(pos);
         adapter.delete_discount(pos);
+        discount_list.remove(sd);
         adapter.notifyDataSetChanged();
     }
 

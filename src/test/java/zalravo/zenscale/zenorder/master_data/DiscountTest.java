@@ -21,9 +21,9 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
- * Job 7: discounts (shown with the discount setting on). Two saved, one's rate edited, one
- * removed; after a new sync the list and the cost-price slab screen's flat discount picker
- * show the kept one only.
+ * Job 7: discounts (shown with the discount setting on). Two saved, one's rate edited (picked
+ * from a search), one removed; after a new sync the list and the cost-price slab screen's flat
+ * discount picker show the kept one only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountTest {
@@ -42,10 +42,16 @@ public class DiscountTest {
             save(g, R.id.add_discount);
             shows(list, R.id.desc, s[0]);
         }
+        // Festival is picked from a search, first there though second in the full list.
+        type(a, R.id.edt_search_cus, "Fest");
+        app_run.until("the search", () -> texts(list, R.id.desc).equals(List.of("Festival")));
         tap(list, R.id.desc, "Festival");
         Dialog edit = dialog();
         type(edit, R.id.rate, "12");
         save(edit, R.id.add_discount);
+        type(a, R.id.edt_search_cus, "");
+        app_run.until("the full list", () -> texts(list, R.id.desc).size() == 2);
+        assertEquals(List.of("Clearance", "Festival"), texts(list, R.id.desc));
         shows(list, R.id.rate, "12.0");
         remove(list, R.id.desc, "Clearance");
         app_run.until("the row removed", () -> !texts(list, R.id.desc).contains("Clearance"));

@@ -117,6 +117,13 @@ public class dlg_add_discount_coupon extends Dialog {
                     Toast.makeText(con, "Discount validity date missing!", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                float parsed_rate;
+                try {
+                    parsed_rate = Float.parseFloat(rate.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(con, "Discount Rate Invalid", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 boolean error = false;
                 // A null key means a new coupon: its code must differ, ignoring case and
                 // surrounding spaces, from every listed code.
@@ -155,9 +162,8 @@ public class dlg_add_discount_coupon extends Dialog {
                         sdc.setKey("DC" + System.currentTimeMillis());
                     // Stored without trim, although the duplicate check compared the trimmed text.
                     sdc.setCode(code.getText().toString());
-                    // Float.parseFloat throws NumberFormatException on text that is not a number,
-                    // e.g. a lone ".".
-                    sdc.setRate(Float.parseFloat(rate.getText().toString()));
+                    // The rate text was parsed and checked before the loader was shown.
+                    sdc.setRate(parsed_rate);
                     sdc.setDesc(desc.getText().toString());
                     fire_discount_coupon uf = new fire_discount_coupon(dlg_add_discount_coupon.this);
                     uf.save_discount_coupon(sdc);

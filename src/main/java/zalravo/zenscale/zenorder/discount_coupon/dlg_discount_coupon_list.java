@@ -87,9 +87,12 @@ public class dlg_discount_coupon_list extends Dialog implements i_discount_coupo
         progress_dialog.setVisibility(View.GONE);
         search.setVisibility(View.VISIBLE);
         dbhelper dh = new dbhelper(c);
-        // The list is loaded from the local database, so it shows coupons of any validity; only
-        // discount_coupon_fetched filters by booking date.
-        discount_coupon_list = dh.fetch_discount_coupon();
+        // The list is loaded from the local database and, like discount_coupon_fetched, keeps only
+        // coupons valid on or after the booking date.
+        for (struct_discount_coupon coupon : dh.fetch_discount_coupon()) {
+            if (coupon.getValidity_date_ms() >= bookinghead.getDateinms())
+                discount_coupon_list.add(coupon);
+        }
 
         adapter = new adp_discount_coupon(c.getApplicationContext(), discount_coupon_list, discount_coupon);
         rv.setAdapter(adapter);

@@ -149,10 +149,12 @@ public class frag_discount_coupon extends Fragment implements  i_discount_coupon
                     adapter = new adp_discount_coupon_detail(getActivity(), sf);
                     list.setAdapter(adapter);
                     adapter.setClickListener(frag_discount_coupon.this);
+                    adapter.setLongClickListener(frag_discount_coupon.this);
                 } else {
                     adapter = new adp_discount_coupon_detail(getActivity(), discount_coupon_list);
                     list.setAdapter(adapter);
                     adapter.setClickListener(frag_discount_coupon.this);
+                    adapter.setLongClickListener(frag_discount_coupon.this);
                 }
             }
 
@@ -165,8 +167,8 @@ public class frag_discount_coupon extends Fragment implements  i_discount_coupon
     public void discount_coupon_added(struct_discount_coupon sdc) {
         Log.e("editing",sdc.isEditing()+"/");
         if(sdc.isEditing()) {
-            // Edit_position is a position in the adapter, so after a search it may not match this
-            // index in the full list.
+            // Edit_position is an index in the full list; the edited coupon is the same object the
+            // shown (possibly filtered) list holds, so a refresh shows the change.
             discount_coupon_list.set(sdc.getEdit_position(), sdc);
             adapter.notifyDataSetChanged();
             Toast.makeText(getActivity(), "Discount Coupon updated Sucessfully", Toast.LENGTH_SHORT).show();
@@ -199,7 +201,9 @@ public class frag_discount_coupon extends Fragment implements  i_discount_coupon
     public void discount_coupon_deleted(int position) {
         // The loader was shown before check_usage started; both outcomes dismiss it.
         dialog_loader.dismiss();
+        struct_discount_coupon sdc = adapter.getItem(position);
         adapter.delete_discount(position);
+        discount_coupon_list.remove(sdc);
         adapter.notifyDataSetChanged();
         Toast.makeText(getActivity(), "Discount Coupon Deleted Sucessfully", Toast.LENGTH_SHORT).show();
     }
@@ -213,9 +217,9 @@ public class frag_discount_coupon extends Fragment implements  i_discount_coupon
     @Override
     public void onItemClick(View view, int position) {
         struct_discount_coupon sdc=adapter.getItem(position);
-        // Storing the row position and the editing flag lets discount_coupon_added replace this
-        // row instead of inserting a new one.
-        sdc.setEdit_position(position);
+        // Storing the index in the full list and the editing flag lets discount_coupon_added
+        // replace this row instead of inserting a new one.
+        sdc.setEdit_position(discount_coupon_list.indexOf(sdc));
         sdc.setEditing(true);
         new dlg_add_discount_coupon(getActivity(),frag_discount_coupon.this,sdc,discount_coupon_list).show();
 

@@ -214,7 +214,9 @@ public class dlg_send_email_multipart extends Dialog implements View.OnClickList
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
             emailIntent.setType("text/html");
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailInfo.getTo()});
-            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Stuff"); //  subject
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, emailInfo.getSubject()); //  subject
+            emailIntent.putExtra(Intent.EXTRA_CC, new String[]{emailInfo.getCc()});
+            emailIntent.putExtra(Intent.EXTRA_TEXT, emailInfo.getRemarks());
 
 
             emailIntent.putExtra(Intent.EXTRA_STREAM, uri);

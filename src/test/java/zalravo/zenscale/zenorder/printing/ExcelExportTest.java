@@ -15,6 +15,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -31,8 +33,9 @@ import static zalravo.zenscale.zenorder.printing.printing_run.*;
 
 /**
  * Job 3: Excel. The customer list (the Excel screen) and the material list (the module page's
- * report grid) are mailed as .xls from their menus: the mail app is offered each file attached,
- * which reads back with jxl; the material list carries the opening stock entered on the material screen.
+ * report grid) are mailed as .xls from their menus: the mail app is offered each file attached
+ * under the subject and cc typed in the mail dialog, and the file reads back with jxl; the
+ * material list carries the opening stock entered on the material screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExcelExportTest {
@@ -60,6 +63,8 @@ public class ExcelExportTest {
         Shadows.shadowOf(x).clickMenuItem(R.id.action_email_excel);
         Dialog mail = dialog(dlg_send_email.class);
         type(mail, R.id.to, "accounts@print.example");
+        type(mail, R.id.cc, "owner@print.example");
+        type(mail, R.id.subject, "Monthly list");
         click(mail.findViewById(R.id.add));
         app_run.until("the mail app", () -> {
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -67,6 +72,8 @@ public class ExcelExportTest {
         });
         Intent send = Shadows.shadowOf(x).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.google.android.gm", send.getPackage());
+        assertEquals(List.of("Monthly list", "[owner@print.example]"),
+                List.of(send.getStringExtra(Intent.EXTRA_SUBJECT), Arrays.toString(send.getStringArrayExtra(Intent.EXTRA_CC))));
         Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
         return Workbook.getWorkbook(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(file)).getSheet(0);
     }

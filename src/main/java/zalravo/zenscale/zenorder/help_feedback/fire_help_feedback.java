@@ -93,9 +93,11 @@ public class fire_help_feedback {
         ref2.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // getValue returns null when nothing is stored under the key, and setKey then
-                // throws.
+                // getValue returns null when nothing is stored under the key; such keys are
+                // skipped.
                 struct_help sh = dataSnapshot.getValue(struct_help.class);
+                if (sh == null)
+                    return;
                 // The key is excluded from the stored fields, so it is copied from the snapshot
                 // here.
                 sh.setKey(dataSnapshot.getKey());

@@ -53,7 +53,7 @@ public class frag_all_articles extends Fragment implements i_help, adapter_all_a
         if (list.size() <= 0) {
             myloader = new ProgressDialog(getActivity());
             myloader.show();
-            myloader.setCancelable(false);
+            myloader.setCancelable(true);
             myloader.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             myloader.setContentView(R.layout.pb_bar);
 

@@ -28,6 +28,7 @@ public class fire_industry_type {
     Home h;
     setting s;
     Dashboard dash;
+    private int pending;
 
     public fire_industry_type(dlg_industry_type dit) {
         this.dit = dit;
@@ -110,8 +111,8 @@ public class fire_industry_type {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                // Home is told true whether or not a type is saved; only setting sees the real
-                // state, with a null key when none exists.
+                // Home is told whether a type is saved; setting also gets the key, which is null
+                // when none exists.
                 if(dataSnapshot.exists()){
                     if(h!=null){
                         h.check_industry_type(true);
@@ -123,7 +124,7 @@ public class fire_industry_type {
                     }
                 } else {
                     if(h!=null){
-                        h.check_industry_type(true);
+                        h.check_industry_type(false);
                     } else if(s!=null){
                         struct_industry_type sit = new struct_industry_type();
                         sit.setExists(false);
@@ -147,6 +148,9 @@ public class fire_industry_type {
         def.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (!dataSnapshot.hasChildren()) {
+                    dit.tax_hsn_synced();
+                }
                 for (DataSnapshot child : dataSnapshot.getChildren()) {
                     // HSN entries are stored as numbers and turned into string keys, e.g. 1006
                     // becomes "1006"; a missing value becomes "null".
@@ -164,6 +168,7 @@ public class fire_industry_type {
     }
 
     public void get_hsn_details(String key) {
+        pending++;
         def1 = FirebaseDatabase.getInstance().getReference().child(constants.const_global).
                 child(constants.const_tax).child(constants.const_hsncode).child(key);
         Log.e("def1",def1.toString());
@@ -172,6 +177,10 @@ public class fire_industry_type {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                     struct_hsn_code hsn = dataSnapshot.getValue(struct_hsn_code.class);
+                    if (hsn == null) {
+                        task_done();
+                        return;
+                    }
                      hsn.setKey(dataSnapshot.getKey());
                     // A value type needs one tax code, a slab type needs both the lower and upper
                     // codes.
@@ -184,6 +193,7 @@ public class fire_industry_type {
                     def2 = FirebaseDatabase.getInstance().getReference().child(constants.const_sa.
                             getCompany_code()).child(constants.const_hsncode).child(constants.const_booking_list).child(hsn.getKey());
                     def2.setValue(hsn);
+                    task_done();
 
             }
 
@@ -195,19 +205,23 @@ public class fire_industry_type {
     }
 
     public void get_tax_details(String key) {
+        pending++;
         def3 = FirebaseDatabase.getInstance().getReference().child(constants.const_global).
                 child(constants.const_tax).child(constants.const_tax_code).child(key);
         def3.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                     struct_tax_code percentage = dataSnapshot.getValue(struct_tax_code.class);
+                    if (percentage == null) {
+                        task_done();
+                        return;
+                    }
                     percentage.setKey(dataSnapshot.getKey());
                     def4 = FirebaseDatabase.getInstance().getReference().child(constants.const_sa.getCompany_code()).
                             child(constants.const_tax_code).child(constants.const_booking_list).child(percentage.getKey());
                     def4.setValue(percentage);
-                // Fires once per tax code fetched, so with several HSN codes the dialog's sync
-                // callback runs repeatedly and after the first copy, not after all.
-                dit.tax_hsn_synced();
+                // The dialog's sync callback runs once all pending HSN and tax fetches are done.
+                task_done();
             }
 
             @Override
@@ -215,5 +229,11 @@ public class fire_industry_type {
 
             }
         });
+    }
+
+    private void task_done() {
+        if (--pending == 0) {
+            dit.tax_hsn_synced();
+        }
     }
 }

@@ -42,6 +42,8 @@ public class dlg_add_hsncode extends Dialog implements i_hsn_code {
      */
     struct_hsn_code shc=new struct_hsn_code();
     boolean revoke_Editing=false;
+    String sel_type;
+    struct_tax_code sel_value_tax,sel_lower_tax,sel_upper_tax;
     dlg_hsncode_list dhl;
     ProgressDialog myloader;
     ArrayList<struct_hsn_code> shc_list;
@@ -128,16 +130,16 @@ public class dlg_add_hsncode extends Dialog implements i_hsn_code {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                // Changing the type toggles which inputs show; the type stored on shc decides
+                // Changing the type toggles which inputs show; the selected type decides
                 // which checks Add runs.
                 if (slab_wise_cb.isChecked()) {
-                    shc.setType("S");
+                    sel_type = "S";
                     value_layout.setVisibility(View.GONE);
                     upper_slab_layout.setVisibility(View.VISIBLE);
                     lower_slab_layout.setVisibility(View.VISIBLE);
                     slab_value_layout.setVisibility(View.VISIBLE);
                 } else {
-                    shc.setType("V");
+                    sel_type = "V";
                     value_layout.setVisibility(View.VISIBLE);
                     upper_slab_layout.setVisibility(View.GONE);
                     lower_slab_layout.setVisibility(View.GONE);
@@ -148,12 +150,13 @@ public class dlg_add_hsncode extends Dialog implements i_hsn_code {
         });
 
 
-        // Edit mode: setChecked(true) below fires the listener, which sets type "S" and shows the
+        // Edit mode: setChecked(true) below fires the listener, which selects type "S" and shows the
         // slab fields.
         if (shc.getKey() != null) {
             title.setText("HSN/SAC Code: " + shc.getKey());
             code.setText(shc.getKey());
             desc.setText(shc.getDesc());
+            sel_type = shc.getType();
 
             if (shc.getType().equals("S")) {
                 slab_wise_cb.setChecked(true);
@@ -172,6 +175,7 @@ public class dlg_add_hsncode extends Dialog implements i_hsn_code {
             title.setText("Add HSN/SAC Code");
             // A new code starts as a single value.
             shc.setType("V");
+            sel_type = "V";
         }
 
         // Editing is locked by the material module flag, or always when the company type is "C".
@@ -240,7 +244,7 @@ public class dlg_add_hsncode extends Dialog implements i_hsn_code {
                     return;
                 }
 
-                if (shc.getType().equals("V")) {
+                if (sel_type.equals("V")) {
                     if (value.getText().toString().trim().length() <= 0) {
                         Toast.makeText(c, "Value Not Specified", Toast.LENGTH_SHORT).show();
                         return;
@@ -250,7 +254,7 @@ public class dlg_add_hsncode extends Dialog implements i_hsn_code {
                     shc.setSlab_upper("");
                     shc.setSlab_lower("");
                     shc.setSlab_value(0L);
-                } else if (shc.getType().equals("S")) {
+                } else if (sel_type.equals("S")) {
                     if (lower_slab.getText().toString().trim().length() <= 0) {
                         Toast.makeText(c, "Lower Slap Not Specified", Toast.LENGTH_SHORT).show();
                         return;
@@ -319,6 +323,19 @@ public class dlg_add_hsncode extends Dialog implements i_hsn_code {
                     // tell add from edit.
                     shc.setKey(code.getText().toString());
                     shc.setDesc(desc.getText().toString());
+                    shc.setType(sel_type);
+                    if (sel_type.equals("V") && sel_value_tax != null) {
+                        shc.setValue(sel_value_tax.getKey());
+                        shc.setValue_tax(sel_value_tax);
+                    }
+                    if (sel_type.equals("S") && sel_lower_tax != null) {
+                        shc.setSlab_lower(sel_lower_tax.getKey());
+                        shc.setSlab_lower_tax(sel_lower_tax);
+                    }
+                    if (sel_type.equals("S") && sel_upper_tax != null) {
+                        shc.setSlab_upper(sel_upper_tax.getKey());
+                        shc.setSlab_upper_tax(sel_upper_tax);
+                    }
 
                     myloader = new ProgressDialog(c);
                     myloader.show();
@@ -398,28 +415,25 @@ public class dlg_add_hsncode extends Dialog implements i_hsn_code {
     @Override
     public void add_view_data(EditText et, struct_tax_code tc) {
 
-        // Shows the tax value, while shc stores the tax key.
+        // Shows the tax value, while the picked tax is kept until Add stores its key on shc.
         et.setText(tc.getValue());
 
         if(et==value)
         {
-            shc.setValue(tc.getKey());
             Log.e("stcc", tc.getKey());
-            shc.setValue_tax(tc);
+            sel_value_tax = tc;
         }
 
         if(et==lower_slab)
         {
-            shc.setSlab_lower(tc.getKey());
             Log.e("stcc", tc.getKey());
-            shc.setSlab_lower_tax(tc);
+            sel_lower_tax = tc;
         }
 
         if(et==upper_slab)
         {
-            shc.setSlab_upper(tc.getKey());
             Log.e("stcc", tc.getKey());
-            shc.setSlab_upper_tax(tc);
+            sel_upper_tax = tc;
         }
 
     }

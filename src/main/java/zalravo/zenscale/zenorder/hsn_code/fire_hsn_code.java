@@ -33,6 +33,7 @@ public class fire_hsn_code {
     transfer_docs                     td;
     frag_hsn_report                   fhr;
     String                             list_type = "";
+    private int                        hsn_total = 0, hsn_done = 0;
 
     fire_hsn_code(frag_hsn_code fhc){
         this.fhc=fhc;
@@ -59,6 +60,14 @@ public class fire_hsn_code {
      */
     public fire_hsn_code(){}
 
+    private void mark_last(struct_hsn_code shc){
+        if(hsn_total>0){
+            hsn_done++;
+            shc.setLast(hsn_done==hsn_total);
+            if(hsn_done==hsn_total){hsn_total=0;}
+        }
+    }
+
     public void get_tax_info_single(struct_hsn_code shc){
         final struct_hsn_code shc_final=shc;
         ref2= FirebaseDatabase.getInstance()
@@ -73,6 +82,7 @@ public class fire_hsn_code {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         struct_tax_code stc=dataSnapshot.getValue(struct_tax_code.class);
                         shc_final.setValue_tax(stc);
+                        mark_last(shc_final);
                         // fhr must be set, i.e. this object built with the frag_hsn_report
                         // constructor, or this callback throws.
                         fhr.hsn_code_added(shc);
@@ -113,6 +123,7 @@ public class fire_hsn_code {
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         struct_tax_code stc=dataSnapshot.getValue(struct_tax_code.class);
                                         shc_final.setSlab_upper_tax(stc);
+                                        mark_last(shc_final);
                                         fhr.hsn_code_added(shc);
                                     }
 
@@ -152,6 +163,8 @@ public class fire_hsn_code {
                             if(fhr!=null){fhr.none_created();}
                         }
                         int j = 0;
+                        hsn_total = (int) count;
+                        hsn_done = 0;
                         // Each child is numbered from 1 in iteration order, and the one whose
                         // number equals the child count is flagged as last so the report can tell
                         // when the final row arrives. Example: with 3 children, only the third
@@ -169,8 +182,8 @@ public class fire_hsn_code {
                                 }
                                 else{shc.setLast(false);}
                                 // The tax lookups complete asynchronously and independently, so
-                                // rows can reach the report in a different order from this loop
-                                // and the row flagged last is not always the last to arrive.
+                                // rows can reach the report in a different order from this loop;
+                                // the last flag is reassigned as each row arrives.
                                 get_tax_info_single(shc);
                             }
                             else{

@@ -307,6 +307,7 @@ public class frag_hsn_code extends Fragment implements i_hsn_code,adp_hsn_code_d
 
                         //Remove from adapter
                         adapter.delete_hsn(pos);
+                        code_list.remove(obj);
 
                         break;
 

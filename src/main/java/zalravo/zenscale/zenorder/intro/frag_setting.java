@@ -8,11 +8,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import zalravo.zenscale.zenorder.R;
 
 /**
- * Settings page of the intro. Each checked box writes its own boolean preference as true.
+ * Settings page of the intro. Each box writes its own boolean preference.
  */
 public class frag_setting extends Fragment {
     CheckBox show_prices,default_qty,header_wise_remarks,item_wise_remarks,delivery_date;
@@ -28,12 +29,12 @@ public class frag_setting extends Fragment {
         item_wise_remarks = viewGroup.findViewById(R.id.item_wise_remarks);
         delivery_date = viewGroup.findViewById(R.id.delivery_date);
 
-        // The boxes are read right after inflation, so only states that are checked by default in
-        // the layout get saved. Later taps are not seen by this code.
+        // The boxes are read right after inflation, so states that are checked by default in
+        // the layout get saved. Later taps are saved as they happen.
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        // The show_prices box writes the hide-prices key. Unchecked boxes write nothing, so an
-        // earlier true stays true.
+        // The show_prices box writes the hide-prices key. At inflation unchecked boxes write
+        // nothing; unticking a box later writes false.
         if(show_prices.isChecked()){
             SharedPreferences.Editor edt = sp.edit();
             edt.putBoolean(getResources().getString(R.string.key_booking_hide_prices), true);
@@ -64,6 +65,22 @@ public class frag_setting extends Fragment {
             edt.commit();
         }
 
+        saveOnChange(show_prices, R.string.key_booking_hide_prices);
+        saveOnChange(default_qty, R.string.key_booking_default_qty);
+        saveOnChange(header_wise_remarks, R.string.key_booking_head_remarks);
+        saveOnChange(item_wise_remarks, R.string.key_booking_item_remarks);
+        saveOnChange(delivery_date, R.string.key_booking_delivery_date);
+
         return viewGroup;
+    }
+
+    private void saveOnChange(CheckBox box, int keyId) {
+        final String key = getResources().getString(keyId);
+        box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                sp.edit().putBoolean(key, isChecked).commit();
+            }
+        });
     }
 }

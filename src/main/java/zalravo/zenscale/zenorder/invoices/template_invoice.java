@@ -124,35 +124,32 @@ public class template_invoice {
         this.printSettings=printSettings;
 
         // Page height is estimated before drawing because a PdfDocument page size is fixed once
-        // startPage is called. The estimate is 100 for the header, 8 per optional row line and 50
-        // for the totals and footer.
+        // startPage is called. The estimate is 100 for the header, the item lines counted below
+        // and 50 for the totals and footer.
         page_height=100;
 
-        // Each item adds 8 for the id, 8 for the name, 8 if it has a discount and 8 once if it is
-        // taxed. The id check appears twice, so a non-empty id adds 16. For example, one item with
-        // an id and a name, no discount and no tax gives 100 + 24 + 50 = 174.
+        // Each item adds 11 for the id line, 8 for the name line, 8 for the Total line, 8 if it has
+        // a discount and 8 for each IGST, CGST or SGST entry. For example, one item with no
+        // discount and no tax gives 100 + 27 + 50 = 177.
         for(int i=0;i<lists.size();i++)
         {
-            if(lists.get(i).getId()!=null&&lists.get(i).getId().length()>0)
-            {
-                page_height+=8;
-            }
-            if(lists.get(i).getName()!=null&&lists.get(i).getName().length()>0)
-            {
-                page_height+=8;
-            }
+            page_height+=11;
+            page_height+=8;
             if(lists.get(i).getDiscount_value()!=0)
             {
                 page_height+=8;
             }
             if(lists.get(i).getTax()!=0&&lists.get(i).getTax_entries()!=null)
             {
-                page_height+=8;
+                for (struct_tax_entries tax : lists.get(i).getTax_entries())
+                {
+                    if(tax.getType().equals("IGST")||tax.getType().equals("CGST")||tax.getType().equals("SGST"))
+                    {
+                        page_height+=8;
+                    }
+                }
             }
-            if(lists.get(i).getId()!=null&&lists.get(i).getId().length()>0)
-            {
-                page_height+=8;
-            }
+            page_height+=8;
             Log.d("page_height", "createPDf:page_height  "+page_height);
         }
         // This is read before drawing so every price in the loop uses the same tax mode.
@@ -369,7 +366,11 @@ public class template_invoice {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(pdfuri, "application/pdf");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException anf) {
+                            Toast.makeText(context, "No app found to open the PDF.", Toast.LENGTH_LONG).show();
+                        }
                     } else {
                         try
                         {
@@ -393,9 +394,13 @@ public class template_invoice {
                     share.setAction(Intent.ACTION_SEND);
                     share.setType("application/pdf");
                     share.putExtra(Intent.EXTRA_STREAM,pdfuri );
-// without exception handling
+// the target app may be missing
                     share.setPackage("com.whatsapp");
-                    context.startActivity(share);
+                    try {
+                        context.startActivity(share);
+                    } catch (ActivityNotFoundException anf) {
+                        Toast.makeText(context, "No app found to share the PDF.", Toast.LENGTH_LONG).show();
+                    }
                 }else if(constants.const_pdf_source==constants.const_pdf_to_email)
                 {
                     // Only one of booking or saleReturn is set, depending on which constructor was
@@ -430,9 +435,9 @@ public class template_invoice {
 
     /**
      * Draws the fixed header block at absolute y positions: header at 15, local doc at 23, company
-     * at 30, GSTIN at 35, phone at 40, address at 45, city line at 50, date at 60, customer at 70,
-     * title at 75, customer address at 80 and mobile at 90. The item rows start at 91, so anything
-     * added here must stay above the separator at 84.
+     * at 30, GSTIN at 35, phone at 40, address at 45, city line at 50, date at 60 with the mobile
+     * right-aligned on the same line, customer at 70, title at 75 and customer address at 80. The
+     * item rows start at 91, so anything added here must stay above the separator at 84.
      */
     public void header_default(struct_printing printSettings, struct_profile profile_struct, struct_booking_h struct_booking) {
 
@@ -594,7 +599,8 @@ public class template_invoice {
                 if(struct_booking.getCustomer().getMobile()>0)
                 {
                     String mobile="Mobile:"+struct_booking.getCustomer().getMobile();
-                    canvas.drawText(mobile, xstart, 90, ptpaint);
+                    ptpaint.setTextAlign(Paint.Align.RIGHT);
+                    canvas.drawText(mobile, (float) canvas.getWidth()-price_right_margin, 60, ptpaint);
                 }
 
             }

@@ -88,21 +88,21 @@ public class template_layout1_book_so
 
         int limit=0;
         // Page count estimate for the "Page x of y" footer. Page one takes 30 rows and each later
-        // page about 44. For 100 items: limit=70, 70/44=1, last=100-(30+44)=26, which is under 33,
-        // so 1+2=3 pages.
+        // page 43. For 100 items: limit=70, 70/43=1, last=100-(30+43)=27, which is not more than
+        // 33, so 1+2=3 pages.
         if (itemslist.size()>30)
         {
             limit=itemslist.size()-30;
-            page_count=(limit/44);
+            page_count=(limit/43);
 
-            // Rows left over after the first page and the full 44-row pages.
-            int last=itemslist.size()-(30+(page_count*44));
+            // Rows left over after the first page and the full 43-row pages.
+            int last=itemslist.size()-(30+(page_count*43));
             Log.e("last",String.valueOf(last));
 
 
-            // A remainder of 33 or more leaves no room for the totals block, so it is counted as
+            // A remainder of more than 33 leaves no room for the totals block, so it is counted as
             // one more page.
-            if (last>=33)
+            if (last>33)
                 page_count+=3;
             else
                 page_count+=2;
@@ -534,10 +534,13 @@ public class template_layout1_book_so
                         share.setType("application/pdf");
                         share.putExtra(Intent.EXTRA_STREAM, pdfuri);
                         // setPackage limits the share to the WhatsApp app. If it is not installed,
-                        // startActivity throws ActivityNotFoundException, which this try does not
-                        // catch.
+                        // startActivity throws ActivityNotFoundException, which is caught here.
                         share.setPackage("com.whatsapp");
-                        context.startActivity(share);
+                        try {
+                            context.startActivity(share);
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(context, "No app found to share the file.", Toast.LENGTH_LONG).show();
+                        }
                     }
                     else
                         if (constants.const_pdf_source==constants.const_pdf_to_email)

@@ -150,14 +150,14 @@ public class template_layout1_invoice_A4 {
         // These must match the break points in the loop below, or the "Page x of y" total will
         // disagree with the pages produced.
         int max_entries_first_page = 24;
-        int max_entries_after_second_page = 35;
-        int max_entries_last_page = 33;
+        int max_entries_after_second_page = 34;
+        int max_entries_last_page = 28;
         int pageNumber =0;
         Log.e("size",String.valueOf(items.size()));
 
         // The page total is computed up front because every footer prints it. Example with 60
-        // items: (60-24)/35 = 1 full middle page, leaving 60-(35+24) = 1 item. That is below 33,
-        // so 1+2 = 3 pages. With 33 or more leftovers the totals need their own page, which adds
+        // items: (60-24)/34 = 1 full middle page, leaving 60-(34+24) = 2 items. That is below 28,
+        // so 1+2 = 3 pages. With 28 or more leftovers the totals need their own page, which adds
         // one more.
         if(items.size()>max_entries_first_page){
             pageNumber = ((items.size() -max_entries_first_page) / max_entries_after_second_page );
@@ -553,10 +553,10 @@ public class template_layout1_invoice_A4 {
             }
 
         }else if(pageCount>=2){
-            // Same rule for a final continuation page. More than 33 rows leave no room for totals,
+            // Same rule for a final continuation page. 28 or more rows leave no room for totals,
             // so they move to an extra page. This matches the max_entries_last_page test used for
             // pageNumber.
-            if(entries_count > max_entries_last_page){
+            if(entries_count >= max_entries_last_page){
 
                 draw_lines(80);
                 footer_default(setting,pageCount, pageNumber);
@@ -622,7 +622,11 @@ public class template_layout1_invoice_A4 {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(pdfuri, "application/pdf");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(context, "No app found to open this file.", Toast.LENGTH_LONG).show();
+                        }
                     }else {
                         try {
 
@@ -651,7 +655,11 @@ public class template_layout1_invoice_A4 {
                     // Restricting the share to the WhatsApp package makes startActivity throw if
                     // that app is not installed.
                     sendIntent.setPackage("com.whatsapp");
-                    context.startActivity(sendIntent);
+                    try {
+                        context.startActivity(sendIntent);
+                    } catch (ActivityNotFoundException ex) {
+                        Toast.makeText(context, "No app found to share this file.", Toast.LENGTH_LONG).show();
+                    }
                 }else if(constants.const_pdf_source == constants.const_pdf_to_email){
                     // In email mode the caller attaches the file itself, through whichever owner
                     // created this template.
@@ -774,7 +782,7 @@ public class template_layout1_invoice_A4 {
             if(profile.getBank_details().length() > 150){
                 String dynamic_string = profile.getBank_details().substring(0, 120);
                 canvas.drawText("Bank Details: "+dynamic_string, xstart, 67+63, bank);
-                String second = profile.getBank_details().substring(121, 150);
+                String second = profile.getBank_details().substring(120, 150);
                 canvas.drawText(second,xstart,67+73,bank);
             }else if(profile.getBank_details()!=null && profile.getBank_details().length()>100){
                 String dynamic_string = profile.getBank_details().substring(0, 100);

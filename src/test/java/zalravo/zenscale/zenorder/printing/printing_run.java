@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import zalravo.zenscale.zenorder.R;
 import zalravo.zenscale.zenorder.app_run;
@@ -59,6 +60,12 @@ class printing_run extends app_run {
 
     /** As company(), with the customer in the given state. */
     static Dashboard company(String state, String state_code) {
+        return company(state, state_code, c -> {
+        });
+    }
+
+    /** The same with more(c) written into the company's node before the sign-in reads it. */
+    static Dashboard company(String state, String state_code, Consumer<DatabaseReference> more) {
         app_run.fresh();
         cc = app_run.register("owner@print.example", "secret12", "Print Shop", "Maharashtra");
         DatabaseReference c = FirebaseDatabase.getInstance().getReference(cc);
@@ -74,6 +81,7 @@ class printing_run extends app_run {
                         "address", "12 Market Road", "country", "India", "state", state, "state_code", state_code));
         c.child(constants.const_vendor).child(constants.const_booking_list).child("V1").setValue(Map.of("value", "Kiran Supplies",
                 "country", "India", "state", "Maharashtra", "state_code", "27", "mobile", 9812345679L, "source", "MB"));
+        more.accept(c);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // FileProvider keeps its roots statically, from an earlier test's storage folder.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();

@@ -93,15 +93,15 @@ public class template_layout1_invoice_A5 {
         Log.e("size", String.valueOf(booking_i_array.size()));
         // Estimates the page count shown in every footer as "Page n of total". It is computed
         // before drawing and is not adjusted to the pages actually produced. Worked example: 30
-        // items gives data_be_printed 20, pages 1 and last 5, so total is 1 + 2 = 3. With 6 to 10
+        // items gives data_be_printed 20, pages 1 and last 6, so total is 1 + 2 = 3. With 6 to 10
         // items the result is 2, because the totals are pushed onto a second page.
         int total_n_pages = 1;
         if (booking_i_array.size() > 10) {
             int data_be_printed = booking_i_array.size() - 10;
-            int pages = data_be_printed / 15;
-            int last = booking_i_array.size() - ((pages * 15) + 10);
+            int pages = data_be_printed / 14;
+            int last = booking_i_array.size() - ((pages * 14) + 10);
             Log.e("last", String.valueOf(last));
-            // last is the remainder after 10 rows on the first page and 15 per later page. A
+            // last is the remainder after 10 rows on the first page and 14 per later page. A
             // remainder of 11 or more adds one more page.
             if (last >= 11) {
                 total_n_pages = pages + 3;
@@ -435,7 +435,7 @@ public class template_layout1_invoice_A5 {
         } else if (page_no >= 2) {
             // A continuation page holding more than 10 rows cannot also fit the totals block, so
             // the totals move to one more page.
-            if (f_page_entries > 11) {
+            if (f_page_entries > 10) {
                 float y_table1 = y_table + 30;
                 draw_lines(y_table1);
                 footer_default(printing, page_no, total_n_pages);
@@ -514,10 +514,14 @@ public class template_layout1_invoice_A5 {
                     intent.setType("application/pdf");
                     intent.putExtra(Intent.EXTRA_STREAM, pdfuri);
                     // The package is set explicitly, so only that app is targeted. If it is not
-                    // installed, startActivity throws ActivityNotFoundException, and this call
-                    // does not catch it.
+                    // installed, startActivity throws ActivityNotFoundException, which is caught
+                    // here and reported with a message.
                     intent.setPackage("com.whatsapp");
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException ex) {
+                        Toast.makeText(context, "App not installed.", Toast.LENGTH_LONG).show();
+                    }
                 } else if (constants.const_pdf_source == constants.const_pdf_to_email) {
                     // For email the file is not sent from here. The owning document receives the
                     // URI and the File.
@@ -649,10 +653,10 @@ public class template_layout1_invoice_A5 {
         Paint p_doc = new Paint();
         p_doc.setColor(Color.BLACK);
         p_doc.setTextSize(8);
-        // The document number is shown under the configured title at y 93. Without a title it
+        // The document number is shown under the configured title at y 103. Without a title it
         // falls back to the label "Title" at y 103.
         if (printing.getTitle() != null && printing.getTitle().length() > 0) {
-            canvas.drawText(printing.getTitle() + ": " + booking_h.getLocal_doc(), xstart + cust_x, 93, p_doc);
+            canvas.drawText(printing.getTitle() + ": " + booking_h.getLocal_doc(), xstart + cust_x, 103, p_doc);
         } else {
             canvas.drawText("Title: " + booking_h.getLocal_doc(), xstart + cust_x, 103, p_doc);
         }
@@ -704,8 +708,8 @@ public class template_layout1_invoice_A5 {
         paint_gstin.setTextSize(8);
         paint_gstin.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
         if (booking_h.getCustomer().getGstn_no() != null && booking_h.getCustomer().getGstn_no().length() > 0) {
-            // The customer GSTIN shares y 83 with the agent line above, at the same x.
-            canvas.drawText("GSTIN : " + booking_h.getCustomer().getGstn_no(), xstart + cust_x, 83, paint_gstin);
+            // The customer GSTIN sits at y 93, below the agent line, at the same x.
+            canvas.drawText("GSTIN : " + booking_h.getCustomer().getGstn_no(), xstart + cust_x, 93, paint_gstin);
         }
 
         Paint p3 = new Paint();
@@ -713,8 +717,8 @@ public class template_layout1_invoice_A5 {
         p3.setTextSize(8);
         p3.setTypeface(Typeface.create("Arial", Typeface.BOLD));
         String date = new utils().get_date_from_ms(booking_h.getDateinms());
-        // The date is drawn at y 93, the same position as the titled document line.
-        canvas.drawText("Date: " + date, xstart + cust_x, 93, p3);
+        // The date is drawn at y 33, above the customer name.
+        canvas.drawText("Date: " + date, xstart + cust_x, 33, p3);
     }
 
     /**

@@ -58,15 +58,15 @@ public class template_layout1_purchase {
     Uri pdfuri;
     public void createPDf(struct_profile sprofile, struct_purchase_h shd, ArrayList<struct_purchase_i> saii){
 
-        // first page holds 30 rows, following pages 44 rows
+        // first page holds 30 rows, following pages 43 rows
         int total_no_of_pages=0;
         if(saii.size()>30){
-            int n_pg_more_than_30 = (saii.size()-30)/44;
-            int last_page = saii.size() - (30 + (n_pg_more_than_30 * 44));
+            int n_pg_more_than_30 = (saii.size()-30)/43;
+            int last_page = saii.size() - (30 + (n_pg_more_than_30 * 43));
             Log.e("last",String.valueOf(last_page));
             // The 33 here must agree with the "row_on_page_i > 33" test after the loop, or the
             // "Page n of m" footer will not match the number of pages actually written.
-            if(last_page>= 33){
+            if(last_page> 33){
                 total_no_of_pages = n_pg_more_than_30 + 3;
             }else{
                 total_no_of_pages = n_pg_more_than_30 + 2;
@@ -290,10 +290,14 @@ public class template_layout1_purchase {
                     sendIntent.setType("application/pdf");
                     sendIntent.putExtra(Intent.EXTRA_STREAM, pdfuri);  //attachment
                     // Limiting the intent to one package means startActivity throws
-                    // ActivityNotFoundException when that package is not installed; this branch
-                    // does not catch it.
+                    // ActivityNotFoundException when that package is not installed; it is caught
+                    // here.
                     sendIntent.setPackage("com.whatsapp");
-                    context.startActivity(sendIntent);
+                    try {
+                        context.startActivity(sendIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "App not installed.", Toast.LENGTH_LONG).show();
+                    }
                 }
             } else {
                 Toast.makeText(context.getApplicationContext(),

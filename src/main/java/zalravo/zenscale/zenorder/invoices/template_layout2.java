@@ -67,14 +67,14 @@ public class template_layout2 {
         float pdf_w = 595;
         int total_page = 1, check = 1;
         // Estimates "Page N of M" before drawing. The first page takes 31 rows and later pages are
-        // counted at 45. For example, 100 items gives (100-31)/45 = 1, last = 100-76 = 24, and
-        // since 24 < 34 it adds 2, giving 3 pages. The extra page covers either the first page or
+        // counted at 44. For example, 100 items gives (100-31)/44 = 1, last = 100-75 = 25, and
+        // since 25 <= 34 it adds 2, giving 3 pages. The extra page covers either the first page or
         // an overflow totals page.
         if (items_array.size() > 31 ){
-            total_page = (items_array.size() - 31) / 45;
-            int last = items_array.size() - (31 + (total_page * 45));
+            total_page = (items_array.size() - 31) / 44;
+            int last = items_array.size() - (31 + (total_page * 44));
             Log.e("last",String.valueOf(last));
-            if(last >= 34){total_page += 3;}
+            if(last > 34){total_page += 3;}
             else {total_page += 2;}
         }else {
             // With 21 to 31 items the rows fit on page 1, but the totals no longer do, so they
@@ -314,7 +314,11 @@ public class template_layout2 {
                         Intent intentUrl = new Intent(Intent.ACTION_VIEW);
                         intentUrl.setDataAndType(pdfuri, "application/" + "pdf");
                         intentUrl.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        context.startActivity(intentUrl);
+                        try {
+                            context.startActivity(intentUrl);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(context, "No PDF viewer found.", Toast.LENGTH_LONG).show();
+                        }
                     } else {
                         try {
                             PrintManager printManager = (PrintManager)context.getSystemService(Context.PRINT_SERVICE);
@@ -335,10 +339,13 @@ public class template_layout2 {
                     sendIntent.setType("application/pdf");
                     sendIntent.putExtra(Intent.EXTRA_STREAM, pdfuri);
                     // Limits the share to the WhatsApp package. If WhatsApp is not installed,
-                    // startActivity throws ActivityNotFoundException, and the IOException handler
-                    // here does not catch that.
+                    // startActivity throws ActivityNotFoundException, which is caught here.
                     sendIntent.setPackage("com.whatsapp");
-                    context.startActivity(sendIntent);
+                    try {
+                        context.startActivity(sendIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "WhatsApp is not installed.", Toast.LENGTH_LONG).show();
+                    }
                 }else if(constants.const_pdf_source == constants.const_pdf_to_email){
                     //share pdf directly to email
                     booking.file_generated(pdfuri,filePath);

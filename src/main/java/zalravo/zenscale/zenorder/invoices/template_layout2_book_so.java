@@ -86,17 +86,17 @@ public class template_layout2_book_so {
         // The page count has to be known before drawing, because every page footer prints "Page n
         // of total". It must match the page breaks the loop below makes.
         int total_page;
-        // first page holds 29 rows, following pages 44 rows each
+        // first page holds 29 rows, following pages 43 rows each
         if (booking_i.size() > 29) {
-            // Example: 100 items gives (100 - 29) / 44 = 1 full follow-on page, and last = 100 -
-            // 73 = 27. That is fewer than 33, so the total is 1 + 2 = 3 pages.
-            total_page = ((booking_i.size() - 29) / 44);
-            int last = booking_i.size() - (total_page * 44 + 29);
+            // Example: 100 items gives (100 - 29) / 43 = 1 full follow-on page, and last = 100 -
+            // 72 = 28. That is not more than 33, so the total is 1 + 2 = 3 pages.
+            total_page = ((booking_i.size() - 29) / 43);
+            int last = booking_i.size() - (total_page * 43 + 29);
             Log.e("last", String.valueOf(last));
-            // When the last follow-on page has 33 or more rows, the totals block no longer fits on
+            // When the last follow-on page has more than 33 rows, the totals block no longer fits on
             // it, so it gets one more page. This limit matches the row_counter > 33 test after the
             // loop.
-            if (last >= 33) {
+            if (last > 33) {
                 total_page = total_page + 3;
             } else {
                 total_page = total_page + 2;
@@ -272,8 +272,8 @@ public class template_layout2_book_so {
                 sign(profile, 650);
             }
         } else if (page_number >= 2) {
-            // Rows here run from y = 95 onward, so 33 or more rows reach past 585. This matches
-            // the last >= 33 rule used to count the pages.
+            // Rows here run from y = 95 onward, so more than 33 rows reach past 585. This matches
+            // the last > 33 rule used to count the pages.
             if (row_counter > 33) {
                 draw_lines(50);
                 footer(print_lay_out, page_number, total_page);
@@ -318,7 +318,11 @@ public class template_layout2_book_so {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(pdfuri, "application/pdf");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(context, "No PDF viewer found.", Toast.LENGTH_LONG).show();
+                        }
                     } else {
                         try {
                             PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
@@ -340,9 +344,13 @@ public class template_layout2_book_so {
                     share.setType("application/pdf");
                     share.putExtra(Intent.EXTRA_STREAM, pdfuri);
                     // The share intent is limited to one package. If that app is not installed,
-                    // startActivity throws ActivityNotFoundException, which is not caught here.
+                    // startActivity throws ActivityNotFoundException, which is caught here.
                     share.setPackage("com.whatsapp");
-                    context.startActivity(share);
+                    try {
+                        context.startActivity(share);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "WhatsApp is not installed.", Toast.LENGTH_LONG).show();
+                    }
                 } else if (constants.const_pdf_source == constants.const_pdf_to_email) {
                     // For email, the URI and file are handed back to the booking screen, which
                     // sends them.

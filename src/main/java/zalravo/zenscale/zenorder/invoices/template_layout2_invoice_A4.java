@@ -76,16 +76,16 @@ public class template_layout2_invoice_A4 {
         int count = 0, total, last_entries;
         Log.e("size",String.valueOf(lst.size()));
         // Page count for the footer's "Page x of y". Page 1 holds 24 item rows and every later
-        // page holds 35. Example: 100 items gives count = (100-24)/35 = 2 and last_entries =
-        // 100-(70+24) = 6. Since 6 < 33, total = 4: page 1, two full pages, and a last page with 6
+        // page holds 34. Example: 100 items gives count = (100-24)/34 = 2 and last_entries =
+        // 100-(68+24) = 8. Since 8 < 28, total = 4: page 1, two full pages, and a last page with 8
         // rows plus the totals.
         if (lst.size() > 24) {
-            count = (lst.size() - 24) / 35;
-            last_entries = lst.size() - ((count * 35) + 24);
+            count = (lst.size() - 24) / 34;
+            last_entries = lst.size() - ((count * 34) + 24);
             Log.e("last",String.valueOf(last_entries));
-            // With 33 or more rows left on the last page, the totals block does not fit under
+            // With 28 or more rows left on the last page, the totals block does not fit under
             // them, so one more page is counted for the totals alone.
-            if (last_entries < 33) {
+            if (last_entries < 28) {
                 total = count + 2;
             } else {
                 total = count + 3;
@@ -429,10 +429,10 @@ public class template_layout2_invoice_A4 {
 
 
         } else if (current_page >= 2) {
-            // On a later page, the 34th and 35th row positions would overlap the totals area (98 +
-            // 32*18 = 674 > 590). Past 33 rows, the totals move to a new page, which matches the
+            // On a later page, rows from the 28th on would overlap the totals area (98 + 27*18 =
+            // 584, rule at 595 > 590). Past 27 rows, the totals move to a new page, which matches the
             // page count at the top.
-            if (entries_per_page > 33) {
+            if (entries_per_page > 27) {
                 draw_lines(80);
 
                 footer_default(spr, current_page, total);
@@ -525,9 +525,13 @@ public class template_layout2_invoice_A4 {
                     share.setType("application/pdf");
                     share.putExtra(Intent.EXTRA_STREAM, pdfuri);
                     // Restricting the share intent to WhatsApp means startActivity fails when
-                    // WhatsApp is not installed. Only IOException is caught around this.
+                    // WhatsApp is not installed, which is caught below.
                     share.setPackage("com.whatsapp");
-                    c.startActivity(share);
+                    try {
+                        c.startActivity(share);
+                    } catch (ActivityNotFoundException anfe) {
+                        Toast.makeText(c, "No app found to share the file.", Toast.LENGTH_LONG).show();
+                    }
                 } else if (constants.const_pdf_source == constants.const_pdf_to_email) {
                     // The email path uses the booking passed to the first constructor. An instance
                     // built from a sale_return has no booking here.
@@ -749,13 +753,12 @@ public class template_layout2_invoice_A4 {
         ca.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
         if (h.getCustomer().getAddress() != null && h.getCustomer().getAddress().length() > 0) {
             try {
-                // Addresses longer than 40 characters are split into two lines. substring(41, ...)
-                // skips the character at index 40, so that character never appears.
+                // Addresses longer than 40 characters are split into two lines at index 40.
                 if (h.getCustomer().getAddress().length() > 40) {
                     String st1 = h.getCustomer().getAddress().substring(0, 40);
-                    String st2 = h.getCustomer().getAddress().substring(41, h.getCustomer().getAddress().length());
-                    canvas.drawText(st1, xstart + 40, 195, ca);
-                    canvas.drawText(st2, xstart + 40, 205, ca);
+                    String st2 = h.getCustomer().getAddress().substring(40, h.getCustomer().getAddress().length());
+                    canvas.drawText(st1, xstart + 40, 205, ca);
+                    canvas.drawText(st2, xstart + 40, 215, ca);
                 } else {
                     canvas.drawText(h.getCustomer().getAddress(), xstart + 40, 205, ca);
                 }
@@ -790,7 +793,7 @@ public class template_layout2_invoice_A4 {
 
         }
         if (address3.length() > 0) {
-            canvas.drawText(address3, xstart + 40, 215, ca);
+            canvas.drawText(address3, xstart + 40, 225, ca);
 
         }
         ca = new Paint();
@@ -798,7 +801,7 @@ public class template_layout2_invoice_A4 {
         ca.setTextSize(10);
         ca.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
         if (h.getCustomer().getGstn_no() != null && h.getCustomer().getGstn_no().length() > 0) {
-            canvas.drawText("GSTIN : " + h.getCustomer().getGstn_no(), xstart + 40, 230, ca);
+            canvas.drawText("GSTIN : " + h.getCustomer().getGstn_no(), xstart + 40, 235, ca);
         }
 
         if (h.getRemarks() != null) {

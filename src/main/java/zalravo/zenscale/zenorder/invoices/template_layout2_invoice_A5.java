@@ -95,11 +95,11 @@ public class template_layout2_invoice_A5 {
 
         int total_pages =0;
         Log.e("size", String.valueOf(booking_iArrayList.size()) );
-        // Page-count rule: page 1 holds 9 rows and each later page holds 22. Example: 40 items
-        // gives (40-9)/22 = 1 full middle page and 40-(22+9) = 9 rows left over, so 1+2 = 3 pages.
+        // Page-count rule: page 1 holds 9 rows and each later page holds 21. Example: 40 items
+        // gives (40-9)/21 = 1 full middle page and 40-(21+9) = 10 rows left over, so 1+2 = 3 pages.
         if(booking_iArrayList.size()>9){
-            total_pages = ((booking_iArrayList.size()-9)/22);
-            int last_page_entries = booking_iArrayList.size()-(total_pages*22+9);
+            total_pages = ((booking_iArrayList.size()-9)/21);
+            int last_page_entries = booking_iArrayList.size()-(total_pages*21+9);
             Log.e("last",String.valueOf(last_page_entries));
             // More than 11 rows on the last page leave no room for the totals block, so it gets a
             // page of its own. That is why 3 pages are added here instead of 2.
@@ -157,7 +157,7 @@ public class template_layout2_invoice_A5 {
         for (int j = 0; j < booking_iArrayList.size(); j++) {
 
             // i counts the rows on the current page starting from 1, so i reaches 22 on the 21st
-            // row after a page break. That matches the 22-row capacity used for total_pages.
+            // row after a page break. That matches the 21-row capacity used for total_pages.
             i++;
             // This if statement is for create new page and reseting the y point
             if (pageNumber == 1)  //if 1st Page
@@ -498,10 +498,10 @@ public class template_layout2_invoice_A5 {
             }
 
         }else if(pageNumber>=2){
-            // With more than 11 rows on the last page (i > 12), the totals would overlap the rows,
+            // With more than 11 rows on the last page (i > 11), the totals would overlap the rows,
             // so a fresh page is started for them. This mirrors last_page_entries > 11 in the page
             // count.
-            if(i > 12){
+            if(i > 11){
                 draw_lines(80);
 
                 //footer of current page
@@ -604,14 +604,18 @@ public class template_layout2_invoice_A5 {
                 } else if (constants.const_pdf_source == constants.const_pdf_to_whatsapp) {
 
                     // The share is aimed only at the WhatsApp package. If that app is not
-                    // installed, startActivity throws ActivityNotFoundException, and that
-                    // exception is not caught here.
+                    // installed, startActivity throws ActivityNotFoundException, which is caught
+                    // here.
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setType("application/pdf");
                     intent.putExtra(Intent.EXTRA_STREAM, pdfuri);
                     intent.setPackage("com.whatsapp");
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException ex) {
+                        Toast.makeText(context, "WhatsApp is not installed.", Toast.LENGTH_LONG).show();
+                    }
                 } else if (constants.const_pdf_source == constants.const_pdf_to_email) {
 
                     // For email, the file is handed back to whichever owner built this object.
@@ -743,18 +747,17 @@ public class template_layout2_invoice_A5 {
         Paint paint9 = new Paint();
         paint9.setColor(Color.BLACK);
         paint9.setTextSize(8);
-        // Long bank details are split across two lines at 115 and 125 and end with "...". Both
-        // branches skip the character at the split point. For example, in the first branch, index
-        // 49 is dropped.
+        // Long bank details are split across two lines at 115 and 125 and end with "...". No
+        // character is lost at the split point.
         if(profile.getBank_details()!=null && profile.getBank_details().length()>150) {
             String temp = profile.getBank_details().substring(0, 49);
             canvas.drawText("Bank Details: " + temp, 300, 115, paint9);
-            String temp2 = profile.getBank_details().substring(50, 99);
+            String temp2 = profile.getBank_details().substring(49, 99);
             canvas.drawText(temp2+"...", 300, 125, paint9);
         }else if(profile.getBank_details()!=null && profile.getBank_details().length()>100) {
             String temp = profile.getBank_details().substring(0, 59);
             canvas.drawText("Bank Details: " + temp, 300, 115, paint9);
-            String temp2 = profile.getBank_details().substring(60, 100);
+            String temp2 = profile.getBank_details().substring(59, 100);
             canvas.drawText(temp2+"...", 300, 125, paint9);
         }else {
             canvas.drawText("Bank Details: " + profile.getBank_details(), 300, 115, paint9);
@@ -830,12 +833,11 @@ public class template_layout2_invoice_A5 {
         paint04.setTextSize(10);
         paint04.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
         if (header.getCustomer().getAddress() != null && header.getCustomer().getAddress().length() > 0) {
-            // Addresses longer than 40 characters are split across two lines, and the character at
-            // index 40 is dropped. The first part is drawn at 165, the same y as the "Number:"
-            // line.
+            // Addresses longer than 40 characters are split across two lines at index 40. The first
+            // part is drawn at 165, the same y as the "Number:" line.
             if (header.getCustomer().getAddress().length() > 40) {
                 String tempStr1 = header.getCustomer().getAddress().substring(0, 40);
-                String tempStr2 = header.getCustomer().getAddress().substring(41, header.getCustomer().getAddress().length());
+                String tempStr2 = header.getCustomer().getAddress().substring(40, header.getCustomer().getAddress().length());
                 canvas.drawText(tempStr1, xstart + 40, 165, paint04);
                 canvas.drawText(tempStr2, xstart + 40, 175, paint04);
             } else {

@@ -81,19 +81,19 @@ public class template_layout3_book_so {
 
         Log.e("size",String.valueOf(list.size()));
         // Page count is worked out before drawing so that every footer can show "Page n of total".
-        // Page 1 holds 37 item rows and later pages hold up to 55, and the extra pages reserve
+        // Page 1 holds 37 item rows and later pages hold up to 54, and the extra pages reserve
         // room for the totals and signature block. Worked example: 100 items give entries = 63,
-        // page_total = 63 / 55 = 1, last = 100 - (55 + 37) = 8. Since 8 < 41, two pages are added,
+        // page_total = 63 / 54 = 1, last = 100 - (54 + 37) = 9. Since 9 <= 41, two pages are added,
         // for 3 in all.
         if(list.size()>37)
         {
             int entries = list.size() - 37;
-            page_total = entries / rows_per_page;
-            last=list.size()-(page_total * rows_per_page + 37);
+            page_total = entries / (rows_per_page - 1);
+            last=list.size()-(page_total * (rows_per_page - 1) + 37);
             Log.e("last",String.valueOf(last));
-            // When at least 41 rows are left over, the last full table page cannot also hold the
+            // When more than 41 rows are left over, the last full table page cannot also hold the
             // totals block, so one more page is added for it.
-            if(last>=41)
+            if(last>41)
             {
                 page_total=page_total + 3;
             }
@@ -546,10 +546,14 @@ public class template_layout3_book_so {
                     shareIntent.setType("application/pdf");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, pdfuri);
                     // The share intent is limited to the WhatsApp package. If that app is not
-                    // installed, startActivity throws ActivityNotFoundException, and nothing here
-                    // catches it.
+                    // installed, startActivity throws ActivityNotFoundException, which is caught
+                    // here and reported with a message.
                     shareIntent.setPackage("com.whatsapp");
-                    context.startActivity(shareIntent);
+                    try {
+                        context.startActivity(shareIntent);
+                    } catch (ActivityNotFoundException ActivityNotFound) {
+                        Toast.makeText(context, "WhatsApp is not installed.", Toast.LENGTH_LONG).show();
+                    }
                 }
                 else if(constants.const_pdf_source==constants.const_pdf_to_email)
                 {

@@ -82,16 +82,16 @@ public class template_layout3_invoice_A4 {
         int total_pages;
 
         // Page count for the "Page x of y" footer. First page holds 19 rows, later pages hold 29
-        // (see the counter below). For more than 19 items, (n - 19) / 30 counts full later pages.
+        // (see the counter below). For more than 19 items, (n - 19) / 29 counts full later pages.
         // Then 2 is added: the first page plus the page holding the remainder. It becomes 3 when
         // the remainder is 28 or more, because then the totals spill onto one more page. Example:
-        // n = 50 gives (50 - 19) / 30 = 1 and remainder 50 - 49 = 1, so 3 pages.
+        // n = 50 gives (50 - 19) / 29 = 1 and remainder 50 - 48 = 2, so 3 pages.
         if (struct_booking_i_array.size() > 19) {
 
             // 19 entries on first page
-            // 30 entries on other pages
-            total_pages = (struct_booking_i_array.size() - 19) / 30;
-            int last_page_entries = struct_booking_i_array.size()-(19+(total_pages*30));
+            // 29 entries on other pages
+            total_pages = (struct_booking_i_array.size() - 19) / 29;
+            int last_page_entries = struct_booking_i_array.size()-(19+(total_pages*29));
             Log.e("last", String.valueOf(last_page_entries));
             if(last_page_entries >= 28)
             {
@@ -432,9 +432,9 @@ public class template_layout3_invoice_A4 {
         else if(page_no >= 2)
         {
             Log.e("f_page_entries 3434", "11/"+struct_booking_i_array.size());
-            // More than 28 on the counter means the page is nearly full, so the totals move to a
+            // 28 or more on the counter means the page is nearly full, so the totals move to a
             // fresh page. This is the case counted as the extra page in total_pages.
-            if(f_page_entries > 28)
+            if(f_page_entries >= 28)
             {
                 footer_default(spr,page_no,total_pages);
                 page_no = page_no + 1;
@@ -507,8 +507,14 @@ public class template_layout3_invoice_A4 {
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.setType("application/pdf");
                     sendIntent.putExtra(Intent.EXTRA_STREAM, pdfuri);
+                    // If WhatsApp is not installed, startActivity throws ActivityNotFoundException,
+                    // which is caught here.
                     sendIntent.setPackage("com.whatsapp");
-                    context.startActivity(sendIntent);
+                    try {
+                        context.startActivity(sendIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "WhatsApp is not installed.", Toast.LENGTH_LONG).show();
+                    }
                 }
                 else if(constants.const_pdf_source == constants.const_pdf_to_email) {
                     // Uses the booking passed to the first constructor; the sale_return
@@ -627,14 +633,16 @@ public class template_layout3_invoice_A4 {
         address_1.setColor(Color.BLACK);
         address_1.setTextSize(10);
         address_1.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
+        float city_y = 200;
         if(booking_struct_h.getCustomer().getAddress() != null && booking_struct_h.getCustomer().getAddress().length() > 0){
             // Customer addresses over 40 characters are split onto two lines at 190 and 200.
             if(booking_struct_h.getCustomer().getAddress().length() > 40) {
                 String substring_part1 = booking_struct_h.getCustomer().getAddress().substring(0, 40);
-                String substring_part2 = booking_struct_h.getCustomer().getAddress().substring(41, booking_struct_h.getCustomer().getAddress().length());
+                String substring_part2 = booking_struct_h.getCustomer().getAddress().substring(40, booking_struct_h.getCustomer().getAddress().length());
 
                 canvas.drawText(substring_part1, xstart, 190, address_1);
                 canvas.drawText(substring_part2, xstart, 200, address_1);
+                city_y = 210;
 
             }
             else {
@@ -664,7 +672,7 @@ public class template_layout3_invoice_A4 {
             }
         }
         if(address_part2.length() > 0) {
-            canvas.drawText(address_part2, xstart, 200, address_1);
+            canvas.drawText(address_part2, xstart, city_y, address_1);
         }
 
         Paint gstn = new Paint();
@@ -729,15 +737,15 @@ public class template_layout3_invoice_A4 {
         // Bank details are shown only when longer than 100 characters. Over 150 they are cut into
         // three 50 character lines ending in "..."; over 100, into two.
         if(profile.getBank_details() != null && profile.getBank_details().length() > 150) {
-            String bank_details_part1 = profile.getBank_details().substring(0, 49);
+            String bank_details_part1 = profile.getBank_details().substring(0, 50);
             canvas.drawText("Bank Details: " + bank_details_part1, xstart + 450, 190, utr);
-            String bank_details_part2 = profile.getBank_details().substring(50, 99);
+            String bank_details_part2 = profile.getBank_details().substring(50, 100);
             canvas.drawText(bank_details_part2, xstart + 450, 200, utr);
             String bank_details_part3 = profile.getBank_details().substring(100, 150);
             canvas.drawText(bank_details_part3+"...", xstart + 450, 210, utr);
         }
         else if(profile.getBank_details() != null && profile.getBank_details().length() > 100) {
-            String bank_details_part1 = profile.getBank_details().substring(0, 49);
+            String bank_details_part1 = profile.getBank_details().substring(0, 50);
             canvas.drawText("Bank Details: " + bank_details_part1, xstart + 450, 190, utr);
             String bank_details_part2 = profile.getBank_details().substring(50, 100);
             canvas.drawText(bank_details_part2+"...", xstart + 450, 200, utr);
@@ -1080,10 +1088,10 @@ public class template_layout3_invoice_A4 {
         String converted = EnglishNumberToWords.convert(Float.parseFloat(utils.get_currency_format_new(booking_struct_h.getValue())));
 
         // Long word strings are split across two lines by length band: 100 or more at 50, over 50
-        // at 25, 21 to 40 at 20. The character at each split index is dropped.
+        // at 25, 20 to 40 at 20. No character is lost at the split index.
         if(converted.length() >= 100 ){
             String result1 = converted.substring(0, 50);
-            String result2 = converted.substring(51, converted.length());
+            String result2 = converted.substring(50, converted.length());
             Paint net = new Paint();
             net.setColor(Color.BLACK);
             net.setTextSize(12);
@@ -1093,7 +1101,7 @@ public class template_layout3_invoice_A4 {
         }
         else if(converted.length() > 50 ){
             String result1 = converted.substring(0, 25);
-            String result2 = converted.substring(26, converted.length());
+            String result2 = converted.substring(25, converted.length());
             Paint net = new Paint();
             net.setColor(Color.BLACK);
             net.setTextSize(12);
@@ -1115,11 +1123,11 @@ public class template_layout3_invoice_A4 {
         }
             else {
                 Paint net = new Paint();
-                // For 20 characters or fewer the second substring throws, and the catch draws the
+                // For fewer than 20 characters the first substring throws, and the catch draws the
                 // whole string on one line.
                 try {
                     String result1 = converted.substring(0, 20);
-                    String result2 = converted.substring(21, converted.length());
+                    String result2 = converted.substring(20, converted.length());
                     net.setColor(Color.BLACK);
                     net.setTextSize(12);
                     net.setTypeface(Typeface.create("Arial", Typeface.BOLD));

@@ -308,7 +308,7 @@ public class template_layout4 {
                     canvas.drawLine(left_margin, endPost + 10, xRight, endPost + 10, paint);
                 }
             } else if(m >= 2){
-                if(row > 25){
+                if(row > 23){
                     footer_default(pfiglMain, m, 1);
                     m++;
                     document.finishPage(page);
@@ -380,9 +380,13 @@ public class template_layout4 {
                     sendIntent.setType("application/pdf");
                     sendIntent.putExtra(Intent.EXTRA_STREAM, pdfuri);
                     // Restricts sharing to the WhatsApp package. If that app is missing,
-                    // startActivity throws, because no exception is caught here.
+                    // startActivity throws ActivityNotFoundException, which is caught here.
                     sendIntent.setPackage("com.whatsapp");
-                    context.startActivity(sendIntent);
+                    try {
+                        context.startActivity(sendIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "WhatsApp is not installed.", Toast.LENGTH_LONG).show();
+                    }
                 }else if(constants.const_pdf_source == constants.const_pdf_to_email){
                     // In email mode the URI and the file are only handed back. Either callback, or
                     // both, may be set.

@@ -79,16 +79,16 @@ public class template_layout4_invoice_A4 {
 
         int total_pages = 0;
 
-        // Page count for the given item count: page 1 holds 24 rows and each later page holds 35.
-        // For example, 60 items give (60 - 24) / 35 = 1 full page and 60 - (35 + 24) = 1 leftover
-        // row. Since 1 < 33 the count is 1 + 2 = 3; 33 or more leftover rows add one more page for
+        // Page count for the given item count: page 1 holds 24 rows and each later page holds 34.
+        // For example, 60 items give (60 - 24) / 34 = 1 full page and 60 - (34 + 24) = 2 leftover
+        // rows. Since 2 < 28 the count is 1 + 2 = 3; 28 or more leftover rows add one more page for
         // the totals.
         if (sb_i.size() > 24) {
 
-            total_pages = (sb_i.size() - 24) / 35;
-            int last_page_entry = sb_i.size() - (total_pages * 35 + 24);
+            total_pages = (sb_i.size() - 24) / 34;
+            int last_page_entry = sb_i.size() - (total_pages * 34 + 24);
             Log.e("last", String.valueOf(last_page_entry));
-            if (last_page_entry >= 33) {
+            if (last_page_entry >= 28) {
             total_pages = total_pages + 3;
             }else{
                 total_pages=total_pages+2;
@@ -437,11 +437,11 @@ public class template_layout4_invoice_A4 {
         break_height =this.myY + 30;
 
 
-            // On a continuation page, more than 33 entries leave no room above the totals band. In
+            // On a continuation page, more than 27 entries leave no room above the totals band. In
             // that case the page is closed and the totals go on a fresh page that has an empty
             // table.
             if (page_number != 1){
-                if (para_entry > 33) {
+                if (para_entry > 27) {
                     draw_lines(80);
                     footer_default(spr,page_number,total_pages);
                     page_number=page_number+1;
@@ -570,7 +570,11 @@ public class template_layout4_invoice_A4 {
                         // Restricting the intent to the WhatsApp package makes startActivity throw
                         // ActivityNotFoundException if that app is not installed.
                         intent.setPackage("com.whatsapp");
-                        this.c.startActivity(intent);
+                        try {
+                            this.c.startActivity(intent);
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(this.c, "WhatsApp is not installed.", Toast.LENGTH_LONG).show();
+                        }
 
                 }else if (constants.const_pdf_source==constants.const_pdf_to_email){
                     // The email path needs the booking constructor, because it calls back on b.

@@ -80,7 +80,7 @@ public class template_layout_sizes implements Comparator {
         ArrayList<struct_size_color> arr_size_color=new ArrayList<>();
         struct_size_color obj_size_color=null;
         ArrayList<struct_size_qty> obj_sizes=null;
-        // Consecutive items that share a colour go into one row. Grouping only compares each item
+        // Consecutive items that share an article and colour go into one row. Grouping only compares each item
         // with the group just before it, so one colour split by another colour in between produces
         // two separate rows.
         for (int i=0;i<arr.size();i++){
@@ -89,7 +89,7 @@ public class template_layout_sizes implements Comparator {
             // With the name "A-B-RED-M", the article is "A-B-", the colour is "RED" and the size
             // is "M". Keeping the trailing dash lets article+colour print as "A-B-RED".
             String str_color=arr_name[2],str_size=arr_name[3],str_article=arr_name[0]+"-"+arr_name[1]+"-";
-            if (obj_size_color!=null&&obj_size_color.getColor().equals(str_color)){
+            if (obj_size_color!=null&&obj_size_color.getColor().equals(str_color)&&obj_size_color.getArticle().equals(str_article)){
                     struct_size_qty obj_size_qty = new struct_size_qty();
                     obj_size_qty.setSize(str_size);
                     obj_size_qty.setHsn_code(obj_booking_i.getHsn_code());
@@ -99,9 +99,9 @@ public class template_layout_sizes implements Comparator {
                     obj_size_qty.setPrice(obj_booking_i.getPrice());
                     obj_size_qty.setQty(obj_booking_i.getQty());
                     obj_sizes.add(obj_size_qty);
-                    // A group still open when the loop ends is only stored if the last item joined
+                    // A group still open when the loop ends is stored here if the last item joined
                     // it in this branch. If the last item starts a new group in the else branch,
-                    // that group is never added to arr_size_color.
+                    // that group is stored at the end of the else branch.
                     if (i==arr.size()-1){
                         obj_size_color.setSize_arr(obj_sizes);
                         arr_size_color.add(obj_size_color);
@@ -126,6 +126,10 @@ public class template_layout_sizes implements Comparator {
                 obj_size_qty.setMrp(obj_booking_i.getMrp());
                 obj_size_qty.setPrice(obj_booking_i.getPrice());
                 obj_sizes.add(obj_size_qty);
+                if (i==arr.size()-1){
+                    obj_size_color.setSize_arr(obj_sizes);
+                    arr_size_color.add(obj_size_color);
+                }
 
             }
 
@@ -143,17 +147,17 @@ public class template_layout_sizes implements Comparator {
         // loop, which uses its own counters. Up to 25 rows fit on one page; from 26 to 35 rows the
         // total block moves to a second page.
         int i_total_page=1;
-        int total_item_per_page_1st =35,total_item_per_page_currentpage=45,i_total_item_last_page=29;
+        int total_item_per_page_1st =35,total_item_per_page_currentpage=44,i_total_item_last_page=29;
         if (arr_size_color.size()>total_item_per_page_1st){
             //more than 1 page
             int remain_data_after_1st_page=arr_size_color.size()-total_item_per_page_1st;
-            // Worked example with 100 rows: 65 are left after the first page, 65/45 gives 1 full
-            // middle page, and 100-(35+45)=20 rows are left over. Since 20 is below 29, the count
-            // is 1+2 = 3 pages.
+            // Worked example with 100 rows: 65 are left after the first page, 65/44 gives 1 full
+            // middle page, and 100-(35+44)=21 rows are left over. Since 21 is not above 29, the
+            // count is 1+2 = 3 pages.
             int no_of_pages=remain_data_after_1st_page/total_item_per_page_currentpage;
             int leftover_after_y_page=arr_size_color.size()-(total_item_per_page_1st+no_of_pages*total_item_per_page_currentpage);
             Log.e("last",String.valueOf(leftover_after_y_page));
-            if (leftover_after_y_page>=i_total_item_last_page){
+            if (leftover_after_y_page>i_total_item_last_page){
                 i_total_page=no_of_pages+3;//1st,middle and last pages
             }else{
                 i_total_page=no_of_pages+2;//1st,middle and last pages
@@ -188,8 +192,8 @@ public class template_layout_sizes implements Comparator {
 
                 // When the article changes, the running total of the article just finished is
                 // printed in the Total column on the current y, which is the previous row's line,
-                // before that row's own y moves on. The last article's total is never printed,
-                // because nothing follows it.
+                // before that row's own y moves on. The last article's total is printed after the
+                // loop, because nothing follows it.
                 if (article_selected.length()>0&&!article_selected.equals(obj_item_size.getArticle())){
                     Paint paint_qty = new Paint();
                     paint_qty.setColor(Color.BLACK);
@@ -322,6 +326,14 @@ public class template_layout_sizes implements Comparator {
                 canvas.drawText(String.valueOf(qty),xq+5,y_table,paint_totalqty);
 
         }
+        if (arr_size_color.size()>0){
+            Paint paint_qty = new Paint();
+            paint_qty.setColor(Color.BLACK);
+            paint_qty.setTextSize(text_size);
+            paint_qty.setTypeface(Typeface.create("Arial", Typeface.BOLD));
+            canvas.drawText(String.valueOf(total_article_qty),xt,y_table,paint_qty);
+            total_article_qty=0f;
+        }
         // The closing block depends on which page the loop ended on. If the rows would leave no
         // space for totals above y=585, totals and signature go on a new page under an empty table
         // header.
@@ -421,9 +433,13 @@ public class template_layout_sizes implements Comparator {
                     share.setType("application/pdf");
                     share.putExtra(Intent.EXTRA_STREAM, pdfuri);
                     // Limits the share to WhatsApp. If that package is not installed,
-                    // startActivity throws ActivityNotFoundException, which is not caught here.
+                    // startActivity throws ActivityNotFoundException, which is caught here.
                     share.setPackage("com.whatsapp");
-                    context.startActivity(share);
+                    try {
+                        context.startActivity(share);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "App not installed.", Toast.LENGTH_LONG).show();
+                    }
 
                 }else if (constants.const_pdf_source== constants.const_pdf_to_email){
                     // In the email mode, sending is left to the caller, which gets both the

@@ -169,6 +169,9 @@ public class unit_dialog extends Dialog implements unit_interface {
         pb.setVisibility(View.GONE);
         // Appends without clearing, so a repeated fetch duplicates rows.
         catlist.addAll(arr);
+        if (temp_catlist.size() > 0) {
+            temp_catlist.addAll(arr);
+        }
         myad.notifyDataSetChanged();
     }
 
@@ -183,9 +186,15 @@ public class unit_dialog extends Dialog implements unit_interface {
         if (new_unit) {
             d.insert_unit(vs);
             catlist.add(0, vs);
+            if (temp_catlist.size() > 0) {
+                temp_catlist.add(0, vs);
+            }
         } else {
             d.update_unit_row(vs);
             catlist.add(vs);
+            if (temp_catlist.size() > 0) {
+                temp_catlist.add(vs);
+            }
         }
         new_unit = false;
         myad.notifyDataSetChanged();

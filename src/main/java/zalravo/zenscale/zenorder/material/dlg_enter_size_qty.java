@@ -99,9 +99,9 @@ public class dlg_enter_size_qty extends Dialog {
         add_qty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // An empty field is ignored; text that is not a number, such as a lone ".", makes
+                // An empty field or a lone "." is ignored; other text that is not a number makes
                 // Float.parseFloat throw.
-                if (qty.getText().toString().length() > 0) {
+                if (qty.getText().toString().length() > 0 && !qty.getText().toString().equals(".")) {
                     qty_value = Float.parseFloat(qty.getText().toString());
                     qty_value++;
                     // The result is shown as a float, so entering 2 and pressing plus displays
@@ -116,7 +116,7 @@ public class dlg_enter_size_qty extends Dialog {
         minus_qty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (qty.getText().toString().length() > 0) {
+                if (qty.getText().toString().length() > 0 && !qty.getText().toString().equals(".")) {
                     qty_value = Float.parseFloat(qty.getText().toString());
 
                     // Stepping is refused when it would go below zero, so 0.5 cannot step down but

@@ -271,8 +271,8 @@ public class dlg_material_list extends Dialog implements item_get_interface, mat
         fabDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only selected rows become booking items. Their quantity is zeroed afterwards so
-                // the shared list starts clean the next time it is shown.
+                // Only selected rows become booking items. Their quantity and selection are cleared
+                // afterwards so the shared list starts clean the next time it is shown.
                 for (struct_product temp : Dashboard.materiallist){
                     if (temp.isIs_selected()){
                         struct_booking_i item=new struct_booking_i();
@@ -295,6 +295,7 @@ public class dlg_material_list extends Dialog implements item_get_interface, mat
                         item.setValue(item.getQty()*item.getPrice());
                         booked_mat.add(item);
                         temp.setQty(0);
+                        temp.setIs_selected(false);
                     }
                 }
 
@@ -590,6 +591,7 @@ public class dlg_material_list extends Dialog implements item_get_interface, mat
                 fileOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                main_file=null;
             }
 
             try {
@@ -608,6 +610,7 @@ public class dlg_material_list extends Dialog implements item_get_interface, mat
 
             // The upload service gets the path of the full image and a name made from the key and
             // the counter of the static item.
+            if (main_file==null) return;
             Intent uploadIntent= new Intent(context, upload_image_service.class);
             uploadIntent.putExtra("image_path_main",main_file.getAbsolutePath());
             uploadIntent.putExtra("image_fb_name",

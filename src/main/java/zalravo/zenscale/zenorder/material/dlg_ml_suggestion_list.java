@@ -132,8 +132,8 @@ public class dlg_ml_suggestion_list extends Dialog implements ml_suggestion_inte
             linearLayout.setDividerDrawable(drawable);
 
         }
-        // Switching tabs replaces the adapter with one over the other list; the gathered words are
-        // not reset here, only in the click handlers.
+        // Switching tabs replaces the adapter with one over the other list and drops the gathered
+        // words, hiding okDone until words are gathered again.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -143,6 +143,9 @@ public class dlg_ml_suggestion_list extends Dialog implements ml_suggestion_inte
                 // commit writes synchronously, so the choice is saved before the tab is redrawn.
                 editor.commit();
                 Log.d("tablayout", "onTabSelected: " + tabLayout.getSelectedTabPosition());
+                gotSugg.clear();
+                gotText.clear();
+                okDone.setVisibility(View.INVISIBLE);
 
 
                 if (tabLayout.getSelectedTabPosition() == 0) {

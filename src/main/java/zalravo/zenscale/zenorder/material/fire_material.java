@@ -333,6 +333,7 @@ public class fire_material {
         ref = FirebaseDatabase.getInstance().getReference(constants.const_sa.getCompany_code()).child(constants.const_inventory).child(constants.const_inventory_year_log)
                 .child(year);
         DatabaseReference yearRef = ref;
+        processedCount=0;
         for(struct_booking_i sbi:sbi_arr){
 
             ref=yearRef.child(sbi.getId());
@@ -340,8 +341,8 @@ public class fire_material {
             ref.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                    // processedCount is an instance field and is never reset here. The final
-                    // callback therefore fires when the number of completed reads across all calls
+                    // processedCount is an instance field reset at the start of each call. The final
+                    // callback therefore fires when the number of completed reads of this call
                     // equals the size of this list.
                     processedCount++;
                     if(dataSnapshot.exists()){
@@ -512,7 +513,7 @@ public class fire_material {
                     save_userwise(item,false);
 
                 }else{
-                    if((item.getSos_arr().size()>0)&&(item.getSos_arr().get(0).getOpening_qty()>0)){
+                    if(item.getSos_arr()!=null&&(item.getSos_arr().size()>0)&&(item.getSos_arr().get(0).getOpening_qty()>0)){
                         ref.setValue(item);
                         dbhelper DBHelper=new dbhelper(itemDialog.getContext());
                         DBHelper.UpdateData(item);
@@ -644,6 +645,7 @@ public class fire_material {
                     // the current time in milliseconds, and its opening and closing both start at
                     // the entry's quantity and value.
                     if(!value_inv){
+                        inventoryListing=new struct_inventory_listing();
                         inventoryListing.setBatch("B"+System.currentTimeMillis());
                         sos.setBatch(inventoryListing.getBatch());
                         inventoryListing.setClosing(sos.getOpening_qty());
@@ -1157,14 +1159,17 @@ public class fire_material {
                                         }
                                     }
                                     sp_arr1.add(p1);
-                                    // The callback receives only the standard list, and only when
-                                    // a used list exists. With no used list, materialSync gets no
-                                    // result from this method.
+                                    // The callback receives the standard list followed by the
+                                    // used list once the last used product is parsed.
                                     if(sp_arr1.size()==count){
+                                        sp_arr.addAll(sp_arr1);
                                         materialSync.fetching_materials(sp_arr);
                                     }
                                 }
 
+                            }
+                            else{
+                                materialSync.fetching_materials(sp_arr);
                             }
 
 
@@ -1180,7 +1185,7 @@ public class fire_material {
         });
     }
     /**
-     * Reads the product list, stores its child count in childCount, and passes processedCount to
+     * Reads the product list, stores its child count in childCount, and passes that count to
      * the fragment.
      */
     public void get_material_count(){
@@ -1189,7 +1194,7 @@ public class fire_material {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 childCount=dataSnapshot.getChildrenCount();
-                materialFragment.material_count_fetched(processedCount);
+                materialFragment.material_count_fetched((int)childCount);
             }
 
             @Override
@@ -1235,14 +1240,14 @@ public class fire_material {
                             // When no batch has transactions or opening stock, nothing is called
                             // and the request ends silently.
                             if(op_stock){
-                                delete_material(sp,true);
+                                delete_material(sp,false);
                             }
 
                         }
                     }
                 }
                 else{
-                    delete_material(sp,false);
+                    delete_material(sp,true);
                 }
             }
 

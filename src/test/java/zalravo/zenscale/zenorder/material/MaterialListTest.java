@@ -23,7 +23,8 @@ import static zalravo.zenscale.zenorder.material.material_run.*;
 
 /**
  * Job 1: the material list: found by category, one edited, one without stock movement deleted,
- * one with a sale deleted only after the transaction question.
+ * one with only opening stock deleted with its stock rolled back, one with a sale deleted only
+ * after the transaction question.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialListTest {
@@ -33,6 +34,7 @@ public class MaterialListTest {
         create(m, "Rice", "Grocery", new String[]{"10", "40", "400"});
         create(m, "Pepper", "Spices");
         create(m, "Sugar", "Grocery");
+        create(m, "Salt", "Grocery", new String[]{"10", "40", "400"});
         View list = m.findViewById(R.id.material_list);
         EditText search = m.findViewById(R.id.search);
         search.setText("Spices");
@@ -50,6 +52,12 @@ public class MaterialListTest {
         row(list, R.id.customer_name, "Brown Sugar").performLongClick();
         app_run.answer("Remove", DialogInterface.BUTTON_POSITIVE);
         app_run.until("Brown Sugar deleted", () -> constants.const_key_deletion.equals(product("Brown Sugar").child("isdeleted").getValue()));
+
+        String salt = cc + "/" + constants.const_inventory + "/" + constants.const_inventory_year_log + "/2018/" + product("Salt").getKey();
+        row(list, R.id.customer_name, "Salt").performLongClick();
+        app_run.answer("Remove", DialogInterface.BUTTON_POSITIVE);
+        app_run.until("Salt removed from the list", () -> !texts(list, R.id.customer_name).contains("Salt"));
+        assertEquals(0f, ((Number) app_run.read(salt).getChildren().iterator().next().child("closing").getValue()).floatValue(), 0.01);
 
         String rice = product("Rice").getKey();
         String node = cc + "/" + constants.const_inventory + "/" + constants.const_inventory_year_log + "/2018/" + rice;

@@ -411,7 +411,8 @@ public class frag_material extends Fragment implements item_get_interface, i_mat
                 }
             } else if (resultCode == com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 item_add_new_dialog.is.setImage(false);
-                Exception error = result.getError();
+                result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
+                Exception error = result != null ? result.getError() : null;
             }
         }
     }
@@ -476,13 +477,15 @@ public class frag_material extends Fragment implements item_get_interface, i_mat
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // ff stays null when decoding the main image fails, and the path lookup below then throws.
-        Intent intent = new Intent(getActivity(), upload_image_service.class);
-        intent.putExtra("image_path_main", ff.getAbsolutePath());
-        // The upload name leaves out the company code and uses the dialog's shared product, not
-        // ds.
-        intent.putExtra("image_fb_name", item_add_new_dialog.is.getKey() + "_" + item_add_new_dialog.is.getImage_counter());
-        getActivity().startService(intent);
+        // ff stays null when the main image cannot be opened, and then no upload is started.
+        if (ff != null) {
+            Intent intent = new Intent(getActivity(), upload_image_service.class);
+            intent.putExtra("image_path_main", ff.getAbsolutePath());
+            // The upload name leaves out the company code and uses the dialog's shared product, not
+            // ds.
+            intent.putExtra("image_fb_name", item_add_new_dialog.is.getKey() + "_" + item_add_new_dialog.is.getImage_counter());
+            getActivity().startService(intent);
+        }
 
     }
 
@@ -497,8 +500,9 @@ public class frag_material extends Fragment implements item_get_interface, i_mat
             material_arr.set(index, ds);
             // Dashboard.materiallist is updated only while it appears to mirror this list, judged
             // by equal size.
-            if (Dashboard.materiallist.size() == material_arr.size()) {
-                Dashboard.materiallist.set(pos, ds);
+            int shared_index = shared_index_of(ds);
+            if (Dashboard.materiallist.size() == material_arr.size() && shared_index >= 0) {
+                Dashboard.materiallist.set(shared_index, ds);
             }
         } else {
             db.InsertData(ds);
@@ -521,6 +525,7 @@ public class frag_material extends Fragment implements item_get_interface, i_mat
         // A delete is stored as an update, since the deletion flag was already set on the item.
         db.UpdateData(ds);
         materialAdapter.delete_material(pos);
+        material_arr.remove(ds);
     }
 
     @Override
@@ -585,6 +590,16 @@ public class frag_material extends Fragment implements item_get_interface, i_mat
 
     private void setMaterialProgress(int i) {
         progressLayout.setVisibility(i);
+    }
+
+    private int shared_index_of(struct_product ds) {
+        for (int i = 0; i < Dashboard.materiallist.size(); i++) {
+            struct_product item = Dashboard.materiallist.get(i);
+            if (item == ds || (ds.getKey() != null && ds.getKey().equals(item.getKey()))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
@@ -702,13 +717,12 @@ public class frag_material extends Fragment implements item_get_interface, i_mat
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only a granted storage request with code 100 loads data; the requestCode == 1 branch
-        // inside can never run, since the code is already 100.
-        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (material_arr.size() <= 0) {
+        // Only a granted storage request with code 100 loads data; a denial shows a message.
+        if (requestCode == 100) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && material_arr.size() <= 0) {
                 async_sqlite_fetch task = new async_sqlite_fetch(getActivity(), this);
                 task.execute();
-            } else if (requestCode == 1) {
+            } else {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getActivity(), "Permission Granted", Toast.LENGTH_SHORT).show();
                 } else {

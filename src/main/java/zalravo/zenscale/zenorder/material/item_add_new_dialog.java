@@ -275,6 +275,7 @@ public class item_add_new_dialog extends Dialog implements item_image_interface,
         add_stock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                edit_pos = -1;
                 dlg_add_stock das = new dlg_add_stock(a, is, item_add_new_dialog.this);
                 das.show();
 
@@ -671,14 +672,24 @@ public class item_add_new_dialog extends Dialog implements item_image_interface,
                 }
 
                 if (mrp.getText().length() > 0) {
-                    // Non-numeric text throws NumberFormatException here, and it is not caught.
+                    // Non-numeric text shows a toast and stops the save.
                     // Empty text saves as 0.
-                    is.setMrp(Float.parseFloat(mrp.getText().toString()));
+                    try {
+                        is.setMrp(Float.parseFloat(mrp.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(a, "Invalid MRP", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                 } else {
                     is.setMrp(0);
                 }
                 if (edit_sp.getText().length() > 0) {
-                    is.setSp(Float.parseFloat(edit_sp.getText().toString()));
+                    try {
+                        is.setSp(Float.parseFloat(edit_sp.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(a, "Invalid Selling Price", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                 } else {
                     is.setSp(0);
                 }
@@ -693,7 +704,7 @@ public class item_add_new_dialog extends Dialog implements item_image_interface,
                 // reject a name already used by another material
                 boolean found = false;
                 if (is.getValue() != null) {
-                    if (is.getValue().equalsIgnoreCase(item.getText().toString().trim()) && is.getKey() != null) {
+                    if (is.getKey() != null && !name_used_by_other(item.getText().toString().trim())) {
                         found = false;
                     } else {
 
@@ -784,10 +795,10 @@ public class item_add_new_dialog extends Dialog implements item_image_interface,
             is.setValue(item.getText().toString());
         }
 
-        if (mrp.getText().length() > 0) {
+        if (mrp.getText().length() > 0 && !mrp.getText().toString().equals(".")) {
             is.setMrp(Float.parseFloat(mrp.getText().toString()));
         }
-        if (edit_sp.getText().length() > 0) {
+        if (edit_sp.getText().length() > 0 && !edit_sp.getText().toString().equals(".")) {
             is.setSp(Float.parseFloat(edit_sp.getText().toString()));
         }
 
@@ -799,6 +810,16 @@ public class item_add_new_dialog extends Dialog implements item_image_interface,
 
     }
 
+
+    private boolean name_used_by_other(String name) {
+        for (int j = 0; j < material_arr.size(); j++) {
+            struct_product p = material_arr.get(j);
+            if (p.getValue().equalsIgnoreCase(name) && !is.getKey().equals(p.getKey())) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /**
      * An empty string gives 0. Non-numeric text throws NumberFormatException.
@@ -920,6 +941,7 @@ public class item_add_new_dialog extends Dialog implements item_image_interface,
         if (is.isImage_edit()) {
             upload_firebase();
         } else {
+            myloader.dismiss();
             Toast.makeText(a, "Material Saved", Toast.LENGTH_SHORT).show();
 
             dismiss();

@@ -72,8 +72,13 @@ public class dlg_mrp_sc extends Dialog implements i_mrp_sc {
                 } else if (rate.getText().toString().trim().length() == 0) {
                     Toast.makeText(c, "Specify Mark Down Percentage!", Toast.LENGTH_SHORT).show();
                 } else {
+                    try {
+                        spm.setRate_mrp(Float.valueOf(rate.getText().toString().trim()));
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(c, "Specify Mark Down Percentage!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     loader.setVisibility(View.VISIBLE);
-                    spm.setRate_mrp(Float.valueOf(rate.getText().toString().trim()));
                     new fire_pricing(dlg_mrp_sc.this).save_mrp_sc(spm);
                 }
             }

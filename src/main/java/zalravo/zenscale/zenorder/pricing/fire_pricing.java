@@ -109,10 +109,11 @@ public class fire_pricing {
         ref2.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // getValue returns null when the channel node is missing, and the next line then
-                // throws.
+                // getValue returns null when the channel node is missing, and the value is then
+                // left unset.
                 struct_sales_channel ssc = dataSnapshot.getValue(struct_sales_channel.class);
-                psm.setSales_channel_value(ssc.getValue());
+                if (ssc != null)
+                    psm.setSales_channel_value(ssc.getValue());
                 frag_pricing_callback.sales_channel_fetched(psm);
             }
 
@@ -293,8 +294,7 @@ public class fire_pricing {
     }
 
     /**
-     * Registers a persistent listener, so every later change to the params node fires these
-     * callbacks again. Each call adds one more listener, and none is ever removed.
+     * One-time read of the params node. Each call fires these callbacks once.
      */
     public void get_price_param(String pricing_type) {
 
@@ -304,7 +304,7 @@ public class fire_pricing {
                 .child(constants.const_params);
 
 
-        def.addValueEventListener(new ValueEventListener() {
+        def.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -397,6 +397,11 @@ public class fire_pricing {
                         new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
+                                // The params are read once, so the pricing screen is handed the
+                                // saved values here to refresh its fields.
+                                if (fpms != null) {
+                                    fpms.param_fetched(p0);
+                                }
                                 ppd.dismiss();
                             }
                         }

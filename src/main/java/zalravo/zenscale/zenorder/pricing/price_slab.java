@@ -63,14 +63,15 @@ public class price_slab extends Dialog implements i_price_slab {
         save_price_slab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only emptiness is checked; non-numeric text makes Float.valueOf throw a
-                // NumberFormatException.
+                // Empty and non-numeric fields are refused before any Float.valueOf call.
                 if(pfrom.getText().toString().trim().length()<=0)
                     Toast.makeText(p.getActivity(),"Specify Price Range From!",Toast.LENGTH_SHORT).show();
                 else if(pto.getText().toString().trim().length()<=0)
                     Toast.makeText(p.getActivity(),"Specify Price Range To!",Toast.LENGTH_SHORT).show();
                 else if(margin.getText().toString().trim().length()<=0)
                     Toast.makeText(p.getActivity(),"Specify Profit margin percentage!",Toast.LENGTH_SHORT).show();
+                else if(!is_number(pfrom) || !is_number(pto) || !is_number(margin))
+                    Toast.makeText(p.getActivity(),"Enter valid numbers!",Toast.LENGTH_SHORT).show();
                 else {
                     boolean slab_exists=false;
                     // A new slab clashes if its from or to lies inside any existing range, ends
@@ -79,7 +80,7 @@ public class price_slab extends Dialog implements i_price_slab {
                     if(sps.getKey()==null) //new Entry
                     {
                         // A new slab that fully encloses an existing one, e.g. 50–300 around
-                        // 100–200, passes all three tests.
+                        // 100–200, is caught by the third test.
                         for (int i=0;i<sps_list.size();i++)
                         {
                             if(sps_list.get(i).getFrom()<=Float.valueOf(pfrom.getText().toString()) && Float.valueOf(pfrom.getText().toString())<=sps_list.get(i).getTo())
@@ -94,7 +95,7 @@ public class price_slab extends Dialog implements i_price_slab {
                                 Toast.makeText(p.getActivity(),"Slab already exists",Toast.LENGTH_LONG).show();
                                 break;
                             }
-                            else if(sps_list.get(i).getTo()==Float.valueOf(pto.getText().toString()) || Float.valueOf(pfrom.getText().toString())==sps_list.get(i).getFrom())
+                            else if(sps_list.get(i).getTo()==Float.valueOf(pto.getText().toString()) || Float.valueOf(pfrom.getText().toString())==sps_list.get(i).getFrom() || (Float.valueOf(pfrom.getText().toString())<=sps_list.get(i).getFrom() && sps_list.get(i).getTo()<=Float.valueOf(pto.getText().toString())))
                             {
                                 slab_exists=true;
                                 Toast.makeText(p.getActivity(),"Slab already exists",Toast.LENGTH_LONG).show();
@@ -124,7 +125,7 @@ public class price_slab extends Dialog implements i_price_slab {
                                     Toast.makeText(p.getActivity(),"Slab already exists",Toast.LENGTH_LONG).show();
                                     break;
                                 }
-                                else if(sps_list.get(i).getTo()==Float.valueOf(pto.getText().toString()) || Float.valueOf(pfrom.getText().toString())==sps_list.get(i).getFrom())
+                                else if(sps_list.get(i).getTo()==Float.valueOf(pto.getText().toString()) || Float.valueOf(pfrom.getText().toString())==sps_list.get(i).getFrom() || (Float.valueOf(pfrom.getText().toString())<=sps_list.get(i).getFrom() && sps_list.get(i).getTo()<=Float.valueOf(pto.getText().toString())))
                                 {
                                     slab_exists=true;
                                     Toast.makeText(p.getActivity(),"Slab already exists",Toast.LENGTH_LONG).show();
@@ -201,5 +202,14 @@ public class price_slab extends Dialog implements i_price_slab {
 
     @Override
     public void slab_deleted(struct_price_slab sps) {
+    }
+
+    private boolean is_number(EditText e) {
+        try {
+            Float.valueOf(e.getText().toString());
+            return true;
+        } catch (NumberFormatException ex) {
+            return false;
+        }
     }
 }

@@ -48,9 +48,15 @@ public class pricing_param_discount extends Dialog {
                 // fire_pricing is built on the parent fragment, so results reach the fragment
                 // while the dialog is passed along for the save.
                 fire_pricing fp=new fire_pricing(p);
-                // Empty or non-numeric input throws a NumberFormatException; the value is written
+                // Empty or non-numeric input is ignored; the value is written
                 // to pps before the save and stays there even if saving fails.
-                pps.setDiscount_sp(Float.valueOf(category.getText().toString()));
+                float discount;
+                try {
+                    discount = Float.valueOf(category.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                pps.setDiscount_sp(discount);
                 fp.save_price_param(pricing_param_discount.this,pps);
             }
         });

@@ -45,10 +45,14 @@ public class pricing_param_mrp_ratio extends Dialog{
             @Override
             public void onClick(View view) {
                 fire_pricing fp=new fire_pricing(p);
-                // Input is not validated; empty or non-numeric text throws a
-                // NumberFormatException. pps is changed in place, so the caller sees the new ratio
+                // Empty or non-numeric text is ignored and nothing is saved.
+                // pps is changed in place, so the caller sees the new ratio
                 // at once.
-                pps.setMrp_ratio(Float.valueOf(category.getText().toString()));
+                try {
+                    pps.setMrp_ratio(Float.valueOf(category.getText().toString()));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 fp.save_price_param(pricing_param_mrp_ratio.this,pps);
             }
         });

@@ -45,9 +45,15 @@ public class pricing_param_round extends Dialog{
             @Override
             public void onClick(View view) {
                 fire_pricing fp=new fire_pricing(p);
-                // Input is not validated; empty text throws a NumberFormatException. The value is
+                // Empty or non-numeric input is ignored. The value is
                 // set on the caller's pps before the save.
-                pps.setRounding_sp(Float.valueOf(category.getText().toString()));
+                float rounding;
+                try {
+                    rounding = Float.valueOf(category.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                pps.setRounding_sp(rounding);
                 fp.save_price_param(pricing_param_round.this,pps);
             }
         });

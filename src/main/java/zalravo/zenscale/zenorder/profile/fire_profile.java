@@ -2,6 +2,7 @@ package zalravo.zenscale.zenorder.profile;
 
 import android.support.annotation.NonNull;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -49,6 +50,20 @@ public class fire_profile {
         ref1.setValue(sp).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
+                if(!task.isSuccessful()){
+                    Log.e("save_profile", "profile write failed", task.getException());
+                    // The failure is shown and the non-cancelable save loader released; none_exist
+                    // only dismisses the loader on both screens.
+                    if(fp!=null){
+                        Toast.makeText(fp, "Profile not saved", Toast.LENGTH_SHORT).show();
+                        fp.none_exist();
+                    }
+                    if(bp!=null){
+                        Toast.makeText(bp.getActivity(), "Profile not saved", Toast.LENGTH_SHORT).show();
+                        bp.none_exist();
+                    }
+                    return;
+                }
                 if(fp!=null){
                     fp.data_saved(sp);
                 }

@@ -222,6 +222,11 @@ public class profile extends AppCompatActivity implements i_profile, View.OnClic
             country.setText("India");
         }else{
             country.setText(sp.getCountry());
+            if(!sp.getCountry().equals("India")){
+                State.setFocusableInTouchMode(true);
+                State.setFocusable( true );
+                State.setOnClickListener( null );
+            }
         }
     }
 

@@ -148,7 +148,7 @@ public class create_barcode_pdf {
                 margin_text = 36;
                 size_bitmap_h = 26;
                                     //left,top,right,bottom
-                Rect sourceRectangle = new Rect(0, 0, 0, size_bitmap_h);
+                Rect sourceRectangle = new Rect(0, 0, canvas.getWidth(), size_bitmap_h);
                 canvas.drawBitmap(bitmap.get(i), null, sourceRectangle, null);
                 String name_company =purchase_material.get(i).getName();
                 // Names over 20 characters are split at character 20. The remainder is drawn in

@@ -18,6 +18,7 @@ import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
+import android.print.PrintJob;
 import android.print.PrintManager;
 import android.print.pdf.PrintedPdfDocument;
 import android.support.design.widget.TabLayout;
@@ -83,6 +84,7 @@ public class dlg_print_barcode extends Dialog implements adp_barcodes_pending.It
     int pos = 0, page_no = 0;
     struct_margin sm;
     struct_profile sp;
+    PrintJob printJob;
     private ViewPager viewPager;
     ViewPager.OnPageChangeListener viewPagerPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
@@ -393,7 +395,7 @@ public class dlg_print_barcode extends Dialog implements adp_barcodes_pending.It
         PrintManager printManager = (PrintManager) con.getSystemService(Context.PRINT_SERVICE);
         String jobName = con.getString(R.string.app_name) + " Document";
 
-        printManager.print(jobName, new MyPrintDocumentAdapter1(con), null);
+        printJob = printManager.print(jobName, new MyPrintDocumentAdapter1(con), null);
     }
 
     private boolean pageInRange(PageRange[] pageRanges, int page) {
@@ -449,9 +451,8 @@ public class dlg_print_barcode extends Dialog implements adp_barcodes_pending.It
 
 
         try {
-            // The matrix is 100 wide and 80 high, but the loop below reads a 180 by 50 area; only
-            // the part that overlaps the matrix is taken from it.
-            BitMatrix bitMatrix = multiFormatWriter.encode(bar, BarcodeFormat.CODE_128, 100, 80);
+            // The matrix is 180 wide and 50 high, the same area the loop below reads.
+            BitMatrix bitMatrix = multiFormatWriter.encode(bar, BarcodeFormat.CODE_128, 180, 50);
             Bitmap bitmap_bar = Bitmap.createBitmap(180, 50, Bitmap.Config.ARGB_8888);
             for (int x = 0; x < 180; x++) {
                 for (int y = 0; y < 50; y++) {
@@ -497,6 +498,8 @@ public class dlg_print_barcode extends Dialog implements adp_barcodes_pending.It
         private int pageHeight;
         private int pageWidth;
         public PdfDocument myPdfDocument;
+        private PrintAttributes printAttributes;
+        private boolean written;
 
         public MyPrintDocumentAdapter1(Context context) {
             this.context = context;
@@ -509,6 +512,7 @@ public class dlg_print_barcode extends Dialog implements adp_barcodes_pending.It
                              LayoutResultCallback callback,
                              Bundle metadata) {
             myPdfDocument = new PrintedPdfDocument(context, newAttributes);
+            printAttributes = newAttributes;
 
             // Each page is a fixed 99 by 99 point square (about 1.375 inches a side), whatever the
             // paper size the print framework picked.
@@ -534,6 +538,13 @@ public class dlg_print_barcode extends Dialog implements adp_barcodes_pending.It
         @Override
         public void onFinish() {
             super.onFinish();
+            // Runs once the print dialog closes after a successful write that was not cancelled;
+            // it moves the selected items to printed and replaces this dialog with a fresh one.
+            // print() may hand back no job (the app's print stand-in does) while still running
+            // the adapter, so only a job known to be cancelled holds the items back.
+            if (written && (printJob == null || !printJob.isCancelled())) {
+                pdf_generated();
+            }
         }
 
         @Override
@@ -541,21 +552,23 @@ public class dlg_print_barcode extends Dialog implements adp_barcodes_pending.It
                             final ParcelFileDescriptor destination,
                             final CancellationSignal cancellationSignal,
                             final WriteResultCallback callback) {
+            if (myPdfDocument == null) {
+                myPdfDocument = new PrintedPdfDocument(context, printAttributes);
+            }
             for (int i = 0; i < totalpages; i++) {
                 // Pages are numbered 0 to totalpages-1 and each page prints the item at the same
                 // index of materials_to_print, so the count here must stay equal to that list's
                 // size.
                 if (pageInRange(pageRanges, i)) {
                     PdfDocument.PageInfo newPage = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, i).create();
-                    PdfDocument.Page page = myPdfDocument.startPage(newPage);
-                    // The page is started before the cancel check, so a cancelled write closes the
-                    // document with that page still open.
+                    // Cancellation is checked before the page is started, so no page is open on close.
                     if (cancellationSignal.isCanceled()) {
                         callback.onWriteCancelled();
                         myPdfDocument.close();
                         myPdfDocument = null;
                         return;
                     }
+                    PdfDocument.Page page = myPdfDocument.startPage(newPage);
                     // One label per page: page i draws materials_to_print.get(i), so an item with
                     // quantity 3 appears on three consecutive pages.
                     drawPage(page, i, materials_to_print.get(i));
@@ -564,7 +577,7 @@ public class dlg_print_barcode extends Dialog implements adp_barcodes_pending.It
                 }
             }
             // The document is closed and cleared in finally, so a failed write also frees it; the
-            // next write needs a new onLayout to rebuild it.
+            // next write starts a new one.
             try {
                 myPdfDocument.writeTo(new FileOutputStream(
                         destination.getFileDescriptor()));
@@ -576,9 +589,7 @@ public class dlg_print_barcode extends Dialog implements adp_barcodes_pending.It
                 myPdfDocument = null;
             }
             callback.onWriteFinished(pageRanges);
-            // Runs only after a successful write; it moves the selected items to printed and
-            // replaces this dialog with a fresh one.
-            pdf_generated();
+            written = true;
         }
 
 

@@ -194,11 +194,11 @@ public class dlg_purchase_list extends Dialog implements i_cp_list, i_dlg_bookin
                     if (str_length <= cus.getDocument().length())
                         if (cus.getDocument().toLowerCase().contains(s.toString().toLowerCase()))
                             add = true;
-                    if (str_length <= cus.getVendor().getValue().length())
+                    if (cus.getVendor().getValue() != null && str_length <= cus.getVendor().getValue().length())
                         if (cus.getVendor().getValue().toLowerCase().contains(s.toString().toLowerCase()))
                             add = true;
-                    // Bill reference and date may be null, so they are checked first; vendor and
-                    // document are read without a check.
+                    // Bill reference and date may be null, so they are checked first; the
+                    // document is read without a check.
                     if (cus.getBill_reference() != null) {
                         if (str_length <= cus.getBill_reference().length())
                             if (cus.getBill_reference().toLowerCase().contains(s.toString().toLowerCase()))

@@ -590,8 +590,8 @@ public class register extends AppCompatActivity implements i_register,View.OnCli
 				Toast.makeText(register.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}else if (requestCode == register_with_number){
-			// The mobile number is read only on RESULT_OK. A cancelled number screen leaves the
-			// flow waiting with the loader still shown.
+			// The mobile number is read only on RESULT_OK. A cancelled number screen dismisses the
+			// loader.
 			if (resultCode == Activity.RESULT_OK) {
 				String result = data.getStringExtra("mob");
 				sr.setMobile(result);
@@ -601,6 +601,8 @@ public class register extends AppCompatActivity implements i_register,View.OnCli
 				// "C".
 				new register.GetCompanyCode().execute(constants.backend("https://www.app-backend.example/mm/andrd_signup_fire"));
 
+			} else {
+				myloader.dismiss();
 			}
 		}
 	}
@@ -624,8 +626,8 @@ public class register extends AppCompatActivity implements i_register,View.OnCli
 
 		/**
 		 * Runs on the UI thread with the raw body from GetDataFromURL. That body is empty after a
-		 * non-200 status or an exception, so new JSONObject throws and the exception is only
-		 * printed.
+		 * non-200 status or an exception, so new JSONObject throws, the exception is printed and
+		 * the loader is dismissed.
 		 */
 		@Override
 		protected void onPostExecute(String result) {
@@ -755,6 +757,7 @@ public class register extends AppCompatActivity implements i_register,View.OnCli
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				myloader.dismiss();
 			}
 
 		}
@@ -812,7 +815,7 @@ public class register extends AppCompatActivity implements i_register,View.OnCli
 
 
 			try {
-				post.setEntity(new UrlEncodedFormEntity(pairs));
+				post.setEntity(new UrlEncodedFormEntity(pairs, "utf-8"));
 			} catch (UnsupportedEncodingException e1) {
 
 				e1.printStackTrace();

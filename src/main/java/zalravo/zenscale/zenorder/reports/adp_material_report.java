@@ -113,15 +113,14 @@ public class adp_material_report extends RecyclerView.Adapter<RecyclerView.ViewH
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, StorageReference model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             myHolder.material_img.setVisibility(View.VISIBLE);
-                            // Position is captured when the image arrives, not at bind time; if
-                            // the row has since been removed it can be NO_POSITION.
-                            final int pos = myHolder.getAdapterPosition();
                             myHolder.material_img.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // This checks the shared last-bound item, not the item at pos,
-                                    // so the result can differ from the tapped row.
-                                    if (us.getImage_counter()>0){
+                                    // Position is read at tap time; a removed row reports
+                                    // NO_POSITION and the tap is ignored.
+                                    final int pos = myHolder.getAdapterPosition();
+                                    if (pos == RecyclerView.NO_POSITION) return;
+                                    if (data.get(pos).getImage_counter()>0){
                                         dlg_showimage dlg = new dlg_showimage(c,data.get(pos).getImage_name());
                                         dlg.show();
                                     }
@@ -135,6 +134,9 @@ public class adp_material_report extends RecyclerView.Adapter<RecyclerView.ViewH
         else {
             // Rows without images set the placeholder directly so a recycled row never keeps
             // another product's picture.
+            Glide.clear(myHolder.material_img);
+            myHolder.material_img.setOnClickListener(null);
+            myHolder.material_img.setClickable(false);
             myHolder.material_img.setVisibility(View.VISIBLE);
             myHolder.material_img.setImageResource(R.drawable.placeholder);
         }

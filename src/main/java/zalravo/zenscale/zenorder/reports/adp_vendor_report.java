@@ -43,15 +43,15 @@ public class adp_vendor_report extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The item is stored in a shared field that is overwritten on every bind.
         us = data.get(position);
         holder1.name.setText(us.getValue());
-        // Contact and address fields are filled only when state is non-null; otherwise a recycled
-        // row keeps the previous vendor's text.
+        // Contact fields are always filled; the address is filled only when state is non-null and
+        // cleared otherwise.
+        holder1.mobile.setText(String.valueOf(us.getMobile()));
+        holder1.email.setText(us.getEmail());
+        holder1.gstin.setText(us.getGstn_no());
         if (us.getState() != null) {
-            holder1.mobile.setText(String.valueOf(us.getMobile()));
-            holder1.email.setText(us.getEmail());
-            holder1.gstin.setText(us.getGstn_no());
             // Branches run from most to least complete, e.g. "Pune | MH | India", then city with
-            // state, city with country, then state with country; if none match, the old text
-            // stays.
+            // state, city with country, then state with country; if none match, the address is
+            // cleared.
             if (us.getCity()!=null && us.getCity().length()>0 && us.getState().length()>0 && us.getCountry().length()>0){
                 holder1.address.setText(us.getCity()+" | "+us.getState()+" | "+us.getCountry());
             }
@@ -61,10 +61,14 @@ public class adp_vendor_report extends RecyclerView.Adapter<RecyclerView.ViewHol
             else if (us.getCity()!=null && us.getCity().length()>0 && us.getCountry().length()>0){
                 holder1.address.setText(us.getCity()+" | "+us.getCountry());
             }
-            else if (us.getCity()!=null && us.getState().length()>0 && us.getCountry().length()>0){
+            else if (us.getState().length()>0 && us.getCountry().length()>0){
                 holder1.address.setText(us.getState()+" | "+ us.getCountry());
             }
-
+            else {
+                holder1.address.setText("");
+            }
+        } else {
+            holder1.address.setText("");
         }
         holder1.sr.setText(String.valueOf(position + 1) + ".");
         // Highlights the first row once after a new entry, then clears the static flag so later

@@ -94,13 +94,13 @@ public class ExpandListAdapter_booking extends BaseExpandableListAdapter {
         else mtax.setVisibility(View.GONE);
 
         // More than one tax entry is shown as split SGST/CGST, and a single entry is shown as
-        // IGST. When the entries are null, the text is left at whatever the recycled view held.
+        // IGST. When the entries are null, only the tax amount is shown.
         if (squants.getTax_entries() != null) {
             if (squants.getTax_entries().size() > 1)
                 mtax.setText("GST (SGST,CGST): " + String.valueOf(squants.getTax()));
             else
                 mtax.setText("GST (IGST): " + String.valueOf(squants.getTax()));
-        }
+        } else mtax.setText("GST: " + String.valueOf(squants.getTax()));
         // Discounts are shown only in mode 3. An item with no discount key gets a blank text, so
         // no stale discount survives view reuse.
         if (mode == 3) {

@@ -68,7 +68,7 @@ public class adapter_booking_list_mat_info extends RecyclerView.Adapter<Recycler
                 vh.tax.setText("GST (SGST,CGST): " + String.valueOf(us.getTax()));
             else
                 vh.tax.setText("GST (IGST): " + String.valueOf(us.getTax()));
-        }
+        } else vh.tax.setText("GST: " + String.valueOf(us.getTax()));
         // Discounts are shown only in mode 3, with blank text otherwise so nothing carries over
         // from a reused holder.
         if (mode == 3) {

@@ -106,11 +106,11 @@ public class dlg_booking_details extends Dialog {
         }else{
             remark_layout.setVisibility(LinearLayout.GONE);
         }
-        // The date is formatted only when the stored milliseconds are positive; as written the row
-        // is set GONE in both branches.
+        // The date is formatted only when the stored milliseconds are positive; otherwise the row
+        // is set GONE.
         if(sp_delivery_date&&sbh.getDelivery_date_ms()>0){
            utils util = new utils();
-            delivery_layout.setVisibility(LinearLayout.GONE);
+            delivery_layout.setVisibility(LinearLayout.VISIBLE);
             delivery_date.setText(util.get_date_from_ms(sbh.getDelivery_date_ms()));
         }else{
             delivery_layout.setVisibility(LinearLayout.GONE);
@@ -126,7 +126,7 @@ public class dlg_booking_details extends Dialog {
         // getAgent() is dereferenced directly, so a booking with no agent object throws here when
         // sp_agent is on.
         if(sp_agent&&sbh.getAgent().getName()!=null){
-            agent_layout.setVisibility(LinearLayout.GONE);
+            agent_layout.setVisibility(LinearLayout.VISIBLE);
             agent.setText(sbh.getAgent().getName());
         }else{
             agent_layout.setVisibility(LinearLayout.GONE);

@@ -1089,9 +1089,9 @@ public class fire_date_report_new {
                                             sbi_arr.add(sbi);
                                             Log.e("arr size", struct_booking_infos.size() + "/" + data.size());
 
-                                            // Compared against the number of item keys, not the
-                                            // number of inner entries.
-                                            if (sbi_arr.size() == itemsSnapshot.getChildrenCount()) {
+                                            // Compared against the number of inner entries across
+                                            // all item keys.
+                                            if (sbi_arr.size() == count_entries(itemsSnapshot)) {
                                                 sb.setSbi(sbi_arr);
                                                 struct_booking_infos.add(sb);
 
@@ -1184,7 +1184,7 @@ public class fire_date_report_new {
                                             sbi_arr.add(sbi);
                                             Log.e("arr size", struct_booking_infos.size() + "/" + data.size()+"/"+sbh.getDocument());
 
-                                            if (sbi_arr.size() == itemsSnapshot.getChildrenCount()) {
+                                            if (sbi_arr.size() == count_entries(itemsSnapshot)) {
                                                 sb.setSbi(sbi_arr);
                                                 struct_booking_infos.add(sb);
 
@@ -1268,13 +1268,14 @@ public class fire_date_report_new {
                         // The stage description is filled in asynchronously and may arrive after
                         // the booking has already been passed on.
                         if(sbh.getStage_key()!=null){
+                            final struct_booking_h sbh_stage=sbh;
                             stageRef = FirebaseDatabase.getInstance().getReference().child(constants.const_sa.getCompany_code())
                                     .child(constants.const_fb_status).child(constants.const_booking_list).child(String.valueOf(sbh.getStage_key()));
                             stageRef.addValueEventListener(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     struct_stages ss=dataSnapshot.getValue(struct_stages.class);
-                                    sbh.setStage(ss.getDesc());
+                                    sbh_stage.setStage(ss.getDesc());
                                 }
 
                                 @Override
@@ -1296,6 +1297,17 @@ public class fire_date_report_new {
                                 // becomes the number of inner entries rather than item keys. For 2
                                 // item keys holding 2 and 3 entries: 2 + 1 + 2 = 5.
                                 count=count+dataIdoc.getChildrenCount()-1;
+                            }
+                        }
+                        if (count == 0) {
+                            struct_booking_info sbi_send = new struct_booking_info();
+                            sbi_send.setSbh(sbh);
+                            sbi_send.setSbi(sbi_arr);
+
+                            struct_booking_infos.add(sbi_send);
+
+                            if (struct_booking_infos.size() == data.size()) {
+                                fetch_customers(struct_booking_infos);
                             }
                         }
                         for(DataSnapshot dataIdoc:dataItem.getChildren()){
@@ -1428,5 +1440,13 @@ public class fire_date_report_new {
         if (fdr != null) {
             fdr.data_array_fetched(sbi);
         }
+    }
+
+    private long count_entries(DataSnapshot itemsSnapshot){
+        long total=0;
+        for(DataSnapshot data_item:itemsSnapshot.getChildren()){
+            total=total+data_item.getChildrenCount();
+        }
+        return total;
     }
 }

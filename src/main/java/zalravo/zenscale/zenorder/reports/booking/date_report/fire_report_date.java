@@ -63,7 +63,7 @@ public class fire_report_date {
     }
 
     public fire_report_date(dlg_booking_list bookingListDialog) {
-
+        this.bookingListDialog = bookingListDialog;
     }
 
     public fire_report_date(convert_to_sales_order convertToSalesOrder) {
@@ -259,6 +259,11 @@ public class fire_report_date {
                 @Override
                 public void onDataChange(@NonNull final DataSnapshot itemsSnapshot) {
 
+                    long entryTotal = 0;
+                    for (DataSnapshot itemSnapshot : itemsSnapshot.getChildren()) {
+                        entryTotal += itemSnapshot.getChildrenCount();
+                    }
+                    final long entryCount = entryTotal;
                     // Outer children are keyed by product id. Inner children are the entries
                     // themselves.
                     for (DataSnapshot itemSnapshot : itemsSnapshot.getChildren()) {
@@ -287,20 +292,17 @@ public class fire_report_date {
                                             sbi.setUnit(unit);
                                             sbi_arr.add(sbi);
                                             Log.e("arr size", list.size() + "/" + data.size());
-                                            // Counts loaded entries against the number of outer
-                                            // item children, not inner entries. Items with several
-                                            // entries reach the count before all of their entries
-                                            // are in.
-                                            if (sbi_arr.size() == itemsSnapshot.getChildrenCount()) {
+                                            // Counts loaded entries against the number of inner
+                                            // entries across all item children.
+                                            if (sbi_arr.size() == entryCount) {
                                                 sb.setSbi(sbi_arr);
                                                 list.add(sb);
                                                 Log.e("sbi size", sbh.getDocument() + "/" + sbi_arr.size() + "/" + itemsSnapshot.getChildrenCount() + "/" + list.size() + "/" + data.size());
 
                                                 if (data.size() == list.size()) {
                                                     Log.e("xxxx", "all done");
-                                                    // This can run more than once if the count matches
-                                                    // again as later entries arrive, because size
-                                                    // equality is rechecked on every add.
+                                                    // This runs once, when the last booking is added
+                                                    // to list.
                                                     new create_excel_booking(dateReportFragment.getActivity(), dateReportFragment).createxls(list, period, title);
 
                                                 }
@@ -335,7 +337,7 @@ public class fire_report_date {
 
     /**
      * Single-booking form of get_item_info_invoice. The sheet is made from a one-element list as
-     * soon as the entry count matches the item count.
+     * soon as every entry of every item has loaded.
      */
     public void get_single_item_info_invoice(final struct_booking_h sbh, final String period, final String title) {
         final ArrayList<struct_booking_info> list = new ArrayList<>();
@@ -347,6 +349,11 @@ public class fire_report_date {
             @Override
             public void onDataChange(@NonNull final DataSnapshot itemsSnapshot) {
 
+                long entryTotal = 0;
+                for (DataSnapshot itemSnapshot : itemsSnapshot.getChildren()) {
+                    entryTotal += itemSnapshot.getChildrenCount();
+                }
+                final long entryCount = entryTotal;
                 for (DataSnapshot itemSnapshot : itemsSnapshot.getChildren()) {
 
                     for (DataSnapshot snap : itemSnapshot.getChildren()) {
@@ -371,7 +378,7 @@ public class fire_report_date {
                                         sbi.setUnit(unit);
                                         sbi_arr.add(sbi);
 
-                                        if (sbi_arr.size() == itemsSnapshot.getChildrenCount()) {
+                                        if (sbi_arr.size() == entryCount) {
                                             sb.setSbi(sbi_arr);
                                             list.add(sb);
                                             // No check across bookings is needed because list only

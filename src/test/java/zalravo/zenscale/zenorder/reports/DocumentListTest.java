@@ -2,17 +2,26 @@ package zalravo.zenscale.zenorder.reports;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Environment;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.Calendar;
 
+import jxl.Sheet;
+import jxl.Workbook;
 import zalravo.zenscale.zenorder.R;
+import zalravo.zenscale.zenorder.app_run;
+import zalravo.zenscale.zenorder.booking.dlg_send_email;
 import zalravo.zenscale.zenorder.common_ui.dlg_date;
 import zalravo.zenscale.zenorder.customer.dlg_customer_list;
 import zalravo.zenscale.zenorder.dashboard.Dashboard;
@@ -20,12 +29,14 @@ import zalravo.zenscale.zenorder.utility.constants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static zalravo.zenscale.zenorder.reports.reports_run.*;
 
 /**
  * Job 1: the sales-side document lists of this month. The booking list shows the two bookings
  * with their totals; a search by customer narrows it to one; a month with no document shows an
- * empty list with zero totals; its Excel export holds the bookings. The invoice and sale return
+ * empty list with zero totals; its Excel export holds the bookings, a long-pressed booking's
+ * export (with the other's lines open above it) that booking alone. The invoice and sale return
  * lists show theirs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +79,23 @@ public class DocumentListTest {
         // The dialog starts at the last month searched: its reset goes back to this month.
         row(search(a, s -> click(s.findViewById(R.id.reset))), nr[1]);
         assertNotNull(export(a, "booking").findCell(nr[1]));
+
+        // The list shows the newer booking first: its line opened, a long press on the other
+        // booking's row (below that line) sends that booking alone.
+        ExpandableListView el = (ExpandableListView) list;
+        el.performItemClick(el.getChildAt(0), 0, 0);
+        row(list, "Dal|3.000|240.00");
+        el.getOnItemLongClickListener().onItemLongClick(el, el.getChildAt(2), 2, 2);
+        ShadowLooper.idleMainLooper();
+        answer("Send this Document", DialogInterface.BUTTON_POSITIVE);
+        File f = new File(Environment.getExternalStorageDirectory(), "booking.xls");
+        f.delete();
+        type(dialog(dlg_send_email.class), R.id.to, "boss@reports.example");
+        click(dialog(dlg_send_email.class).findViewById(R.id.add));
+        app_run.until("booking.xls", () -> f.length() > 0);
+        Sheet sent = Workbook.getWorkbook(f).getSheet(0);
+        assertNotNull(sent.findCell(nr[0]));
+        assertNull(sent.findCell(nr[1]));
 
         String[][] others = {{constants.const_menu_invoice_list, nr[2], "5.000|250.00"}, {constants.const_menu_salesinvoice_return_list, nr[3], "1.000|50.00"}};
         for (String[] o : others) {

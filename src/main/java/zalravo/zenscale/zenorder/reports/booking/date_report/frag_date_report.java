@@ -154,7 +154,8 @@ public class frag_date_report extends Fragment implements i_email, i_report {
         // arguments, defaulting to 1 (booking). Modes not listed in the switch below leave both
         // titles empty.
         if (mode_selected == 0) {
-            mode_selected = getArguments().getInt(constants.const_mode_active, 1);
+            Bundle args = getArguments();
+            mode_selected = args != null ? args.getInt(constants.const_mode_active, 1) : 1;
         }
         
         switch (mode_selected) {
@@ -228,16 +229,17 @@ public class frag_date_report extends Fragment implements i_email, i_report {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 // long_click tells send_email_initiated to export only
-                                // long_click_sel instead of the whole list. Both are reset there
-                                // after each send.
+                                // long_click_sel instead of the whole list. Both are reset after
+                                // each send; the email dialog's Cancel reports nothing here, so a
+                                // new long press and the menu export start a fresh selection.
                                 long_click = true;
+                                long_click_sel = new ArrayList<>();
 
                                 get_permission();
                                 new dlg_send_email(getActivity(), frag_date_report.this).show();
-                                // The position comes from the list view and is passed to the
-                                // adapter unchanged. With groups expanded, the two may not refer
-                                // to the same entry.
-                                struct_booking_info sbi = ExpAdapter.get_item(position);
+                                // The flat list view position is turned into its group index
+                                // before it is passed to the adapter.
+                                struct_booking_info sbi = ExpAdapter.get_item(ExpandableListView.getPackedPositionGroup(ExpandList.getExpandableListPosition(position)));
                                 long_click_sel.add(sbi);
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
@@ -533,6 +535,8 @@ public class frag_date_report extends Fragment implements i_email, i_report {
                 // Exporting needs at least one loaded entry. Returning false leaves the menu event
                 // unhandled.
                 if (booking_info.size() > 0) {
+                    long_click = false;
+                    long_click_sel = new ArrayList<>();
                     get_permission();
                     new dlg_send_email(getActivity(), this).show();
                 } else {
@@ -742,7 +746,8 @@ public class frag_date_report extends Fragment implements i_email, i_report {
 
     @Override
     public void send_email_canceled() {
-
+        long_click = false;
+        long_click_sel = new ArrayList<>();
     }
 
     public void upload_file(Uri file) {
@@ -775,7 +780,9 @@ public class frag_date_report extends Fragment implements i_email, i_report {
                                 // built above.
                                 se.setFilename(constants.const_sa.getCompany_code() + "_" + file_name + ".xls");
                                 se.setDownload_url(uri.toString());
+                                myloader = new ProgressDialog(getActivity());
                                 myloader.setMessage("Sending email....");
+                                myloader.show();
                                 new send_email_async(getActivity(), frag_date_report.this, se).execute(constants.backend("https://mailer.example/mm/invoice_mail_send"));
                             }
                         });

@@ -251,6 +251,8 @@ public class fire_booking_get {
         def2.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (!dataSnapshot.exists())
+                    return;
                 struct_booking_h sbh = dataSnapshot.getValue(struct_booking_h.class);
                 sbh.setDocument(key);
                 // A zero or negative millisecond value means no delivery date, so the display date
@@ -339,8 +341,9 @@ public class fire_booking_get {
         def2.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // No existence check here: a missing head node makes getValue return null and the
-                // next line throws.
+                // A missing head node is ignored; no receiver is called.
+                if (!dataSnapshot.exists())
+                    return;
                 struct_booking_h sbh = dataSnapshot.getValue(struct_booking_h.class);
                 sbh.setDocument(key);
                 sbh.setCustomer(sb.getCustomer());
@@ -591,7 +594,7 @@ public class fire_booking_get {
     }
 
     /**
-     * For invoicing, size is the total batch rows; otherwise the number of product nodes. fdr
+     * For invoicing and transfer-out, size is the total batch rows; otherwise the number of product nodes. fdr
      * fires only when the collected list reaches that size.
      */
     public void get_booking_item_on_click(String key) {
@@ -601,14 +604,14 @@ public class fire_booking_get {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 long size = 0;
-                if (const_type.equals(constants.const_fb_invoicing)) {
+                if (const_type.equals(constants.const_fb_invoicing) || const_type.equals(constants.const_fb_transfer_out)) {
                     size = dataSnapshot.getChildrenCount();
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
                         size = size + ds.getChildrenCount() - 1;
                     }
                 }
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                    if (const_type.equals(constants.const_fb_invoicing)) {
+                    if (const_type.equals(constants.const_fb_invoicing) || const_type.equals(constants.const_fb_transfer_out)) {
                         for (DataSnapshot ds1 : ds.getChildren()) {
                             struct_booking_i sbi = ds1.getValue(struct_booking_i.class);
                             sbi.setId(ds.getKey());
@@ -819,7 +822,7 @@ public class fire_booking_get {
     }
 
     /**
-     * Cancelled items use the same flat or batch layout; sale returns are read as flat here.
+     * Cancelled items use the same flat or batch layout; sale returns are read batch-wise here.
      */
     public void get_booking_item_cancelled(String key) {
         Log.d("cancel dddd", "onItemClick: "+key);
@@ -839,7 +842,8 @@ public class fire_booking_get {
 
                 Log.e("type", const_type + "/");
 
-                if (!const_type.equals(constants.const_fb_invoicing) && !const_type.equals(constants.const_fb_transfer_out)) {
+                if (!const_type.equals(constants.const_fb_invoicing) && !const_type.equals(constants.const_fb_transfer_out)
+                        && !const_type.equals(constants.const_fb_sale_return)) {
                     Log.d("booking", "onItemClick: else");
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
                         struct_booking_i sbi = ds.getValue(struct_booking_i.class);
@@ -850,7 +854,7 @@ public class fire_booking_get {
                         get_material_info(sbi);
                     }
                 }
-                else {//invoicing and transfer out are batch wise
+                else {//invoicing, transfer out and sale return are batch wise
                     // The product key becomes the id and the batch key becomes item_id, matching
                     // get_booking_item.
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {

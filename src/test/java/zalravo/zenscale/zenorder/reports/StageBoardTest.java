@@ -2,6 +2,7 @@ package zalravo.zenscale.zenorder.reports;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.google.firebase.database.DatabaseReference;
@@ -26,11 +27,19 @@ import static zalravo.zenscale.zenorder.reports.reports_run.*;
 /**
  * Job 3: the stage-wise booking board, with the booking stages Open (code O, the state a new
  * booking has) and Packed (PK) as the stages master stores them. A saved booking shows under Open;
- * moved to Packed, it shows there and its head holds the stage. The board opens from the old home's
+ * moved to Packed, it shows there and its head holds the stage; two Packed bookings moved back one
+ * after the other from the Packed tab both go to Open. The board opens from the old home's
  * drawer header "list" (the dashboard's home button).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StageBoardTest {
+
+    /** Taps booking nr in the tab list, picks the stage desc; waits until its head holds code. */
+    static void move(View list, String nr, String desc, String code) {
+        tap(list, nr);
+        tap(dialog().findViewById(R.id.list), desc);
+        app_run.until("the move", () -> code.equals(app_run.read(cc + "/" + constants.const_fb_booking + "/" + constants.const_booking_list + "/" + nr + "/head/state").getValue()));
+    }
 
     @Test
     public void move_booking_to_stage() {
@@ -39,6 +48,7 @@ public class StageBoardTest {
         stages.child("S1").setValue(Map.of("code", "O", "desc", "Open", "document_type", constants.const_stage_booking));
         stages.child("S2").setValue(Map.of("code", "PK", "desc", "Packed", "document_type", constants.const_stage_booking));
         String nr = sale(d, constants.const_title_booking, "Asha Traders", false, "Rice", "2");
+        String nr2 = sale(d, constants.const_title_booking, "Asha Traders", false, "Dal", "1");
 
         Shadows.shadowOf(d).clickMenuItem(android.R.id.home);
         Activity home = app_run.next(d);
@@ -48,11 +58,15 @@ public class StageBoardTest {
         ViewPager pager = b.findViewById(R.id.viewpager);
         app_run.until("the stages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals("Open", pager.getAdapter().getPageTitle(0));
-        tap(pager.getChildAt(0), nr);
-        tap(dialog().findViewById(R.id.list), "Packed");
-        app_run.until("the move", () -> "PK".equals(app_run.read(cc + "/" + constants.const_fb_booking + "/" + constants.const_booking_list + "/" + nr + "/head/state").getValue()));
+        move(pager.getChildAt(0), nr, "Packed", "PK");
+        move(pager.getChildAt(0), nr2, "Packed", "PK");
         pager.setCurrentItem(1);
         row(pager.getChildAt(1), nr);
         assertEquals(0, rows(pager.getChildAt(0)).size());
+
+        // Moved back one after the other from the Packed tab: the second tap is read on that tab too.
+        move(pager.getChildAt(1), nr, "Open", "O");
+        move(pager.getChildAt(1), nr2, "Open", "O");
+        assertEquals(0, rows(pager.getChildAt(1)).size());
     }
 }

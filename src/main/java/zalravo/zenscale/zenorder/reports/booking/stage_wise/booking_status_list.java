@@ -192,7 +192,7 @@ public class booking_status_list extends AppCompatActivity implements i_status,a
         sshl_list.get(pos).getSbh_list().remove(pos_sel);
         adapter_list[pos].notifyDataSetChanged();
 
-        pos = 0;
+        pos = viewPager.getCurrentItem();
         pos_sel = -1;
 
     }

@@ -95,7 +95,7 @@ public class fire_status_wise_rpt
                     // The key is stored on the head because change_status builds its write path
                     // from getDocument().
                     sbh.setDocument(data.getKey());
-                    Log.e("stage", sbh.getState());
+                    Log.e("stage", "" + sbh.getState());
                     sbh_list.add(sbh);
                 }
 

@@ -58,24 +58,24 @@ public class dlg_customer_details extends Dialog {
 
 
         String add= "";
-        // Only the first non-empty part is used: address, else city, else state, else country, so
-        // the comma branches never run since add is still empty.
+        // Each non-empty part is appended in turn: address, city, state, country, with a comma
+        // before every part after the first; a null city, state or country is skipped.
         if(list.getAddress().length()>0){
             add += list.getAddress();
         }
-        else if (list.getCity().length()>0){
+        if (list.getCity()!=null && list.getCity().length()>0){
             if (add.length()<=0)
                 add += list.getCity();
             else
                 add += ","+list.getCity();
         }
-        else if (list.getState().length()>0){
+        if (list.getState()!=null && list.getState().length()>0){
             if (add.length()<=0)
                 add += list.getState();
             else
                 add += ","+list.getState();
         }
-        else if (list.getCountry().length()>0){
+        if (list.getCountry()!=null && list.getCountry().length()>0){
             if (add.length()<=0)
                 add += list.getCountry();
             else
@@ -91,8 +91,8 @@ public class dlg_customer_details extends Dialog {
         key.setText(list.getName());
         country.setText(list.getCountry());
         state.setText(list.getState());
-        // City alone is null-checked here, but the address step above already reads its length, so
-        // a null city fails there first when the address is empty.
+        // City may be null (a NULL column), as in the address step above; it is then left as the
+        // layout sets it.
         if (list.getCity()!=null)
             city.setText(list.getCity());
 

@@ -151,7 +151,7 @@ public class adp_inventory_date_report extends RecyclerView.Adapter<RecyclerView
             if(f < 0)
             {
                 convhold.operator.setText("-");
-                String[] values = String.valueOf(f).split("-");
+                String[] values = String.valueOf(f).split("-", 2);
                 float rate = current.getValue() /  Float.valueOf(values[1]);
                 // Any minus in the formatted rate is removed so the price text is never negative.
                 String conv_value =  String.valueOf(helper.get_currency_format_new(rate)).replace("-", "");

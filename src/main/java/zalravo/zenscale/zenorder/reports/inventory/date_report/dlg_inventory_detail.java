@@ -125,9 +125,8 @@ public class dlg_inventory_detail extends Dialog implements i_dlg_inventory_deta
                 datalist = db.get_doc_list_withoout_batch("transfer_out_header","transfer_out_item",sir.getId(),type,sir.getYear());
             }else if(type.equals(constants.const_inventory_physical_inv)){
                 // The unit value passed is closing value over closing quantity, e.g. 500 / 20
-                // gives 25; a zero closing quantity gives infinity or NaN if the values are
-                // floating point, or throws if they are integers.
-                datalist = db.get_physical_inv(sir.getId(),type,sir.getClosing_value()/sir.getClosing());
+                // gives 25; a zero closing quantity passes a unit value of 0.
+                datalist = db.get_physical_inv(sir.getId(),type,sir.getClosing() == 0 ? 0 : sir.getClosing_value()/sir.getClosing());
             }
             adapter = new adp_inventory_date_report(con, datalist);
             list.setAdapter(adapter);
@@ -137,8 +136,8 @@ public class dlg_inventory_detail extends Dialog implements i_dlg_inventory_deta
         }else if(si != null){
             dbhelper db = new dbhelper(con);
             // Same per-unit value as the physical inventory case, with the same zero-quantity
-            // risk.
-            datalist = db.get_doc_info(si.getId(),si.getBatch(),si.getYear(),si.getClosing_value()/si.getClosing());
+            // handling.
+            datalist = db.get_doc_info(si.getId(),si.getBatch(),si.getYear(),si.getClosing() == 0 ? 0 : si.getClosing_value()/si.getClosing());
 
             struct_inevntory_date_report sidr = new struct_inevntory_date_report();
             // The opening balance row is only added when there is opening stock, and it goes at

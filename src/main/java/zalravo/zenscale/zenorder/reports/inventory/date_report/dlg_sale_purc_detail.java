@@ -67,9 +67,10 @@ public class dlg_sale_purc_detail extends Dialog implements i_dlg_inventory_deta
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
         fir = new fire_inventory_report(this);
-        // The fetch starts before the views are found, and si must be non-null here; the
-        // constructors without a listing fail at this point.
-        fir.get_yearly_inventory_details(si);
+        // The fetch starts before the views are found, and runs only when a listing was given.
+        if (si != null) {
+            fir.get_yearly_inventory_details(si);
+        }
         list = (RecyclerView) findViewById(R.id.list);
         loader = (ProgressBar) findViewById(R.id.loader);
         closing_layout = (LinearLayout) findViewById(R.id.closing_layout);
@@ -79,9 +80,11 @@ public class dlg_sale_purc_detail extends Dialog implements i_dlg_inventory_deta
         label = (TextView) findViewById(R.id.label);
         closing_layout.setVisibility(View.GONE);
         closing_layout_value.setVisibility(View.GONE);
-        closing_qty.setText(String.valueOf(si.getClosing()));
-        closing_value.setText(String.valueOf(si.getClosing_value()));
-        label.setText(si.getName());
+        if (si != null) {
+            closing_qty.setText(String.valueOf(si.getClosing()));
+            closing_value.setText(String.valueOf(si.getClosing_value()));
+            label.setText(si.getName());
+        }
         list.setLayoutManager(new LinearLayoutManager(con));
         DividerItemDecoration itemDecor = new DividerItemDecoration(con, LinearLayoutManager.VERTICAL);
         list.addItemDecoration(itemDecor);

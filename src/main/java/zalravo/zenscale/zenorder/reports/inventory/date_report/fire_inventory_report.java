@@ -75,8 +75,8 @@ public class fire_inventory_report {
             str.setPurchase_r_value(str.getPurchase_r_qty()*str.getMap());
             struct_product sp = new struct_product();
             sp.setKey(str.getId());
-            // The batch list is fetched for the fixed year "2018", not the year parameter.
-            ArrayList<struct_inventory_listing> sil_list = db.get_inventory_material(sp, "2018");
+            // The batch list is fetched for the year parameter.
+            ArrayList<struct_inventory_listing> sil_list = db.get_inventory_material(sp, year);
             str.setSil_arr(sil_list);
         }
         get_inventory_info(material_list, year);

@@ -121,10 +121,11 @@ public class ExpandListAdapter_purchase extends BaseExpandableListAdapter {
             }
         }
 
-        // Remarks are hidden when empty, but nothing sets them visible again, so a recycled row
-        // that once hid them keeps them hidden.
+        // Remarks are hidden when empty and shown otherwise, so a recycled row follows the
+        // current item.
         if (child.getItem_remarks() != null && child.getItem_remarks().length() > 0) {
             remarks.setText(child.getItem_remarks());
+            remarks.setVisibility(View.VISIBLE);
         }else{
             remarks.setVisibility(View.GONE);
         }

@@ -59,19 +59,21 @@ public class adapter_purchase_list_mat_info extends RecyclerView.Adapter<Recycle
             vh.tax.setVisibility(View.GONE);
         }
 
-        // Several tax entries are labelled as split GST and one as IGST; with no entries a
-        // recycled row keeps its previous tax text.
+        // Several tax entries are labelled as split GST and one as IGST; with no entries only the
+        // tax amount is labelled as GST.
         if (us.getTax_entries() != null) {
             if (us.getTax_entries().size() > 1) {
                 vh.tax.setText("GST (SGST,CGST): " + String.valueOf(us.getTax()));
             } else {
                 vh.tax.setText("GST (IGST): " + String.valueOf(us.getTax()));
             }
+        } else {
+            vh.tax.setText("GST: " + String.valueOf(us.getTax()));
         }
 
-        // Remarks are hidden when empty, and nothing sets them visible again, so recycled rows can
-        // stay hidden.
+        // Remarks are hidden when empty and shown otherwise.
         if (us.getItem_remarks() != null && us.getItem_remarks().length() > 0) {
+            vh.remarks.setVisibility(View.VISIBLE);
             vh.remarks.setText(us.getItem_remarks());
         }else{
             vh.remarks.setVisibility(View.GONE);

@@ -178,9 +178,12 @@ public class dlg_add_stages extends Dialog implements i_stages_add_new {
                             !ss.getDesc().equalsIgnoreCase(desc.getText().toString().trim()))
                     {
 
-                        // The edited stage is still in ss_list, so changing only its description
-                        // while keeping its code still matches itself and is refused.
+                        // The edited stage is still in ss_list, so the entry with its own key is
+                        // skipped and it never matches itself.
                         for (int i = 0; i < ss_list.size(); i++) {
+                            if (ss.getKey().equals(ss_list.get(i).getKey())) {
+                                continue;
+                            }
                             Log.e("forloop", "onClick: " + ss_list.get(i).getDocument_type());
                             Log.e("forloop", "onClick: " + Document_type);
                             Log.e("forloop", "onClick: " + ss_list.get(i).getCode());

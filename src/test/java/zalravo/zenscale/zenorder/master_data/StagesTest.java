@@ -42,30 +42,26 @@ public class StagesTest {
             save(g, R.id.add_status);
             shows(list, R.id.derc, s[0] + "[" + s[1] + "]");
         }
-        // The dialog's duplicate check also meets the stage itself, so a kept code with a new
-        // description is refused; code and description both change.
+        // The dialog's duplicate check skips the stage itself, so a kept code with a new description is saved.
         tap(list, R.id.derc, "PK[Packed]");
         Dialog edit = dialog();
         type(edit, R.id.status_desc, "Packed and sealed");
-        click(edit, R.id.add_status);
-        toast("Stage already exists");
-        type(edit, R.id.status_code, "PS");
         save(edit, R.id.add_status);
-        shows(list, R.id.derc, "PS[Packed and sealed]");
+        shows(list, R.id.derc, "PK[Packed and sealed]");
         remove(list, R.id.derc, "DL[Delivered]");
         assertFalse(texts(list, R.id.derc).contains("DL[Delivered]"));
 
-        assertEquals(constants.const_stage_booking, record(constants.const_fb_status, "code", "PS").child("document_type").getValue());
-        assertEquals("Packed and sealed", record(constants.const_fb_status, "code", "PS").child("desc").getValue());
+        assertEquals(constants.const_stage_booking, record(constants.const_fb_status, "code", "PK").child("document_type").getValue());
+        assertEquals("Packed and sealed", record(constants.const_fb_status, "code", "PK").child("desc").getValue());
         assertEquals(constants.const_key_deletion, record(constants.const_fb_status, "code", "DL").child("isdeleted").getValue());
-        assertEquals(List.of("PS|Packed and sealed|" + constants.const_stage_booking), sql("SELECT code, description, doc_type FROM stages WHERE isdeleted IS NULL"));
+        assertEquals(List.of("PK|Packed and sealed|" + constants.const_stage_booking), sql("SELECT code, description, doc_type FROM stages WHERE isdeleted IS NULL"));
 
         List<String> picked = picker(report_search(d, constants.const_menu_booking_list), R.id.stages, R.id.customer_name);
         assertEquals(List.of("Packed and sealed"), picked);
 
         d = resync(d);
         View again = master(d, constants.const_menu_stages).findViewById(R.id.list);
-        shows(again, R.id.derc, "PS[Packed and sealed]");
+        shows(again, R.id.derc, "PK[Packed and sealed]");
         assertFalse(texts(again, R.id.derc).contains("DL[Delivered]"));
     }
 }

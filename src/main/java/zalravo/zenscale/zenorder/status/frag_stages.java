@@ -123,15 +123,15 @@ public static boolean new_entry;
                            filtered_list.add(i);
                        }
                     }
-                    // Filtered adapters get only the click listener, so long-click delete works
-                    // only on the unfiltered list.
                     adapter = new adp_stages_details(getActivity(), filtered_list);
                     frag_stages.this.list.setAdapter(adapter);
                     adapter.setClickListener(frag_stages.this);
+                    adapter.setLongClickListener(frag_stages.this);
                 } else {
                     adapter = new adp_stages_details(getActivity(), status_list);
                     frag_stages.this.list.setAdapter(adapter);
                     adapter.setClickListener(frag_stages.this);
+                    adapter.setLongClickListener(frag_stages.this);
                 }
             }
         });
@@ -143,8 +143,7 @@ public static boolean new_entry;
     public void status_added(struct_stages status) {
         Log.e("editing",status.isEditing()+"/");
         if (status.isEditing()) {
-            // The edit position comes from the clicked adapter; after a search it is a position in
-            // the filtered list, not in status_list.
+            // The edit position is the stage's position in status_list, even after a search.
             status_list.set(status.getEdit_position(),status);
             adapter.notifyDataSetChanged();
             Toast.makeText(getActivity(), "Stage updated Sucessfully", Toast.LENGTH_SHORT).show();
@@ -187,7 +186,7 @@ public static boolean new_entry;
     public void onItemClick(View view, int position) {
         struct_stages status = adapter.getItem(position);
         // Position and editing flag travel with the stage so status_added can replace it in place.
-        status.setEdit_position(position);
+        status.setEdit_position(status_list.indexOf(status));
         status.setEditing(true);
         dlg_add_stages dlg_booking_stages = new dlg_add_stages(getActivity(), this, status, status_list);
         dlg_booking_stages.show();
@@ -210,6 +209,7 @@ public static boolean new_entry;
                         dbhelper dbhelper = new dbhelper(getActivity());
                         dbhelper.insert_stage(null,status);
                         adapter.delete_status(edit_position);
+                        status_list.remove(status);
                         break;
 
                     case DialogInterface.BUTTON_NEGATIVE:

@@ -95,9 +95,11 @@ public class async_sqlite_fetch_fb extends AsyncTask<Object, Object, String> {
                         // callbacks run once per fetch.
                         if (sp_arr.size() == count) {
                             if(!full_fetch) {
-                                // The change record is removed only after a partial fetch, so the
-                                // next partial sync sees only newer changes.
-                                def2.removeValue();
+                                // The changes just read are removed only after a partial fetch, so
+                                // the next partial sync sees only newer changes.
+                                for (DataSnapshot read : bookingSnapshot.getChildren()) {
+                                    def2.child(const_booking_list).child(read.getKey()).removeValue();
+                                }
                             }
                             mat.material_fetched(sp_arr);
                             mat.values_fetched(const_menu_material);

@@ -70,10 +70,12 @@ public class async_sqlite_fetch_fb_customer extends AsyncTask<Object, Object, St
                         FirebaseDatabase.getInstance().getReference().child(const_sa.getCompany_code()).child(const_sales_channel).child(p.getSales_channel()).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                // Requires the sales channel node to exist; getValue returns null
-                                // for a missing node.
+                                // getValue returns null for a missing sales channel node; the
+                                // customer is still counted, with no channel attached.
                                 final struct_sales_channel sc = snapshot.getValue(struct_sales_channel.class);
-                                sc.setKey(snapshot.getKey());
+                                if (sc != null) {
+                                    sc.setKey(snapshot.getKey());
+                                }
                                 p.setSales_channel_struct(sc);
                                 sp_arr.add(p);
 
@@ -97,7 +99,9 @@ public class async_sqlite_fetch_fb_customer extends AsyncTask<Object, Object, St
                                                 @Override
                                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                                     final struct_sales_channel sc = snapshot.getValue(struct_sales_channel.class);
-                                                    sc.setKey(snapshot.getKey());
+                                                    if (sc != null) {
+                                                        sc.setKey(snapshot.getKey());
+                                                    }
                                                     p.setSales_channel_struct(sc);
                                                     sp_arr.add(p);
 

@@ -97,10 +97,20 @@ public class async_sqlite_fetch_fb_posting extends AsyncTask<Object, Object, Str
 
                         DataSnapshot items = snapshot1.child(constants.const_item);
                         // Counts down one per item; the document is added to list_data when it
-                        // reaches zero. A document with no items never reaches zero and so is
-                        // never added.
+                        // reaches zero. A document with no items is added at once with an empty
+                        // item list.
                         long item_child = items.getChildrenCount();
                         final ArrayList<struct_booking_i> list_items = new ArrayList<>();
+                        if (item_child == 0) {
+                            info.setSbi(list_items);
+                            list_data.add(info);
+                            --send;
+                            if (send == 0) {
+                                if (!full_fetch)
+                                    ref_copy.removeValue();
+                                mat.posting_fetched_fb(list_data, mode);
+                            }
+                        }
 
                         for (final DataSnapshot snap_x : items.getChildren()) {
 

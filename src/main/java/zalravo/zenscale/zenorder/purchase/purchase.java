@@ -1419,15 +1419,13 @@ public class purchase extends AppCompatActivity implements i_purchase_invoice, i
                             WriteResultCallback callback) {
 
 
-            // Only pages inside the requested ranges are drawn. A cancel while a page is open
-            // closes the document and returns at once.
+            // Only pages inside the requested ranges are drawn. Cancellation is checked before a
+            // page is started, so the document is closed with no page open.
             for (int i = 0; i < totalpages; i++) {
                 if (pageInRange(pageRanges, i)) {
 
                     PdfDocument.PageInfo newPage = new PdfDocument.PageInfo.Builder(pageWidth,
                             pageHeight, i).create();
-
-                    PdfDocument.Page page = myPdfDocument.startPage(newPage);
 
                     if (cancellationSignal.isCanceled()) {
                         callback.onWriteCancelled();
@@ -1435,7 +1433,7 @@ public class purchase extends AppCompatActivity implements i_purchase_invoice, i
                         myPdfDocument = null;
                         return;
                     }
-
+                    PdfDocument.Page page = myPdfDocument.startPage(newPage);
                     drawPage(page, i, p);
                     myPdfDocument.finishPage(page);
                 }
@@ -1503,12 +1501,12 @@ public class purchase extends AppCompatActivity implements i_purchase_invoice, i
         try {
             BitMatrix bitMatrix = multiFormatWriter.encode(String.valueOf(p.getId()),
                     BarcodeFormat.CODE_128, 100, 80);
-            // Copies the top-left 180 x 50 pixels of the barcode matrix into a bitmap, which is
-            // then scaled to fit below the text.
-            Bitmap bmp = Bitmap.createBitmap(180, 50, Bitmap.Config.ARGB_8888);
+            // Copies the whole barcode matrix into a bitmap, which is then scaled to fit below the
+            // text.
+            Bitmap bmp = Bitmap.createBitmap(bitMatrix.getWidth(), bitMatrix.getHeight(), Bitmap.Config.ARGB_8888);
 
-            for (int j = 0; j < 180; j++) {
-                for (int k = 0; k < 50; k++) {
+            for (int j = 0; j < bitMatrix.getWidth(); j++) {
+                for (int k = 0; k < bitMatrix.getHeight(); k++) {
                     bmp.setPixel(j, k, bitMatrix.get(j, k) ? Color.BLACK : Color.WHITE);
                 }
             }

@@ -44,8 +44,8 @@ public class adp_vendor_details extends RecyclerView.Adapter<RecyclerView.ViewHo
         // us is overwritten on every bind, so it only reflects the last bound row.
         us = data.get(position);
         holder1.name.setText(us.getValue());
-        // Contact and address fields are filled only when the state is non-null, so rows without a
-        // state keep whatever text a recycled view held before.
+        // Contact and address fields are filled only when the state is non-null; otherwise, and
+        // when no address branch matches, they are cleared so a recycled row shows no old text.
         if(us.getState()!=null)
         {
             holder1.mobile.setText(String.valueOf(us.getMobile()));
@@ -62,6 +62,15 @@ public class adp_vendor_details extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder1.address.setText(us.getCity()+" | "+us.getCountry());
             else if(us.getCity() != null && us.getState().length()>0 && us.getCountry().length()>0)
                 holder1.address.setText(us.getState()+" | "+us.getCountry());
+            else
+                holder1.address.setText("");
+        }
+        else
+        {
+            holder1.mobile.setText("");
+            holder1.email.setText("");
+            holder1.gstin.setText("");
+            holder1.address.setText("");
         }
 
         // The serial number is 1-based and follows the list position, so row 0 reads "1.".

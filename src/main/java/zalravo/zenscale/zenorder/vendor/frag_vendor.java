@@ -188,7 +188,8 @@ public class frag_vendor extends Fragment implements i_vendor, adp_vendor.ItemCl
 
     @Override
     public void vendor_fetched(ArrayList<struct_vendor> list_arr) {
-        // Appends to the list the adapter already wraps, so fetching twice shows duplicates.
+        // Replaces the entries of the list the adapter wraps, so a second fetch does not duplicate them.
+        this.list_arr.clear();
         this.list_arr.addAll(list_arr);
         adapter.notifyDataSetChanged();
     }

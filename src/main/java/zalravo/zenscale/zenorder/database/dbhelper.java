@@ -2961,7 +2961,7 @@ public class dbhelper extends SQLiteOpenHelper {
         struct_p.setHsn_code(cursor.getString(7));
         struct_p.setFb_image_pending(cursor.getInt(8));
         struct_p.setPtype(cursor.getString(9));
-        struct_p.setCreon_dateinms(cursor.getInt(10));
+        struct_p.setCreon_dateinms(cursor.getLong(10));
         struct_p.setImage_counter(cursor.getInt(11));
         return struct_p;
     }
@@ -3005,7 +3005,7 @@ public class dbhelper extends SQLiteOpenHelper {
         products.setHsn_code(result.getString(7));
         products.setFb_image_pending(result.getInt(8));
         products.setPtype(result.getString(9));
-        products.setCreon_dateinms(result.getInt(10));
+        products.setCreon_dateinms(result.getLong(10));
         products.setImage_counter(result.getInt(11));
         // This overwrites the unit value read from column 5 with column 12, so column 12 decides
         // the final unit value.

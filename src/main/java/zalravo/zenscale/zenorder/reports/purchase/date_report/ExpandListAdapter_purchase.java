@@ -112,13 +112,15 @@ public class ExpandListAdapter_purchase extends BaseExpandableListAdapter {
         }
 
         // More than one tax entry is labelled as split GST and a single entry as IGST; with no
-        // entries the text from a recycled row stays as it was.
+        // entries only the tax amount is labelled as GST.
         if (child.getTax_entries() != null) {
             if (child.getTax_entries().size() > 1) {
                 tax.setText("GST (SGST,CGST): " + String.valueOf(child.getTax()));
             } else {
                 tax.setText("GST (IGST): " + String.valueOf(child.getTax()));
             }
+        } else {
+            tax.setText("GST: " + String.valueOf(child.getTax()));
         }
 
         // Remarks are hidden when empty and shown otherwise, so a recycled row follows the

@@ -132,7 +132,7 @@ public class frag_date_report_purchase extends Fragment implements i_report_purc
         // A value of 0 means the fragment was built through the no-argument constructor or
         // newInstance, so the mode comes from the arguments Bundle, with 1 as the default.
         if(mode_selected==0){
-            mode_selected=getArguments().getInt(constants.const_mode_active,1);
+            mode_selected=getArguments()!=null ? getArguments().getInt(constants.const_mode_active,1) : 1;
         }
 
         Log.e("mode",String.valueOf(mode_selected));
@@ -226,12 +226,14 @@ public class frag_date_report_purchase extends Fragment implements i_report_purc
                                 // send_email_initiated uses it to choose between exporting one
                                 // document and exporting the whole list.
                                 long_click=true;
+                                long_click_sel=new ArrayList<>();
                                 get_permission();
                                 new dlg_send_email(getActivity(), frag_date_report_purchase.this).show();
-                                // The pressed row is read from the adapter shown at that moment,
-                                // which may be a filtered list. send_email_initiated later reads
-                                // index 0 of long_click_sel as the export file name.
-                                struct_purchase_info sph=ExpAdapter.get_item(position);
+                                // The flat list position is turned into the pressed row's group in
+                                // the adapter shown at that moment, which may be a filtered list.
+                                // send_email_initiated later reads index 0 of long_click_sel as
+                                // the export file name.
+                                struct_purchase_info sph=ExpAdapter.get_item(ExpandableListView.getPackedPositionGroup(ExpandList.getExpandableListPosition(position)));
                                 long_click_sel.add(sph);
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
@@ -420,6 +422,8 @@ public class frag_date_report_purchase extends Fragment implements i_report_purc
                 // Exporting the whole list needs at least one fetched row. Otherwise a toast is
                 // shown and the item is reported as not handled.
                 if (purchase_info.size() > 0) {
+                    long_click=false;
+                    long_click_sel=new ArrayList<>();
                     get_permission();
                     dlg_send_email d1 = new dlg_send_email(getActivity(), this);
                     d1.show();

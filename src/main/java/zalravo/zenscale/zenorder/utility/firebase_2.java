@@ -594,11 +594,10 @@ public class firebase_2 {
                             struct_customer sc1 = s.getValue(struct_customer.class);
                             sc1.setKey(s.getKey());
 
-                            // A customer whose sales channel node does not exist gives a null here
-                            // and the next line throws, which also stops the count from ever
-                            // reaching the total.
+                            // A missing sales channel node gives null; the customer is still listed.
                             struct_sales_channel ssc = snapshot.getValue(struct_sales_channel.class);
-                            ssc.setKey(snapshot.getKey());
+                            if (ssc != null)
+                                ssc.setKey(snapshot.getKey());
 
                             sc1.setSales_channel_struct(ssc);
 

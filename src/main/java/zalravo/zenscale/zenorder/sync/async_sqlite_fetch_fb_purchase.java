@@ -71,8 +71,8 @@ public class async_sqlite_fetch_fb_purchase extends AsyncTask<Object, Object, St
                 ArrayList<struct_purchase_info> list_data = new ArrayList<>();
                 if (dataSnapshot.exists()) {
 
-                    // One per document; the callback fires when the last document completes, so a
-                    // document with no nested items holds back the whole delivery.
+                    // One per document; the callback fires when the last document completes. A
+                    // document with no items completes at once with an empty item list.
                     long send = dataSnapshot.getChildrenCount();
                     for (final DataSnapshot snapshot1 : dataSnapshot.getChildren()) {
 
@@ -96,6 +96,16 @@ public class async_sqlite_fetch_fb_purchase extends AsyncTask<Object, Object, St
                         }
 
                         final ArrayList<struct_purchase_i> list_items = new ArrayList<>();
+                        if (item_child == 0) {
+                            info.setSpi_list(list_items);
+                            list_data.add(info);
+                            --send;
+                            if (send == 0) {
+                                if (!full_fetch)
+                                    ref_copy.removeValue();
+                                mat.purchase_fetched_fb(list_data, mode);
+                            }
+                        }
                         for (final DataSnapshot snapshot2 : items.getChildren()) {
 
                             for (final DataSnapshot snap_x : snapshot2.getChildren()) {

@@ -10,6 +10,9 @@ import java.util.ArrayList;
 @SuppressLint("ValidFragment")
 public class frag_cash_details extends frag_card_details {
 
+    public frag_cash_details() {
+    }
+
     @SuppressLint("ValidFragment")
     public frag_cash_details(ArrayList<struct_payment_detail> list) {
         super(list);

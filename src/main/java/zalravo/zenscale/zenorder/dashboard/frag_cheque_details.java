@@ -10,6 +10,9 @@ import java.util.ArrayList;
 @SuppressLint("ValidFragment")
 public class frag_cheque_details extends frag_card_details {
 
+    public frag_cheque_details() {
+    }
+
     @SuppressLint("ValidFragment")
     public frag_cheque_details(ArrayList<struct_payment_detail> list) {
         super(list);

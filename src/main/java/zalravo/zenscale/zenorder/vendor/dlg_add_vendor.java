@@ -204,10 +204,10 @@ public class dlg_add_vendor extends Dialog implements i_vendor,View.OnClickListe
                     sv.setEmail(email.getText().toString());
                     sv.setGstn_no(gstn_no.getText().toString());
                     sv.setPin_code(pin_code.getText().toString());
-                    // An empty phone leaves the earlier mobile value in place; text that is not a
-                    // whole number makes parseLong throw.
+                    // An empty phone leaves the earlier mobile value in place; spaces are dropped,
+                    // and other text that is not a whole number makes parseLong throw.
                     if (phone.getText().toString().trim().length() > 0) {
-                        sv.setMobile(Long.parseLong(phone.getText().toString()));
+                        sv.setMobile(Long.parseLong(phone.getText().toString().replaceAll("\\s", "")));
                     }
                     fire_vendor fire = new fire_vendor(dlg_add_vendor.this);
                     // Existing vendors also update the used vendor list so that records referring

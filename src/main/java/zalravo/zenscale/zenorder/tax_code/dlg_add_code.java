@@ -157,6 +157,14 @@ public class dlg_add_code extends Dialog implements i_tax_code {
                         }
                     }
                     if (!exist) {
+                        float rate_val, cess_val;
+                        try {
+                            rate_val = Float.parseFloat(rate.getText().toString());
+                            cess_val = Float.parseFloat(cess.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(c, "Invalid Rate or Cess", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // The loader cannot be cancelled and stays up until tax_code_added
                         // dismisses it; if the write never completes, it stays open.
                         myloader = new ProgressDialog(c);
@@ -165,10 +173,9 @@ public class dlg_add_code extends Dialog implements i_tax_code {
                         myloader.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         myloader.setContentView(R.layout.pb_bar);
 
-                        // Float.valueOf throws on text that is not a number, such as "abc"; only
-                        // emptiness was checked above.
-                        stc.setRate(Float.valueOf(rate.getText().toString()));
-                        stc.setCess(Float.valueOf(cess.getText().toString()));
+                        // Rate and cess were parsed before the loader was shown.
+                        stc.setRate(rate_val);
+                        stc.setCess(cess_val);
                         // The description is saved untrimmed, but duplicate checks compare trimmed
                         // text.
                         stc.setValue(desc.getText().toString());

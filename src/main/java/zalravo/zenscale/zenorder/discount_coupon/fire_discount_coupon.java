@@ -2,6 +2,7 @@ package zalravo.zenscale.zenorder.discount_coupon;
 
 import android.support.annotation.NonNull;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -51,11 +52,18 @@ public class fire_discount_coupon {
         // Coupons are stored under company code, then the coupon node, then the booking list,
         // keyed by the coupon's own key, so saving an existing key overwrites that coupon.
         def= FirebaseDatabase.getInstance().getReference(const_sa.getCompany_code()).child(const_fb_discount_coupon).child(const_booking_list).child(sdc.getKey());
-        // The completion listener runs whether the write succeeded or failed; task.isSuccessful()
-        // is not checked.
+        // The listener runs on success and failure alike; on failure it closes the add dialog's
+        // loader and returns.
         def.setValue(sdc).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
+                if(!task.isSuccessful()) {
+                    if(dadc!=null && dadc.myloader!=null) {
+                        dadc.myloader.dismiss();
+                        Toast.makeText(dadc.getContext(), "Discount Coupon could not be saved", Toast.LENGTH_SHORT).show();
+                    }
+                    return;
+                }
                 if(dadc!=null)
                 dadc.discount_added(sdc);
                 // dadc supplies the context here even though the null check above guards only the

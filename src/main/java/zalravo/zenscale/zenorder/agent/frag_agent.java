@@ -192,6 +192,7 @@ public class frag_agent extends Fragment implements i_agent, adp_agent_detail.It
                         // first argument.
                         db.insert_agent(null, a);
                         agAdapter.delete_cat(position);
+                        aglist.remove(a);
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
                         dialog.cancel();

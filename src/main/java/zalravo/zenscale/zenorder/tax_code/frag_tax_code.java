@@ -263,6 +263,7 @@ public class frag_tax_code extends Fragment implements i_tax_code, adp_tax_code_
                             dbhelper obj_db=new dbhelper(getActivity());
                             obj_db.update_tax_row(code);
                             adapter.delete_tax(position);
+                            code_list.remove(code);
                             break;
 
                         case DialogInterface.BUTTON_NEGATIVE:

@@ -287,6 +287,7 @@ public class frag_vendor extends Fragment implements i_vendor, adp_vendor.ItemCl
                         new fire_vendor(frag_vendor.this).save_vendor(vendor);
                         new dbhelper(getActivity()).update_vendor_table(vendor);
                         adapter.delete_vendor(position);
+                        list_arr.remove(vendor);
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
                         dialog.cancel();

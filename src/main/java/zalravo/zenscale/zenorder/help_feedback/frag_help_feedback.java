@@ -44,11 +44,11 @@ public class frag_help_feedback extends Fragment implements i_help, adapter_help
         View view = inflater.inflate(R.layout.frag_helpfeedback, container, false);
         // Clearing before the fetch keeps a revisit from showing the top articles twice.
         list.clear();
-        // The loader is closed only by data_fetched; with no ranking entries it stays open and
-        // cannot be cancelled.
+        // The loader is closed by data_fetched; with no ranking entries nothing closes it, so it
+        // can be cancelled with Back.
         myloader = new ProgressDialog(getActivity());
         myloader.show();
-        myloader.setCancelable(false);
+        myloader.setCancelable(true);
         myloader.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myloader.setContentView(R.layout.pb_bar);
         browse_all = (TextView) view.findViewById(R.id.browse_all);

@@ -157,8 +157,8 @@ public class frag_pricing_sc_mrp extends Fragment implements i_mrp_sc,i_pricing,
     public void mrp_sc_created(struct_pricing_master spm) {
         for (int i=0;i<materiallist.size();i++)
         {
-            // getSales_channel_value() must be non-null for every listed entry, or this throws.
-            if(materiallist.get(i).getSales_channel_value().equalsIgnoreCase(spm.getSales_channel_value()))
+            // An entry whose sales channel was not found has no value and is skipped.
+            if(materiallist.get(i).getSales_channel_value()!=null && materiallist.get(i).getSales_channel_value().equalsIgnoreCase(spm.getSales_channel_value()))
             {
                 pos=i;break;
             }

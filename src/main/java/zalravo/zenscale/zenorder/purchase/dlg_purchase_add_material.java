@@ -169,8 +169,8 @@ public class dlg_purchase_add_material extends Dialog implements i_add_material,
         add_qty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty text is ignored. Non-numeric text would throw.
-                if (qty.getText().toString().length() > 0) {
+                // Empty text and a lone "." are ignored. Other non-numeric text would throw.
+                if (qty.getText().toString().length() > 0 && !qty.getText().toString().equals(".")) {
                     qty_value = Float.parseFloat(qty.getText().toString()) + 1;
                     qty.setText(String.valueOf(qty_value));
                     qty.setSelection(qty.getText().toString().length());
@@ -189,7 +189,7 @@ public class dlg_purchase_add_material extends Dialog implements i_add_material,
         minus_qty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (qty.getText().toString().length() > 0) {
+                if (qty.getText().toString().length() > 0 && !qty.getText().toString().equals(".")) {
                     // Only an exact result of zero is blocked. A quantity like 0.5 can still step
                     // down to -0.5.
                     if (Float.parseFloat(qty.getText().toString()) - 1 == 0) {

@@ -30,7 +30,7 @@ public class convert_to_sales_order extends convert_to_invoice {
 
     @Override
     public void onItemClick(View view, int position) {
-        sbh = booking_list.get(position);
+        sbh = shown_list.get(position);
         if (sbh.getState() != null && !sbh.getState().equals(constants.const_state_open))
             return;
         sbh.setBooking_ref(sbh.getDocument());

@@ -141,9 +141,9 @@ public class dlg_purchase_ref_list extends Dialog implements i_search, i_dlg_pur
                 }
                 // A fresh adapter over the filtered copy leaves materiallist whole, so clearing
                 // the text restores the full list.
-                adapter = new adapter_booking_list(con,tempdata);
-                list.setAdapter(adapter);
-                adapter.setClickListener(dlg_purchase_ref_list.this);
+                adapter_booking_list filtered = new adapter_booking_list(con,tempdata);
+                list.setAdapter(filtered);
+                filtered.setClickListener(dlg_purchase_ref_list.this);
             }
 
             @Override
@@ -158,8 +158,9 @@ public class dlg_purchase_ref_list extends Dialog implements i_search, i_dlg_pur
     public void onItemClick(View view, int position) {
         // Click listener is removed after the first pick, so further taps are ignored while the
         // progress bar shows.
-        sbh = adapter.getItem(position);
-        adapter.setClickListener(null);
+        adapter_booking_list shown = (adapter_booking_list) list.getAdapter();
+        sbh = shown.getItem(position);
+        shown.setClickListener(null);
         progress_dialog.setVisibility(View.VISIBLE);
         Log.d("booking", "onItemClick: "+sbh.getDocument());
     }

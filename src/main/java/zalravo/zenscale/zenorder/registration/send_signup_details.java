@@ -163,7 +163,7 @@ public class send_signup_details extends AsyncTask<String,Integer,String> {
 
         try
         {
-            request.setEntity(new UrlEncodedFormEntity(postParameters));
+            request.setEntity(new UrlEncodedFormEntity(postParameters, "utf-8"));
         }
         catch (UnsupportedEncodingException e1)
         {

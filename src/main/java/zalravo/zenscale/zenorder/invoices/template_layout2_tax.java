@@ -98,21 +98,21 @@ public class template_layout2_tax {
         inclusive_tax = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
                 .getBoolean(context.getResources().getString(R.string.key_sales_inclusive_tax),false);
 
-        // Page 1 holds up to 39 rows and later pages up to 57, and totals need room above y 585.
-        // For example, 100 items gives from_end 61, middle 1, last_page 4, so total_pages is 1 + 2
+        // Page 1 holds up to 39 rows and later pages up to 56, and totals need room above y 585.
+        // For example, 100 items gives from_end 61, middle 1, last_page 5, so total_pages is 1 + 2
         // = 3. Lists of 27 to 39 items count as 2 pages because the totals are pushed to a page of
         // their own.
         int total_pages=0;
 
         if(booking_i_list.size()>39){
             int from_end=booking_i_list.size()-39;
-            int middle=from_end / 57;
+            int middle=from_end / 56;
             total_pages=middle;
-            int last_page=from_end-(total_pages*57);
+            int last_page=from_end-(total_pages*56);
             Log.e("last", String.valueOf(last_page));
-            // A final page with 43 or more rows has no space left for the totals, so one more page
-            // is counted.
-            if(last_page>=43){
+            // A final page with more than 43 rows has no space left for the totals, so one more
+            // page is counted.
+            if(last_page>43){
                 total_pages=total_pages+3;
             }else{
                 total_pages=total_pages+2;
@@ -520,9 +520,14 @@ public class template_layout2_tax {
                     waIntent.setType("application/pdf");
                     waIntent.putExtra(Intent.EXTRA_STREAM, pdfuri);
                     // The share intent is limited to the WhatsApp package, so no app chooser is
-                    // shown.
+                    // shown. If WhatsApp is not installed, startActivity throws
+                    // ActivityNotFoundException, which is caught here.
                     waIntent.setPackage("com.whatsapp");
-                    context.startActivity(waIntent);
+                    try {
+                        context.startActivity(waIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "WhatsApp is not installed.", Toast.LENGTH_LONG).show();
+                    }
                 }
                 else if(constants.const_pdf_source==constants.const_pdf_to_email){
                     // For email the booking receives both the content URI and the file, and takes

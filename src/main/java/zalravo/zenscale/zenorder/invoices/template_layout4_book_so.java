@@ -71,16 +71,16 @@ public class template_layout4_book_so
         // separately by the row counters, so both rules must be kept in step.
         if(i_list.size()>37)
         {
-            items_per_page=55;
-            // Each page after the first is budgeted 55 rows and page one 37. For 100 items:
-            // (100-37)/55 = 1 full later page, and last = 100-(55+37) = 8.
+            items_per_page=54;
+            // Each page after the first is budgeted 54 rows and page one 37. For 100 items:
+            // (100-37)/54 = 1 full later page, and last = 100-(54+37) = 9.
             total_pages=(i_list.size()-37)/items_per_page;
             last=i_list.size()-((items_per_page*total_pages)+37);
             Log.e("last",String.valueOf(last));
             // The leftover rows still need their own page, plus page one. If the leftovers pass
-            // 41, the totals are pushed onto one more page. For 8 leftovers: 1+2 = 3 pages. For 41
-            // or more: 1+3 pages.
-            if(last>=41) total_pages=total_pages+3;
+            // 41, the totals are pushed onto one more page. For 9 leftovers: 1+2 = 3 pages. For
+            // more than 41: 1+3 pages.
+            if(last>41) total_pages=total_pages+3;
             else total_pages=total_pages+2;
         }
         else if(i_list.size()>24)
@@ -488,9 +488,13 @@ public class template_layout4_book_so
                     sendIntent.setType("application/pdf");
                     sendIntent.putExtra(Intent.EXTRA_STREAM, pdfuri);
                     // Limited to the WhatsApp package. If that app is not installed, startActivity
-                    // will not find a target.
+                    // throws ActivityNotFoundException, which is caught here.
                     sendIntent.setPackage("com.whatsapp");
-                    c.startActivity(sendIntent);
+                    try {
+                        c.startActivity(sendIntent);
+                    } catch (ActivityNotFoundException ane) {
+                        Toast.makeText(c, "WhatsApp is not installed.", Toast.LENGTH_LONG).show();
+                    }
 
 
                 }

@@ -1,8 +1,6 @@
 package zalravo.zenscale.zenorder.material;
 
 import android.app.Dialog;
-import android.support.design.widget.TabLayout;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +10,6 @@ import java.util.List;
 
 import zalravo.zenscale.zenorder.R;
 import zalravo.zenscale.zenorder.app_run;
-import zalravo.zenscale.zenorder.dashboard.frag_activity;
 import zalravo.zenscale.zenorder.utility.constants;
 
 import static org.junit.Assert.assertEquals;
@@ -40,28 +37,13 @@ public class MaterialCreateTest {
     /** A stock row tapped and its dialog cancelled; the next added row is appended, not put in its place. */
     @Test
     public void add_after_tapped_row() {
-        frag_activity m = materials(company());
-        click(m.findViewById(R.id.create_material));
-        Dialog n = dialog();
-        ((EditText) n.findViewById(R.id.create_desc)).setText("Rice");
-        pick(n, R.id.create_cat, "Grocery");
-        pick(n, R.id.create_unit, "Kg");
-        ((TabLayout) n.findViewById(R.id.tabs)).getTabAt(1).select();
-        stock(n, "10", "40", "400");
+        Dialog n = new_material(materials(company()), "Rice", "Grocery");
+        stock_row(n, "10", "40", "400");
         click(row(n.findViewById(R.id.stock_view), R.id.cp, "40.0"));
         click(dialog().findViewById(R.id.cancel));
-        stock(n, "5", "42", "210");
+        stock_row(n, "5", "42", "210");
         click(n.findViewById(R.id.add_material));
         app_run.until("the material saved", () -> !n.isShowing());
         assertEquals(List.of("40", "42"), sql("SELECT cp FROM stock WHERE material_id = ? ORDER BY cp", product("Rice").getKey()));
-    }
-
-    private static void stock(Dialog n, String qty, String cp, String value) {
-        click(n.findViewById(R.id.add_stock));
-        Dialog a = dialog();
-        ((EditText) a.findViewById(R.id.opening_qty)).setText(qty);
-        ((EditText) a.findViewById(R.id.cp)).setText(cp);
-        ((EditText) a.findViewById(R.id.opening_val)).setText(value);
-        click(a.findViewById(R.id.add));
     }
 }

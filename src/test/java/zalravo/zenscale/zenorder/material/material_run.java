@@ -65,22 +65,31 @@ public class material_run extends app_run {
      * (qty, cost, value) on the stock tab; saved.
      */
     public static void create(frag_activity m, String name, String category, String[]... stock) {
+        Dialog n = new_material(m, name, category);
+        for (String[] s : stock) stock_row(n, s);
+        click(n.findViewById(R.id.add_material));
+        app_run.until("the material saved", () -> !n.isShowing());
+    }
+
+    /** The add dialog with name, category and unit picked, on its stock tab. */
+    static Dialog new_material(frag_activity m, String name, String category) {
         click(m.findViewById(R.id.create_material));
         Dialog n = dialog();
         ((EditText) n.findViewById(R.id.create_desc)).setText(name);
         pick(n, R.id.create_cat, category);
         pick(n, R.id.create_unit, "Kg");
         ((TabLayout) n.findViewById(R.id.tabs)).getTabAt(1).select();
-        for (String[] s : stock) {
-            click(n.findViewById(R.id.add_stock));
-            Dialog a = dialog();
-            ((EditText) a.findViewById(R.id.opening_qty)).setText(s[0]);
-            ((EditText) a.findViewById(R.id.cp)).setText(s[1]);
-            ((EditText) a.findViewById(R.id.opening_val)).setText(s[2]);
-            click(a.findViewById(R.id.add));
-        }
-        click(n.findViewById(R.id.add_material));
-        app_run.until("the material saved", () -> !n.isShowing());
+        return n;
+    }
+
+    /** One stock row (qty, cost, value) added on the stock tab. */
+    static void stock_row(Dialog n, String... s) {
+        click(n.findViewById(R.id.add_stock));
+        Dialog a = dialog();
+        ((EditText) a.findViewById(R.id.opening_qty)).setText(s[0]);
+        ((EditText) a.findViewById(R.id.cp)).setText(s[1]);
+        ((EditText) a.findViewById(R.id.opening_val)).setText(s[2]);
+        click(a.findViewById(R.id.add));
     }
 
     /** Opens the picker of field id and taps its row text. */

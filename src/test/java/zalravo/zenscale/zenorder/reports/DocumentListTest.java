@@ -3,7 +3,6 @@ package zalravo.zenscale.zenorder.reports;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
@@ -14,14 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.Calendar;
 
 import jxl.Sheet;
-import jxl.Workbook;
 import zalravo.zenscale.zenorder.R;
-import zalravo.zenscale.zenorder.app_run;
-import zalravo.zenscale.zenorder.booking.dlg_send_email;
 import zalravo.zenscale.zenorder.common_ui.dlg_date;
 import zalravo.zenscale.zenorder.customer.dlg_customer_list;
 import zalravo.zenscale.zenorder.dashboard.Dashboard;
@@ -85,15 +80,11 @@ public class DocumentListTest {
         ExpandableListView el = (ExpandableListView) list;
         el.performItemClick(el.getChildAt(0), 0, 0);
         row(list, "Dal|3.000|240.00");
-        el.getOnItemLongClickListener().onItemLongClick(el, el.getChildAt(2), 2, 2);
-        ShadowLooper.idleMainLooper();
-        answer("Send this Document", DialogInterface.BUTTON_POSITIVE);
-        File f = new File(Environment.getExternalStorageDirectory(), "booking.xls");
-        f.delete();
-        type(dialog(dlg_send_email.class), R.id.to, "boss@reports.example");
-        click(dialog(dlg_send_email.class).findViewById(R.id.add));
-        app_run.until("booking.xls", () -> f.length() > 0);
-        Sheet sent = Workbook.getWorkbook(f).getSheet(0);
+        Sheet sent = export("booking", () -> {
+            el.getOnItemLongClickListener().onItemLongClick(el, el.getChildAt(2), 2, 2);
+            ShadowLooper.idleMainLooper();
+            answer("Send this Document", DialogInterface.BUTTON_POSITIVE);
+        });
         assertNotNull(sent.findCell(nr[0]));
         assertNull(sent.findCell(nr[1]));
 

@@ -183,9 +183,14 @@ class reports_run extends app_run {
 
     /** The menu's Excel item of report a, the mail dialog filled and sent; the first sheet of name.xls. */
     static Sheet export(Activity a, String name) throws Exception {
+        return export(name, () -> Shadows.shadowOf(a).clickMenuItem(R.id.action_email_excel));
+    }
+
+    /** As export(a, name), with the mail dialog brought up by open. */
+    static Sheet export(String name, Runnable open) throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), name + ".xls");
         f.delete();
-        Shadows.shadowOf(a).clickMenuItem(R.id.action_email_excel);
+        open.run();
         Dialog mail = dialog(dlg_send_email.class);
         type(mail, R.id.to, "boss@reports.example");
         click(mail.findViewById(R.id.add));

@@ -98,8 +98,8 @@ public class fire_dump {
                                 .child(const_product)
                                 .child(const_booking_list)
                                 .child(aa.getKey());
-                        // If one of these reads is cancelled, count never reaches zero and no
-                        // later step of the chain runs.
+                        // A cancelled read still lowers count, so the chain goes on, and its change
+                        // record is kept for the next sync.
                         ref1.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot1) {
@@ -144,8 +144,9 @@ public class fire_dump {
                                             .child(const_change_record)
                                             .child(const_sa.getUid())
                                             .child(const_product)
-                                            .child(const_booking_list);
-                                    // Removes the change-record node for this list only after the
+                                            .child(const_booking_list)
+                                            .child(aa.getKey());
+                                    // Removes this product's change record only after the
                                     // product has been applied locally.
                                     ref_trash.removeValue();
 
@@ -161,7 +162,8 @@ public class fire_dump {
                                             .child(const_change_record)
                                             .child(const_sa.getUid())
                                             .child(const_product)
-                                            .child(const_booking_list);
+                                            .child(const_booking_list)
+                                            .child(aa.getKey());
                                     ref_trash.removeValue();
 
                                     mat.db_delete_material(aa.getKey());
@@ -173,6 +175,10 @@ public class fire_dump {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                count = count - 1;
+                                if (count == 0){
+                                    fetch_change_record_material_used_list();
+                                }
                             }
                         });
                     }
@@ -259,12 +265,19 @@ public class fire_dump {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                count = count - 1;
+                                if (count == 0){
+                                    fetch_change_record_customer();
+                                    mat.values_fetched(const_menu_material);
+                                    mat.values_fetched(const_sales_channel);
+                                }
                             }
                         });
                     }
                 } else {
-                    // With nothing to apply, only the sales-channel menu is reported.
+                    // With nothing to apply, the material and sales-channel menus are reported.
                     fetch_change_record_customer();
+                    mat.values_fetched(const_menu_material);
                     mat.values_fetched(const_sales_channel);
                 }
             }
@@ -314,7 +327,8 @@ public class fire_dump {
                                             .child(const_change_record)
                                             .child(const_sa.getUid())
                                             .child(const_customer)
-                                            .child(const_booking_list);
+                                            .child(const_booking_list)
+                                            .child(aa.getKey());
                                     ref_trash.removeValue();
 
                                     if (count == 0){
@@ -327,7 +341,8 @@ public class fire_dump {
                                             .child(const_change_record)
                                             .child(const_sa.getUid())
                                             .child(const_customer)
-                                            .child(const_booking_list);
+                                            .child(const_booking_list)
+                                            .child(aa.getKey());
                                     ref_trash.removeValue();
 
                                     // The key comes from the outer loop variable captured by this
@@ -341,6 +356,10 @@ public class fire_dump {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                count = count - 1;
+                                if (count == 0){
+                                    fetch_change_record_customer_used_list();
+                                }
                             }
                         });
                     }
@@ -393,7 +412,8 @@ public class fire_dump {
                                             .child(const_change_record)
                                             .child(const_sa.getUid())
                                             .child(const_customer)
-                                            .child(const_booking_used_list);
+                                            .child(const_booking_used_list)
+                                            .child(aa.getKey());
                                     ref_trash.removeValue();
                                     if (count == 0){
                                         // This is where the whole incremental chain reports
@@ -408,7 +428,8 @@ public class fire_dump {
                                             .child(const_change_record)
                                             .child(const_sa.getUid())
                                             .child(const_customer)
-                                            .child(const_booking_used_list);
+                                            .child(const_booking_used_list)
+                                            .child(aa.getKey());
                                     ref_trash.removeValue();
                                     if (count == 0){
                                         mat.material_fetching_done();
@@ -419,6 +440,11 @@ public class fire_dump {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                count = count - 1;
+                                if (count == 0){
+                                    mat.material_fetching_done();
+                                    mat.values_fetched(const_menu_customer);
+                                }
                             }
                         });
                     }
@@ -496,6 +522,10 @@ public class fire_dump {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                count = count - 1;
+                                if (count == 0){
+                                    fetch_change_record_category_used_list();
+                                }
                             }
                         });
                     }
@@ -573,6 +603,11 @@ public class fire_dump {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                count = count - 1;
+                                if (count == 0){
+                                    fetch_change_record_hsn();
+                                    mat.values_fetched(const_menu_category);
+                                }
                             }
                         });
                     }
@@ -649,6 +684,10 @@ public class fire_dump {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                count = count - 1;
+                                if (count == 0){
+                                    fetch_change_record_hsn_used_list();
+                                }
                             }
                         });
                     }
@@ -723,6 +762,11 @@ public class fire_dump {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                count = count - 1;
+                                if (count == 0){
+                                    fetch_change_record_tax();
+                                    mat.values_fetched(const_menu_hsn_code);
+                                }
                             }
                         });
                     }
@@ -797,6 +841,10 @@ public class fire_dump {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                count = count - 1;
+                                if (count == 0){
+                                    fetch_change_record_tax_used_list();
+                                }
                             }
                         });
                     }
@@ -871,6 +919,11 @@ public class fire_dump {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                count = count - 1;
+                                if (count == 0){
+                                    fetch_change_record_material();
+                                    mat.values_fetched(const_menu_tax_code);
+                                }
                             }
                         });
                     }
@@ -946,6 +999,10 @@ public class fire_dump {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                count = count - 1;
+                                if (count == 0){
+                                    fetch_change_record_unit_used_list();
+                                }
                             }
                         });
                     }
@@ -1020,6 +1077,11 @@ public class fire_dump {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                count = count - 1;
+                                if (count == 0){
+                                    mat.values_fetched(const_menu_unit);
+                                    fetch_change_record_category();
+                                }
                             }
                         });
                     }

@@ -1,8 +1,15 @@
 // Stand-in for Firebase's DatabaseError (stubs/): the in-process database never refuses a read, so no
-// callback receives one; the app only names it as a parameter type.
+// callback receives one; the app names it as a parameter type and logs its message.
 package com.google.firebase.database;
 
 public class DatabaseError {
-    private DatabaseError() {
+    private final String message;
+
+    private DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

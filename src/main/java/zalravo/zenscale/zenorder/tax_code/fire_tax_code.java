@@ -3,6 +3,7 @@ package zalravo.zenscale.zenorder.tax_code;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -148,10 +149,19 @@ public class fire_tax_code {
                 .child(constants.const_booking_list)
                 .child(stc.getKey());
 
-        // The callback runs whether or not the write failed, since databaseError is never checked.
+        // When the write failed, the add dialog's loader closes (the dialog stays open for another
+        // try) and nothing is reported or copied.
         ref1.setValue(stc, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                if (databaseError != null) {
+                    Log.e("xxxcff", databaseError.getMessage());
+                    if (dac != null) {
+                        dac.myloader.dismiss();
+                        Toast.makeText(dac.getContext(), "Tax code could not be saved", Toast.LENGTH_SHORT).show();
+                    }
+                    return;
+                }
                 Log.e("xxxcff", "Done");
                 dbhelper dbh = null;
                 if (td != null) {

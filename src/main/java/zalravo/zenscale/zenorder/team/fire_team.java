@@ -89,7 +89,7 @@ billing billing;
         database.orderByChild("active").equalTo(0).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                Log.e("xxx_Inactive",dataSnapshot.getChildrenCount()+"/"+dataSnapshot.getValue().toString());
+                Log.e("xxx_Inactive",dataSnapshot.getChildrenCount()+"/"+dataSnapshot.getValue());
                 aud.get_inactive_user((int) dataSnapshot.getChildrenCount());
             }
 

@@ -81,6 +81,15 @@ public class TeamTest {
         }
     }
 
+    @Test
+    public void activating_with_every_user_active() {
+        team t = (team) menu(admin(), R.id.users);
+        app_run.click(t, R.id.activate);
+        Dialog a = latest(activate_users_dialog.class);
+        app_run.until("the price", () -> a.findViewById(R.id.pb).getVisibility() == View.GONE);
+        assertEquals("0", text(a, R.id.pending_user));
+    }
+
     static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }

@@ -422,7 +422,7 @@ public class team extends AppCompatActivity implements i_team,adapter_team.ItemC
             } catch (IOException e) {
                 io=true;
             } catch (Exception e) {
-                Log.d("new",e.getLocalizedMessage());
+                Log.d("new",String.valueOf(e.getLocalizedMessage()));
                 String error=e.toString();
                 System.out.println("error="+error);
             }

@@ -575,9 +575,9 @@ public class fire_transfer {
                     value.setName(head_snap.child("mdesc").getValue(String.class));
                     // Net value is read from the value child, and name from mdesc.
                     value.setNet_value(head_snap.child("value").getValue(Float.class));
-                    // Item ids come from the clock in milliseconds, so items built in the same
-                    // millisecond share an id.
-                    value.setItem_id("IT" + System.currentTimeMillis());
+                    // Item ids come from the clock in milliseconds followed by the item's
+                    // position in the list.
+                    value.setItem_id("IT" + System.currentTimeMillis() + sph_arr.size());
 
                     sph_arr.add(value);
                     // item_arr_fetched is called only when the item list is non-empty. An empty or
@@ -646,9 +646,9 @@ public class fire_transfer {
                 if (dataSnapshot.exists()) {
                     long product_count = dataSnapshot.getValue(long.class);
                     sum = product_count + i;
-                    ref1.setValue(sum);
+                    dataSnapshot.getRef().setValue(sum);
                 } else {
-                    ref1.setValue(sum);
+                    dataSnapshot.getRef().setValue(sum);
                 }
 
             }

@@ -214,6 +214,7 @@ public class unit_fragment extends Fragment implements unit_interface, unit_adap
                     us.setIsdeleted(constants.const_key_deletion);
                     new firebase_2(unit_fragment.this).save_unit_final(us, null);
                     new dbhelper(getActivity()).update_unit_row(us);
+                    if (search.getText().length() > 0) unitlist.remove(us);
                     unitAdapter.delete_unit(position);
                 } else {
                     dialog.cancel();

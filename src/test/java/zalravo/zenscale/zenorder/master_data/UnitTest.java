@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import zalravo.zenscale.zenorder.R;
+import zalravo.zenscale.zenorder.app_run;
 import zalravo.zenscale.zenorder.dashboard.Dashboard;
 import zalravo.zenscale.zenorder.dashboard.frag_activity;
 import zalravo.zenscale.zenorder.utility.constants;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
- * Job 4: units (the unit twin of the category master). A duplicate name refused; two saved, one renamed, one removed (a soft
+ * Job 4: units (the unit twin of the category master). A duplicate name refused; two saved, one renamed, one removed from a search (a soft
  * delete); the new material dialog's unit picker offers the kept one; a new sync lists it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +51,13 @@ public class UnitTest {
         type(edit, R.id.unit, "Kilogram");
         save(edit, R.id.add);
         shows(list, R.id.catname, "Kilogram");
+        // Litre is removed from a search; the cleared search lists it no more.
+        type(a, R.id.edt_search_cus, "Lit");
+        app_run.until("the search", () -> texts(list, R.id.catname).equals(List.of("Litre")));
         remove(list, R.id.catname, "Litre");
-        assertFalse(texts(list, R.id.catname).contains("Litre"));
+        type(a, R.id.edt_search_cus, "");
+        app_run.until("the full list", () -> texts(list, R.id.catname).contains("Kilogram"));
+        assertEquals(List.of("Kilogram"), texts(list, R.id.catname));
 
         assertEquals(constants.const_key_deletion, record(constants.const_unit, "value", "Litre").child("isdeleted").getValue());
         String key = record(constants.const_unit, "value", "Kilogram").getKey();

@@ -60,13 +60,13 @@ public class fire_vendor {
 	}
 
 	/**
-	 * Numbers a new vendor as one more than the highest existing key. Keys are ordered as strings
-	 * by orderByKey, so this holds only while every key is numeric and of equal length.
+	 * Numbers a new vendor as one more than the highest existing numeric key. Non-numeric keys
+	 * are skipped.
 	 */
 	public void generate_key(final struct_vendor sv) {
 
 		def = FirebaseDatabase.getInstance().getReference().child(const_sa.getCompany_code()).child(const_vendor).child(const_booking_list);
-		def.orderByKey().limitToLast(1).addListenerForSingleValueEvent(new ValueEventListener() {
+		def.orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -75,12 +75,14 @@ public class fire_vendor {
 					sv.setKey("40001");
 					save_vendor(sv);
 				} else {
-					int key = 0;
+					int key = 40000;
 					for (DataSnapshot ds : dataSnapshot.getChildren()) {
-						// limitToLast(1) gives at most one child, so this loop reads the last key
-						// only. A non-numeric key, such as a "V..." key from save_vendor, makes
-						// parseInt throw.
-						key = Integer.parseInt(ds.getKey());
+						// A non-numeric key, such as a "V..." key from save_vendor, is skipped.
+						try {
+							key = Math.max(key, Integer.parseInt(ds.getKey()));
+						} catch (NumberFormatException e) {
+							// not a numeric key
+						}
 					}
 					key++;
 					sv.setKey(String.valueOf(key));

@@ -378,7 +378,7 @@ public class MerchantActivity extends AppCompatActivity {
                 ioException=true;
 
             } catch (Exception e) {
-                Log.d("new", e.getLocalizedMessage());
+                Log.d("new", String.valueOf(e.getLocalizedMessage()));
                 String localizedMessage = e.toString();
                 System.out.println("error=" + localizedMessage);
             }
@@ -493,7 +493,7 @@ public class MerchantActivity extends AppCompatActivity {
                 ioException=true;
 
             } catch (Exception e) {
-                Log.d("new", e.getLocalizedMessage());
+                Log.d("new", String.valueOf(e.getLocalizedMessage()));
                 String localizedMessage = e.toString();
                 System.out.println("error=" + localizedMessage);
             }

@@ -330,7 +330,7 @@ public class send_email_async extends AsyncTask<String, Integer, String> {
         } catch (IOException e) {
             // network errors are ignored; an empty result is returned
         } catch (Exception e) {
-            Log.d("new", e.getLocalizedMessage());
+            Log.d("new", String.valueOf(e.getLocalizedMessage()));
             String nn = e.toString();
             System.out.println("error=" + nn);
         }

@@ -841,7 +841,7 @@ public class register extends AppCompatActivity implements i_register,View.OnCli
 				}
 			} catch (IOException e) {
 			} catch (Exception e) {
-				Log.d("new", e.getLocalizedMessage());
+				Log.d("new", String.valueOf(e.getLocalizedMessage()));
 				String error = e.toString();
 				System.out.println("error="+error);
 			}

@@ -207,7 +207,7 @@ public class send_signup_details extends AsyncTask<String,Integer,String> {
         } catch (IOException e) {
 
         } catch (Exception e) {
-            Log.d("new", e.getLocalizedMessage());
+            Log.d("new", String.valueOf(e.getLocalizedMessage()));
 
             String error = e.toString();
             System.out.println("error=" + error);

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.app_run.*;
 
-/** The start flow's jobs (issue 5), each from the launcher through the real screens. */
+/** The start flow's jobs, each from the launcher through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 

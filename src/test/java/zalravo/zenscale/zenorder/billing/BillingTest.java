@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.app_run.*;
 
-/** Issue 15: billing, help and feedback, the help editor, the admin's user details; each from a signed-in dashboard. */
+/** Billing, help and feedback, the help editor, the admin's user details; each from a signed-in dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
     static final String EMAIL = "owner@billing.example", PASSWORD = "secret12";
@@ -53,7 +53,7 @@ public class BillingTest {
         fresh();
     }
 
-    /** Job 1: the trial shown; Pay Now reaches the payment stand-in, which answers unpaid: the end date stays. */
+    /** The trial shown; Pay Now reaches the payment stand-in, which answers unpaid: the end date stays. */
     @Test
     public void billing_shows_the_trial_and_an_unpaid_payment_changes_nothing() {
         cc = register(EMAIL, PASSWORD, "Bill Shop");
@@ -89,7 +89,7 @@ public class BillingTest {
         assertEquals(365, Math.round((paid_till - (Long) end) / 86400000.0));
     }
 
-    /** Job 2: the seeded articles listed, an opened one counted; feedback stored. */
+    /** The seeded articles listed, an opened one counted; feedback stored. */
     @Test
     public void help_lists_articles_counts_hits_and_takes_feedback() {
         cc = register(EMAIL, PASSWORD, "Help Shop");
@@ -117,7 +117,7 @@ public class BillingTest {
         assertEquals(EMAIL, f.get("user_email"));
     }
 
-    /** Job 3: in company 3400 (the code the sign-up backend is set to issue), the help editor adds an image to an article, then deletes it. */
+    /** In company 3400 (the code the sign-up backend is set to issue), the help editor adds an image to an article, then deletes it. */
     @Test
     public void help_editor_adds_and_deletes_an_image() throws Exception {
         System.setProperty("backend.company_code", "3400");
@@ -156,7 +156,7 @@ public class BillingTest {
         assertEquals(0, images.getAdapter().getItemCount());
     }
 
-    /** Job 4: the admin e-mail enters a company and opens User Details from the drawer. */
+    /** The admin e-mail enters a company and opens User Details from the drawer. */
     @Test
     public void admin_sees_the_user_details() {
         cc = register(constants.const_admin_email, PASSWORD, "Admin Shop");

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static zalravo.zenscale.zenorder.booking.sales_run.*;
 
 /**
- * Job 36: stock per batch on an invoice. Rice is kept in two batches at two cost prices (B1: 100
+ * Stock per batch on an invoice. Rice is kept in two batches at two cost prices (B1: 100
  * at 40, B3: 20 at 45), so picking it asks for the batch; Rice picked again from the other batch
  * joins the line, which is then split over both batches, each part out of its own batch.
  * Deleting the saved invoice from its screen gives each batch its part back.

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 9: the assistance tabs' links. In the FAQ tab an article with a visual instruction offers
+ * The assistance tabs' links. In the FAQ tab an article with a visual instruction offers
  * it, and the link opens the instructions screen on it; a news item's share downloads the item's
  * PDF and offers it to other apps as a PDF stream.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5: the assistance page's tabs. Company settings shows its nine settings rows, user settings
+ * The assistance page's tabs. Company settings shows its nine settings rows, user settings
  * its additional options, help the seeded help entry, FAQ the help articles, and news the seeded
  * news, whose star makes it one of the user's favourites.
  */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4: the dashboard page. Documents of today saved to SQLite (two bookings, an invoice paid in
+ * The dashboard page. Documents of today saved to SQLite (two bookings, an invoice paid in
  * cash and card) show in the boxes' count, quantity and value and in the payments block after a
  * posting; a box opens its list for the period, the payments their details. The subscription
  * stays in force: a trial on its last day shows the banner and "Pay now", one that ended

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 7: the 30-day chart and the boxes' period. Open bookings of today, yesterday, 3 and 40 days
+ * The 30-day chart and the boxes' period. Open bookings of today, yesterday, 3 and 40 days
  * ago (a cancelled one today) and an invoice of today: the chart shows each day's open value on
  * its day, the picked series is kept; the period picker's Yesterday, Month and Custom date refill
  * the boxes, and a box opens its list for that period.

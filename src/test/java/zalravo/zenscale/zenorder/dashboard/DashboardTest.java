@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1: the Dashboard shell. Signed in as a new company's owner: three pages with the dashboard
+ * The Dashboard shell. Signed in as a new company's owner: three pages with the dashboard
  * shown, the first run's tour, the drawer's header and entries (home, contact us, reset password,
  * account's billing and users), sync now (a fresh sign-in that syncs again), the remote-config
  * update check and logout back to the chooser.

@@ -43,7 +43,7 @@ import zalravo.zenscale.zenorder.vendor.frag_vendor;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 2: the screen host. Every masters and reports grid cell of the module page (with the
+ * The screen host. Every masters and reports grid cell of the module page (with the
  * optional masters and the inventory switched on) starts frag_activity with its "type", and the
  * host shows that type's screen; each "mode" the dashboard's boxes, payments and transfer menus
  * send shows its list.

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3: the menus. The module page's sales and utility cells open their screens (each counted as
+ * The menus. The module page's sales and utility cells open their screens (each counted as
  * a hit of the company), a section folds away and stays folded, and the drawer's masters,
  * transactions and reports items open their hosts, whose menus open the screen host.
  */

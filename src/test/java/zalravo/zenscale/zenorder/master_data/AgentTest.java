@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
- * Job 6: agents (shown with the agent setting on). Two saved, one's mobile edited, one removed;
+ * Agents (shown with the agent setting on). Two saved, one's mobile edited, one removed;
  * the Booking List search's agent picker offers the kept one; a new sync lists it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
- * Job 3: product categories. A duplicate name refused; two saved, one renamed, one removed (a soft
+ * Product categories. A duplicate name refused; two saved, one renamed, one removed (a soft
  * delete); the new material dialog's category picker offers the kept one; a new sync lists it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
- * Job 8: discount coupons (shown with the coupon setting on, added by the admin). Two saved with
+ * Discount coupons (shown with the coupon setting on, added by the admin). Two saved with
  * a validity date, one's rate edited, one removed; after a new sync the list and the booking
  * screen's coupon picker show the kept one only.
  */

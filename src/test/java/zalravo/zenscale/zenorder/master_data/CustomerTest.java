@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
- * Job 1: customers and sales channels. An empty name refused by the dialog's own check; a sales
+ * Customers and sales channels. An empty name refused by the dialog's own check; a sales
  * channel created in the picker and picked; two customers saved, one edited, one removed (a soft
  * delete); the Booking List search's customer picker offers the kept one; a new sync lists it.
  */

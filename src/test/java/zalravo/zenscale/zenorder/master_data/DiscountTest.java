@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
- * Job 7: discounts (shown with the discount setting on). Two saved, one's rate edited (picked
+ * Discounts (shown with the discount setting on). Two saved, one's rate edited (picked
  * from a search), one removed; after a new sync the list and the cost-price slab screen's flat
  * discount picker show the kept one only.
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
- * Job 4: the industry type and HSN/SAC codes. The industry type "Grocery" copies its HSN and tax
+ * The industry type and HSN/SAC codes. The industry type "Grocery" copies its HSN and tax
  * codes into the company (listed after a new sync). Two codes picked from the HSN master with
  * those tax codes (one by value, one slab-wise), one's description edited, the other removed; the
  * new material dialog's HSN picker offers the kept one; a new sync lists it.

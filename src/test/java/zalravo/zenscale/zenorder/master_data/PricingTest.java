@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
- * Job 10: pricing masters. Cost-price slabs: two saved, an overlapping one refused, one removed,
+ * Pricing masters. Cost-price slabs: two saved, an overlapping one refused, one removed,
  * the MRP ratio edited. Then, with the mark-down model: two sales channels' mark-downs saved (the
  * channel picked in its list), one edited. Each shown again after a new sync.
  */

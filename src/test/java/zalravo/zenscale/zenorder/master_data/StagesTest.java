@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
- * Job 9: stages (shown with the stages setting on). Two booking stages saved (the document type
+ * Stages (shown with the stages setting on). Two booking stages saved (the document type
  * picked in its list), one edited, one removed (a soft delete); the Booking List
  * search's stage picker offers the kept one; a new sync lists it.
  */

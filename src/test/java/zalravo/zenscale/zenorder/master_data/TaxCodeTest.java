@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
- * Job 5: tax codes. Two saved (numbered after the last key), one's rate edited, one removed; the
+ * Tax codes. Two saved (numbered after the last key), one's rate edited, one removed; the
  * HSN dialog's tax code picker offers the kept one; a new sync lists it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
- * Job 4: units (the unit twin of the category master). A duplicate name refused; two saved, one renamed, one removed from a search (a soft
+ * Units (the unit twin of the category master). A duplicate name refused; two saved, one renamed, one removed from a search (a soft
  * delete); the new material dialog's unit picker offers the kept one; a new sync lists it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.master_data.masters_run.*;
 
 /**
- * Job 2: vendors. Two saved (the state picked in its list), one edited, one removed; the Purchase
+ * Vendors. Two saved (the state picked in its list), one edited, one removed; the Purchase
  * List search's vendor picker offers the kept one; a new sync lists it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static zalravo.zenscale.zenorder.material.material_run.*;
 
 /**
- * Job 5: with materials in colour and size on, and multi select switched on from the open
+ * With materials in colour and size on, and multi select switched on from the open
  * booking's add dialog, a booking's picker given an article and a space opens the colour/size chooser; a size of one colour (the last, with one size) and "All" of
  * another land as booking lines.
  */

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static zalravo.zenscale.zenorder.material.material_run.*;
 
 /**
- * Job 2: a material created with opening stock at two cost prices; the stock is in the material's
+ * A material created with opening stock at two cost prices; the stock is in the material's
  * node, in the inventory node (one batch per cost price) and in SQLite.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static zalravo.zenscale.zenorder.material.material_run.*;
 
 /**
- * Job 6: a material's stored image and thumbnail, missing on this device, downloaded into
+ * A material's stored image and thumbnail, missing on this device, downloaded into
  * /Zenscale/Main and /Zenscale/Thumb by the materials list's sync item.
  */
 @RunWith(RobolectricTestRunner.class)

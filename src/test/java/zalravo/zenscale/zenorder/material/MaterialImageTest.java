@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.material.material_run.*;
 
 /**
- * Job 3: a new material's image picked through the cropper, saved under /Zenscale/Main, uploaded to
+ * A new material's image picked through the cropper, saved under /Zenscale/Main, uploaded to
  * the storage stand-in and shown by dlg_showimage from the saved file.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static zalravo.zenscale.zenorder.material.material_run.*;
 
 /**
- * Job 1: the material list: found by category, one edited, one without stock movement deleted,
+ * The material list: found by category, one edited, one without stock movement deleted,
  * one with only opening stock deleted with its stock rolled back, one with a sale deleted only
  * after the transaction question.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static zalravo.zenscale.zenorder.material.material_run.*;
 
 /**
- * Job 4: the material picker of a purchase line lists the created materials and finds one by name.
+ * The material picker of a purchase line lists the created materials and finds one by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialPickerTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static zalravo.zenscale.zenorder.printing.printing_run.*;
 
 /**
- * Job 2: barcode labels. Two materials picked on the label screen, 3 copies each; a printer
+ * Barcode labels. Two materials picked on the label screen, 3 copies each; a printer
  * setup for the 8 x 3 sheet added with its default margins and chosen: Barcode.pdf holds six
  * labels whose codes read back as the material ids.
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static zalravo.zenscale.zenorder.printing.printing_run.*;
 
 /**
- * Job 38: label paper and margins. A sheet printer and a single-label printer added; the sheet's
+ * Label paper and margins. A sheet printer and a single-label printer added; the sheet's
  * margins edited from the printer list are stored. The single-label printer prints one 99 x 99 pt
  * page per label; the sheet, picked later from the stored list, places its labels by the edited
  * margins (36 + row 1 down, 15 + column offsets across).

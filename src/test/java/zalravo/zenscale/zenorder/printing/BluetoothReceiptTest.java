@@ -28,7 +28,7 @@ import zalravo.zenscale.zenorder.utility.constants;
 import static zalravo.zenscale.zenorder.printing.printing_run.*;
 
 /**
- * Sales job 32: the Bluetooth receipt. With receipt printing on and the Bluetooth printer "BT-58"
+ * The Bluetooth receipt. With receipt printing on and the Bluetooth printer "BT-58"
  * chosen (the settings hub's printer dialog), an invoice's print button sends the receipt text
  * (company, customer, lines, total) to the paired printer of that name.
  */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.printing.printing_run.*;
 
 /**
- * Job 1: document PDFs. A sales invoice, a booking and a purchase invoice printed from their
+ * Document PDFs. A sales invoice, a booking and a purchase invoice printed from their
  * screens' print buttons: each PDF shows the company, the party, the lines and the totals, the
  * invoice its CGST and SGST. A long invoice's pages are numbered "Page x of y" for the pages
  * printed, its totals on the last page below the rows.

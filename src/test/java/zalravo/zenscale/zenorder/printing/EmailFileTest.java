@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.printing.printing_run.*;
 
 /**
- * Job 4: e-mail of a file. A sales invoice sent by its e-mail button: the mail backend's outbox
+ * E-mail of a file. A sales invoice sent by its e-mail button: the mail backend's outbox
  * holds a mail to the typed address and cc, with the invoice PDF attached.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static zalravo.zenscale.zenorder.printing.printing_run.*;
 
 /**
- * Job 3: Excel. The customer list (the Excel screen) and the material list (the module page's
+ * Excel. The customer list (the Excel screen) and the material list (the module page's
  * report grid) are mailed as .xls from their menus: the mail app is offered each file attached
  * under the subject and cc typed in the mail dialog, and the file reads back with jxl; the
  * material list carries the opening stock entered on the material screen.

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static zalravo.zenscale.zenorder.printing.printing_run.*;
 
 /**
- * Job 25: a sales invoice to a customer in another state (Karnataka) than the company's
+ * A sales invoice to a customer in another state (Karnataka) than the company's
  * (Maharashtra) charges each line's tax as IGST at the full rate, saved and printed so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static zalravo.zenscale.zenorder.printing.printing_run.*;
 
 /**
- * Job 1: document PDFs. An invoice shared to WhatsApp hands over its PDF; the other layouts
+ * Document PDFs. An invoice shared to WhatsApp hands over its PDF; the other layouts
  * chosen in the print settings print the company, customer, lines and total.
  */
 @RunWith(RobolectricTestRunner.class)

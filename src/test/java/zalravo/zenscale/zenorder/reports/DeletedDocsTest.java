@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.reports.reports_run.*;
 
 /**
- * Job 4: a booking for a customer created in the picker saved, reopened from the booking screen's
+ * A booking for a customer created in the picker saved, reopened from the booking screen's
  * list and deleted (archived under the delete list); the old home's drawer (the dashboard's home
  * button) opens the deleted bookings, which list it with its customer; a tap shows its line.
  */

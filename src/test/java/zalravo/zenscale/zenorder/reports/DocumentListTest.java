@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static zalravo.zenscale.zenorder.reports.reports_run.*;
 
 /**
- * Job 1: the sales-side document lists of this month. The booking list shows the two bookings
+ * The sales-side document lists of this month. The booking list shows the two bookings
  * with their totals; a search by customer narrows it to one; a month with no document shows an
  * empty list with zero totals; its Excel export holds the bookings, a long-pressed booking's
  * export (with the other's lines open above it) that booking alone. The invoice and sale return

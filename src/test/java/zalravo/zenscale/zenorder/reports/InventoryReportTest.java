@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.reports.reports_run.*;
 
 /**
- * Job 5: the inventory report after an invoice (Rice 5), a sale return (Rice 1) and a purchase
+ * The inventory report after an invoice (Rice 5), a sale return (Rice 1) and a purchase
  * (Dal 10): each material's closing stock; Rice's batch with its opening, out, in and closing;
  * the material's movement summary with each movement's value; the Excel export with them.
  */

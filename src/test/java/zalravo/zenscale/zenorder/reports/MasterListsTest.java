@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.reports.reports_run.*;
 
 /**
- * Job 6: the master lists. A tax code and an HSN code with it saved in their master screens (the
+ * The master lists. A tax code and an HSN code with it saved in their master screens (the
  * other masters as company() keeps them); each list report shows them, the search narrows the
  * material list, and each export writes them into an .xls that jxl reads back.
  */

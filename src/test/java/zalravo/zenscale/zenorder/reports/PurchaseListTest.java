@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.reports.reports_run.*;
 
 /**
- * Job 2: the purchase list of this month shows the purchase with its vendor and totals, and its
+ * The purchase list of this month shows the purchase with its vendor and totals, and its
  * Excel export holds it.
  */
 @RunWith(RobolectricTestRunner.class)

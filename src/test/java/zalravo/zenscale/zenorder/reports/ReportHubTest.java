@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static zalravo.zenscale.zenorder.reports.reports_run.*;
 
 /**
- * Job 7: the report hub from the dashboard's navigation menu. Its list grid opens the masters grid,
+ * The report hub from the dashboard's navigation menu. Its list grid opens the masters grid,
  * whose Category List opens the category report, listing Snacks.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static zalravo.zenscale.zenorder.reports.reports_run.*;
 
 /**
- * Job 3: the stage-wise booking board, with the booking stages Open (code O, the state a new
+ * The stage-wise booking board, with the booking stages Open (code O, the state a new
  * booking has) and Packed (PK) as the stages master stores them. A saved booking shows under Open;
  * moved to Packed, it shows there and its head holds the stage; two Packed bookings moved back one
  * after the other from the Packed tab both go to Open. The board opens from the old home's

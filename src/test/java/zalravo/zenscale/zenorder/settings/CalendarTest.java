@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static zalravo.zenscale.zenorder.settings.settings_run.*;
 
 /**
- * Job 6: the delivery calendar. A booking delivered today (a new company's bookings have a delivery
+ * The delivery calendar. A booking delivered today (a new company's bookings have a delivery
  * date) shows as its customer's chip on today's cell; the customer's bookings open the booking.
  */
 @RunWith(RobolectricTestRunner.class)

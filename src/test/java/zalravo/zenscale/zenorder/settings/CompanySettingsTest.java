@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.settings.settings_run.*;
 
 /**
- * Job 2: the company settings editors, written to the company and read back at the next sign-in:
+ * The company settings editors, written to the company and read back at the next sign-in:
  * a module off leaves the menus; a booking is numbered from the booking range; the booking SMS
  * text with its fields filled in.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.settings.settings_run.*;
 
-/** Job 3: this device's settings: the user settings tab of the assistance page; the receipt printer. */
+/** This device's settings: the user settings tab of the assistance page; the receipt printer. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalSettingsTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.settings.settings_run.*;
 
-/** Job 5: the admin edits the company's address in the profile (the drawer's header picture); the next invoice's PDF shows it. */
+/** The admin edits the company's address in the profile (the drawer's header picture); the next invoice's PDF shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

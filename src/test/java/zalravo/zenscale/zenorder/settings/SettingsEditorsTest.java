@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.settings.settings_run.*;
 
 /**
- * Job 48: the company settings editors of the assistance page, each read back at the next
+ * The company settings editors of the assistance page, each read back at the next
  * sign-in: sales and purchase flags shape the menus and screens, a new company's defaults kept beside them; an executive kept from creating
  * customers; the cost-price slab model prices an invoice line; inventory declined leaves stock.
  */

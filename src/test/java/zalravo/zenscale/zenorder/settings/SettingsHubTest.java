@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.settings.settings_run.*;
 
-/** Job 1: the settings hub from the drawer; the industry type's codes copied; on to the company settings. */
+/** The settings hub from the drawer; the industry type's codes copied; on to the company settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHubTest {
 

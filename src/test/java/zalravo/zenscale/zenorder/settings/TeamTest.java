@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static zalravo.zenscale.zenorder.settings.settings_run.*;
 
 /**
- * Job 50: users and roles. A user added to a paid company starts inactive; the team list deletes
+ * Users and roles. A user added to a paid company starts inactive; the team list deletes
  * it (an active user is refused), and the activate dialog prices its activation by the day. The
  * payment stand-in is paid only by this test's own call, for the company's own subscription.
  */

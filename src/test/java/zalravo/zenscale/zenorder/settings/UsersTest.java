@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.settings.settings_run.*;
 
 /**
- * Job 4: users and roles. The admin adds an executive (role "E"): its sign-in account, its team
+ * Users and roles. The admin adds an executive (role "E"): its sign-in account, its team
  * entry and the registration-tracking mail; activating users is a paid step, offered outside the
  * trial only. The executive signs in with the default password, cannot edit the profile, and the
  * booking list shows the executive's booking but not the admin's.

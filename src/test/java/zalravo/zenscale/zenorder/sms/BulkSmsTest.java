@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static zalravo.zenscale.zenorder.app_run.*;
 
 /**
- * Issue 14 (bulk SMS): a company with three customers in its "Retail" sales channel, signed in;
+ * Bulk SMS: a company with three customers in its "Retail" sales channel, signed in;
  * the campaign screen opened from the module page's utility grid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class BulkSmsTest {
         d = sign_in("owner@sms.example", "secret12", cc);
     }
 
-    /** Job 1: an empty text is refused; a cancelled campaign stays open; it is loaded for editing, then removed. */
+    /** An empty text is refused; a cancelled campaign stays open; it is loaded for editing, then removed. */
     @Test
     public void composer_keeps_edits_and_removes_an_open_campaign() {
         bulk_sms_campaign b = compose(null);
@@ -90,7 +90,7 @@ public class BulkSmsTest {
         assertFalse(read(cc + "/customer/campaign/" + id).exists());
     }
 
-    /** Job 4: three SMS through the device's SMS service, each with its name; the outcome kept; the balance used. */
+    /** Three SMS through the device's SMS service, each with its name; the outcome kept; the balance used. */
     @Test
     public void campaign_sends_one_text_per_recipient() {
         DatabaseReference balance = FirebaseDatabase.getInstance().getReference(cc + "/account/subscription/sms/balance");
@@ -117,7 +117,7 @@ public class BulkSmsTest {
         assertEquals(17L, read(cc + "/account/subscription/sms/balance").getValue());
     }
 
-    /** Job 2: the campaign list shows the sent campaign's counts and its success and failure tabs. */
+    /** The campaign list shows the sent campaign's counts and its success and failure tabs. */
     @Test
     public void campaign_list_shows_the_sent_campaign() {
         bulk_sms_campaign b = compose("Hello <<Name>>");
@@ -137,7 +137,7 @@ public class BulkSmsTest {
         assertEquals("Failure(0)", tabs.getAdapter().getPageTitle(1));
     }
 
-    /** Job 3: the older flow, opened as the module page's "SMS" entry does: pick, choose the text, send. */
+    /** The older flow, opened as the module page's "SMS" entry does: pick, choose the text, send. */
     @Test
     public void promotional_text_to_picked_customers() {
         send_bulk_sms s = start(send_bulk_sms.class, new Intent());

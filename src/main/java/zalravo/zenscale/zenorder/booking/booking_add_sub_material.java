@@ -55,8 +55,8 @@ public class booking_add_sub_material extends Dialog
         // The name field is shown but disabled, so Add writes back the same name.
         material.setText(bookingItem.getName());
         material.setEnabled(false);
-        // The qty field is filled from the item's price, not its quantity.
-        qty.setText(String.valueOf(bookingItem.getPrice()));
+        qty.setText(String.valueOf(bookingItem.getQty()));
+        price.setText(String.valueOf(bookingItem.getPrice()));
 
         Button add = (Button) findViewById(R.id.add);
         Button cancel = (Button) findViewById(R.id.cancel);

@@ -37,13 +37,13 @@ public class dlg_status extends Dialog implements i_closure_remarks,i_status {
         this.pos=pos;
     }
     /**
-     * This constructor leaves sbh null, so pressing Add after a valid selection would dereference
-     * a null booking header.
+     * Edits the status of the booking screen's own header.
      */
     public dlg_status(booking booking,Context context)
     {
         super(context);
         this.context=context;
+        this.sbh=booking.booking_head;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -15,7 +15,6 @@ import zalravo.zenscale.zenorder.R;
 import zalravo.zenscale.zenorder.booking.booking;
 import zalravo.zenscale.zenorder.booking.sale_return;
 import zalravo.zenscale.zenorder.booking.struct_booking_h;
-import zalravo.zenscale.zenorder.hsn_code.adp_hsn_code;
 import zalravo.zenscale.zenorder.purchase.purchase;
 import zalravo.zenscale.zenorder.utility.utils;
 
@@ -117,15 +116,12 @@ public class customer_booking_list extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     // allows clicks events to be caught
-    public void setClickListener(adp_hsn_code.ItemClickListener itemClickListener) {
-        // Takes the adp_hsn_code interface type and casts it, so the object passed must also
-        // implement this class's ItemClickListener or a ClassCastException is thrown. The same
-        // applies to the long-click setter.
-        this.mClickListener = (ItemClickListener) itemClickListener;
+    public void setClickListener(ItemClickListener itemClickListener) {
+        this.mClickListener = itemClickListener;
     }
 
-    public void setLongClickListener(adp_hsn_code.ItemLongClickListener longClickListener) {
-        this.mLongClickListener = (ItemLongClickListener) longClickListener;
+    public void setLongClickListener(ItemLongClickListener longClickListener) {
+        this.mLongClickListener = longClickListener;
     }
 
     public void update_item(struct_booking_h item, int pos){

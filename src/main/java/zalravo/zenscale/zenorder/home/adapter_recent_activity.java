@@ -12,7 +12,6 @@ import java.util.List;
 
 import zalravo.zenscale.zenorder.R;
 import zalravo.zenscale.zenorder.booking.struct_booking_i;
-import zalravo.zenscale.zenorder.material.adapter_material;
 
 /**
  * Binds booking rows into the booking_mat_row layout; the list passed in is held by reference, so
@@ -76,12 +75,8 @@ public class adapter_recent_activity extends RecyclerView.Adapter<RecyclerView.V
         void onItemClick(View view, int position);
     }
 
-    /**
-     * The listener is cast to this adapter's own ItemClickListener type, so passing one that does
-     * not also implement it throws ClassCastException.
-     */
-    public void setClickListener(adapter_material.ItemClickListener itemClickListener) {
-        this.mClickListener = (ItemClickListener) itemClickListener;
+    public void setClickListener(ItemClickListener itemClickListener) {
+        this.mClickListener = itemClickListener;
     }
 
 

@@ -533,9 +533,8 @@ public class template_layout2_invoice_A4 {
                         Toast.makeText(c, "No app found to share the file.", Toast.LENGTH_LONG).show();
                     }
                 } else if (constants.const_pdf_source == constants.const_pdf_to_email) {
-                    // The email path uses the booking passed to the first constructor. An instance
-                    // built from a sale_return has no booking here.
-                    this.b.file_generated(pdfuri, filePath);
+                    // The email path calls back on whichever owner created this template.
+                    (this.b != null ? this.b : sr).file_generated(pdfuri, filePath);
                 }
             } else {
                 Toast.makeText(c.getApplicationContext(), "File path is incorrect.", Toast.LENGTH_LONG).show();

@@ -517,9 +517,8 @@ public class template_layout3_invoice_A4 {
                     }
                 }
                 else if(constants.const_pdf_source == constants.const_pdf_to_email) {
-                    // Uses the booking passed to the first constructor; the sale_return
-                    // constructor leaves it unset.
-                    booking.file_generated(pdfuri, filePath);
+                    // Calls back on whichever owner created this template.
+                    (booking != null ? booking : saleReturn).file_generated(pdfuri, filePath);
                 }
             }
             else{

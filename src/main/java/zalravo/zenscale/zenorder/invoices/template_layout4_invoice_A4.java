@@ -577,9 +577,8 @@ public class template_layout4_invoice_A4 {
                         }
 
                 }else if (constants.const_pdf_source==constants.const_pdf_to_email){
-                    // The email path needs the booking constructor, because it calls back on b.
-                    // With the sale_return constructor, b stays null.
-                    b.file_generated(pdfuri,file);
+                    // The email path calls back on whichever owner created this template.
+                    (b != null ? b : sr).file_generated(pdfuri,file);
                 }
 
             }else {

@@ -88,10 +88,6 @@ public class dlg_material_inventory_detail extends Dialog implements adp_materia
         this.sbi = sbi;
     }
 
-    /**
-     * The sale_return caller is stored but onItemClick never checks sr, so a tap on a dialog
-     * opened from it only closes the dialog.
-     */
     public dlg_material_inventory_detail(Context context, ArrayList<struct_inventory_listing> cp_list, struct_booking_i sbi, struct_product sp, sale_return sr) {
         super(context);
         this.context = context;
@@ -141,7 +137,7 @@ public class dlg_material_inventory_detail extends Dialog implements adp_materia
     public void onItemClick(View view, int position) {
         struct_inventory_listing sil = adapter.get_item(position);
         // The order of checks fixes who is notified when several callers could be set: dml, bam,
-        // bar, deq, then booking.
+        // bar, deq, booking, then sr.
         if (dml != null) {
             // sbi is the same object given to the constructor, so the receiver may change the
             // caller's booking item.
@@ -154,6 +150,8 @@ public class dlg_material_inventory_detail extends Dialog implements adp_materia
             deq.cp_selected(sil, sbi);
         } else if (booking != null) {
             booking.cp_selected(sil, sbi);
+        } else if (sr != null) {
+            sr.cp_selected(sil, sbi);
         }
 
         dismiss();

@@ -734,6 +734,10 @@ public class dlg_material_list extends Dialog implements item_get_interface, mat
             inventorySearchDialog.material_fetched(item);
             dismiss();
         }
+        else if (productReport!=null){
+            productReport.product_fetched(item);
+            dismiss();
+        }
         else {
             bookingItem.setUnit(item.getUnit_value());
             bookingItem.setPrice(item.getSp());

@@ -517,8 +517,8 @@ public class fire_booking_get {
     }
 
     /**
-     * Reports the raw child count first, before any batch recount, so cso and cti see the number
-     * of products, not batch rows.
+     * Reports the raw child count first, before any batch recount, so cso, cti and dbr see the
+     * number of products, not batch rows.
      */
     public void get_booking_item(String key) {
         def = FirebaseDatabase.getInstance().getReference().child(constants.const_sa.getCompany_code()).child(const_type)
@@ -532,6 +532,9 @@ public class fire_booking_get {
                 }
                 if (cti != null) {
                     cti.item_count_fetched(size);
+                }
+                if (dbr != null) {
+                    dbr.item_count_fetched(size);
                 }
                 // Booking and sales-order items are flat (one child per product key), while the
                 // other three types nest batches under each product; the two branches read those

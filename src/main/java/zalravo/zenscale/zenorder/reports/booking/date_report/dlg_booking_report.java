@@ -42,6 +42,7 @@ public class dlg_booking_report extends Dialog implements i_report, i_booking_ed
     ProgressBar progress_dialog;
     TextView label ;
     ArrayList<struct_booking_i> item_data = new ArrayList<>();
+    long item_count;
     booking b;
     public dlg_booking_report(Context c, booking b) {
         super(c);
@@ -203,14 +204,19 @@ public class dlg_booking_report extends Dialog implements i_report, i_booking_ed
     public void inventory_state_fetched(struct_booking_h sbh) {
 
     }
+    // The booking's item count, read before its items arrive one by one.
+    public void item_count_fetched(long size) {
+        item_count = size;
+    }
+
     /**
-     * Passes the items on after the first one arrives, and info_fetched_edit dismisses the dialog,
-     * so items arriving later are not passed on.
+     * Passes the items on once the last one has arrived; info_fetched_edit dismisses the dialog.
      */
     @Override
     public void item_fetched_edit(struct_booking_i item,boolean inv) {
         item_data.add(item);
-        info_fetched_edit(item_data,sbh,false);
+        if (item_data.size() == item_count)
+            info_fetched_edit(item_data,sbh,false);
 
     }
     @Override

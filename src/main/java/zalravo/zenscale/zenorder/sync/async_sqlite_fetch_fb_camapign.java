@@ -69,16 +69,26 @@ public class async_sqlite_fetch_fb_camapign extends AsyncTask<Object, Object, St
 
                         final DataSnapshot i_snapshot = child.child(const_item);
                         // Counts down items; the campaign is added only after its last item is
-                        // read.
+                        // read. A campaign with no items is added at once with an empty item list.
                         long cus_count = i_snapshot.getChildrenCount();
                         final ArrayList<struct_campaign_item> bi_arr = new ArrayList<>();
+                        if(cus_count == 0){
+                            b_info.setSci_arr(bi_arr);
+                            bcp_info_arr.add(b_info);
+                            count--;
+                            if(count == 0){
+                                if(!full_fetch) {
+                                    def2.removeValue();
+                                }
+                                mat.campaign_fetched(bcp_info_arr);
+                                mat.values_fetched(const_campaign);
+                            }
+                        }
                         for(DataSnapshot i_child : i_snapshot.getChildren()){
                             struct_campaign_item bi = i_child.getValue(struct_campaign_item.class);
                             bi.setCustomer_id(i_child.getKey());
                             bi_arr.add(bi);
                             cus_count--;
-                            // A campaign with no items never reaches this point, so it is not
-                            // added and the outer count never reaches zero.
                             if(cus_count == 0){
                                 b_info.setSci_arr(bi_arr);
                                 bcp_info_arr.add(b_info);

@@ -650,7 +650,7 @@ public class transfer_docs extends AppCompatActivity implements i_transfer_docs,
     public void onItemClick(View view, int position) {
         // The selection and progress bar are updated even when a conversion is already running.
         // Only the fetch is guarded, so sph may change mid-conversion.
-        sph = purchase_list.get(position);
+        sph = adapter.getItem(position);
         progressBar.setVisibility(View.VISIBLE);
         spi_arr.clear();
         if (!startprocessing) {

@@ -21,6 +21,7 @@ public class fire_report_user
 {
     DatabaseReference def, def2, def3;
     frag_user_report fur;
+    ChildEventListener child_listener;
 
     public fire_report_user(frag_user_report fur)
     {
@@ -47,7 +48,7 @@ public class fire_report_user
                 else
                 {
                     //get list of booking list
-                    def.addChildEventListener(new ChildEventListener() {
+                    child_listener = def.addChildEventListener(new ChildEventListener() {
                         @Override
                         public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
 
@@ -104,5 +105,12 @@ public class fire_report_user
 
             }
         });
+    }
+
+    // The list listener stays on until the fragment's view goes.
+    public void remove_listener()
+    {
+        if(child_listener!=null)
+            def.removeEventListener(child_listener);
     }
 }

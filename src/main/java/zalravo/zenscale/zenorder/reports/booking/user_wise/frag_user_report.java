@@ -33,6 +33,7 @@ public class frag_user_report extends Fragment implements i_report, adapter_repo
     RecyclerView rv;
     ArrayList<struct_booking_h> data = new ArrayList<struct_booking_h>();
     fire_report_date fr;
+    fire_report_user fru;
     ProgressBar progress_dialog;
 
     adapter_report adapter;
@@ -47,8 +48,10 @@ public class frag_user_report extends Fragment implements i_report, adapter_repo
 
         View v = inflater.inflate(R.layout.frag_userreport, container, false);
 
-        //get data
-        new fire_report_user(this).get_data_userwise();
+        //get data; a view made again gets every booking again
+        data.clear();
+        fru = new fire_report_user(this);
+        fru.get_data_userwise();
 
         //layout
 
@@ -140,6 +143,13 @@ public class frag_user_report extends Fragment implements i_report, adapter_repo
     public void product_fetched(struct_product sp)
     {
 
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        fru.remove_listener();
     }
 
     @Override

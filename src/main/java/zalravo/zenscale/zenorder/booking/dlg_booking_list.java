@@ -152,6 +152,7 @@ public class dlg_booking_list extends Dialog implements i_search, i_report, i_bo
         // The first load covers the current month and year with open documents only. Rows arrive
         // one at a time through data_fetched.
         new async_sqlite_fetch_posting_header(con,mode_selected,this,ss).execute();
+        fr = new fire_report_date(mode_selected,this);
 
         // The spinner is hidden while the fetch is still running. It is only shown again by
         // initialise_search, inventory_state_fetched and edit_click_start.
@@ -290,8 +291,6 @@ public class dlg_booking_list extends Dialog implements i_search, i_report, i_bo
 
     @Override
     public void get_date_array(ArrayList<String> date_selected) {
-        // fr is never assigned in this class, so this call and fr.get_booking need it set
-        // elsewhere.
         fr.get_data_datewise(date_selected);
     }
 

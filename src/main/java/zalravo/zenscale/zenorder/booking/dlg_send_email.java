@@ -205,12 +205,15 @@ public class dlg_send_email extends Dialog {
                 editor.commit();
 
                 // The order of checks matters only if several targets were set; the constructors
-                // set one each. saleReturn has no branch, so for a sale return nothing is sent and
-                // the dialog simply closes.
+                // set one each.
                 if(booking!=null)
                 {
                     booking.send_email_initiated(emailInfo);
 
+                }
+                else if(saleReturn!=null)
+                {
+                    saleReturn.send_email_initiated(emailInfo);
                 }
                 else if(fdr!=null)
                 {

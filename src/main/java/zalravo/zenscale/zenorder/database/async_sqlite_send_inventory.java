@@ -56,9 +56,9 @@ public class async_sqlite_send_inventory extends AsyncTask<Object,Object,ArrayLi
             report.setSales_r_value(report.getSales_r_qty()*report.getMap());
             struct_product product= new struct_product();
             product.setKey(report.getId());
-            // Only the key is set on this product, so the lookup depends on that field alone, with
-            // a fixed year argument.
-            report.setSil_arr(db.get_inventory_material(product,"2018"));
+            // Only the key is set on this product, so the lookup depends on that field and the
+            // report's year alone.
+            report.setSil_arr(db.get_inventory_material(product,inventoryReportFragment.year));
         }
         // Runs after the first loop because it reads the listings that loop attached to each
         // report.

@@ -39,7 +39,7 @@ public class frag_inventory_report extends Fragment implements i_email {
     ArrayList<struct_inventory_report> data = new ArrayList<>();
     struct_email se;
     /** The year the inventory writers and async_sqlite_fetch_inventory use. */
-    String year = "2018";
+    public String year = "2018";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,7 @@
 package zalravo.zenscale.zenorder.help_feedback;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
@@ -151,8 +152,13 @@ public class fire_help_feedback {
         ref2.push().setValue(sf, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                // Runs whether or not the write failed, since databaseError is not checked; f must
-                // be set, so only the frag_feedback constructor fits this method.
+                // Runs on success and failure alike; on failure it closes the loader and says so.
+                // f must be set, so only the frag_feedback constructor fits this method.
+                if (databaseError != null) {
+                    f.myloader.dismiss();
+                    Toast.makeText(f.getActivity(), "Feedback could not be sent", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 f.save_done();
             }
         });

@@ -86,8 +86,7 @@ public class frag_feedback extends Fragment {
     }
 
     /**
-     * Called from the write completion even when the write failed, so the success message always
-     * shows.
+     * Called from the write completion once the feedback is saved.
      */
     public void save_done() {
         myloader.dismiss();

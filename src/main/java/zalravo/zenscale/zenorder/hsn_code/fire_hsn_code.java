@@ -9,6 +9,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -223,16 +225,44 @@ public class fire_hsn_code {
                             k = Integer.parseInt(pageshot.getKey());
                         }
                         // The read and the later write are separate steps, so two devices adding
-                        // at the same moment can derive the same key and the second write replaces
-                        // the first.
+                        // at the same moment can derive the same key; claim_key lets only one of
+                        // them keep it.
                         k=k+1;
                         shc_final.setKey(String.valueOf(k));
-                        sub_add_code(shc_final);
+                        claim_key(shc_final);
                     }
                     @Override
                     public void onCancelled(DatabaseError databaseError) {}
                 }
         );
+    }
+
+    private void claim_key(final struct_hsn_code shc) {
+        DatabaseReference ref = FirebaseDatabase.getInstance()
+                .getReference(constants.const_sa.getCompany_code())
+                .child(constants.const_hsncode)
+                .child(constants.const_booking_list)
+                .child(shc.getKey());
+        ref.runTransaction(new Transaction.Handler() {
+            @NonNull
+            @Override
+            public Transaction.Result doTransaction(@NonNull MutableData mutableData) {
+                if (mutableData.getValue() != null) {
+                    return Transaction.abort();
+                }
+                mutableData.setValue(shc);
+                return Transaction.success(mutableData);
+            }
+
+            @Override
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+                if (committed) {
+                    sub_add_code(shc);
+                } else if (databaseError == null) {
+                    add_hsncode(shc);
+                }
+            }
+        });
     }
 
     public void sub_add_code(struct_hsn_code shc){

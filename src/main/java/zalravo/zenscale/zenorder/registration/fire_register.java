@@ -245,7 +245,7 @@ public class fire_register {
     }
 
     /**
-     * Proceeds to the default nodes even when sign-in fails, because the result is not checked.
+     * Copies the default nodes once signed in; a failed sign-in is reported to the screen.
      */
     public void signin_email_update_default(final struct_register sr){
 
@@ -255,7 +255,10 @@ public class fire_register {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
 
-                        update_default_nodes(sr);
+                        if (task.isSuccessful())
+                            update_default_nodes(sr);
+                        else
+                            reg.signup_firebase_failed(task.getException().getMessage());
                     }
                 });
 
@@ -263,8 +266,7 @@ public class fire_register {
     }
 
     /**
-     * Unlike the email variant, the default nodes are only copied after a successful Google
-     * sign-in.
+     * As the email variant, the default nodes are only copied after a successful Google sign-in.
      */
     public void signin_google_update_default( GoogleSignInAccount acc, final struct_register sr){
 
@@ -281,6 +283,8 @@ public class fire_register {
 
 
 
+                } else {
+                    reg.signup_firebase_failed(task.getException().getMessage());
                 }
             }
         });
@@ -307,15 +311,13 @@ public class fire_register {
 
                     // When sr is complete, the sync child is copied entry by entry with last_sync
                     // stamped to one shared time, and count drops only after the last entry's
-                    // write finishes.
-                    if(child.getKey().equals(constants.const_sync) && sr.isComplete()){
+                    // write finishes. A sync child without entries is copied as the others are.
+                    if(child.getKey().equals(constants.const_sync) && sr.isComplete() && child.hasChildren()){
 
 
                         sub_count = child.getChildrenCount();
 
                         time =  System.currentTimeMillis();
-                        // If the sync child has no entries, sub_count stays 0 and count is never
-                        // decremented for it, so signup_complete is never reached.
                         for (final DataSnapshot sub : child.getChildren()) {
 
                             struct_sync s=sub.getValue(struct_sync.class);
@@ -390,11 +392,9 @@ public class fire_register {
 
             }
 
-            // A cancelled read leaves the counters unchanged, so no completion callback is ever
-            // made.
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                reg.signup_firebase_failed(databaseError.getMessage());
             }
         });
 
@@ -546,7 +546,7 @@ public class fire_register {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                reg.signup_firebase_failed(databaseError.getMessage());
             }
         });
 

@@ -609,9 +609,9 @@ public class fire_date_report_new {
     }
 
     /**
-     * Loads each document's head in turn. Only the final document is flagged islast, which lets
-     * the later callbacks start item loading once. sbh.getState() must be non-null; a state that
-     * is neither open nor cancel loads nothing.
+     * Loads each document's head in turn. Item loading starts once, from the callback that brings
+     * the last of the documents in, whichever that is. sbh.getState() must be non-null; a state
+     * that is neither open nor cancel loads nothing.
      */
     public void start_fetching_data(long count, ArrayList<struct_booking_h> data, struct_booking_h sbh) {
         if(data.size()==0){
@@ -619,6 +619,7 @@ public class fire_date_report_new {
                 fdr.none_created();
             }
         }else {
+            this.count=data.size();
             if(sbh.getState().equals(constants.const_state_open)){
                 for (int i = 0; i < data.size(); i++) {
                     if(i==(data.size()-1)) {
@@ -642,7 +643,7 @@ public class fire_date_report_new {
 
     /**
      * Reads a cancelled document head, formats its dates, and then resolves its agent or customer.
-     * A missing head is skipped silently, so islast may never reach the item step.
+     * A missing head is skipped silently, so the item step may never be reached.
      */
     public void get_booking_array_cancelled(String document, boolean islast) {
 
@@ -738,10 +739,9 @@ public class fire_date_report_new {
                         // Inserting at index 0 means data ends up in reverse order of callback
                         // arrival.
                         data.add(0, sbh);
-                        // Item loading starts only from the callback of the document flagged
-                        // islast. Documents whose callbacks arrive after it are not in the list
-                        // passed on.
-                        if(islast){
+                        // Item loading starts from the callback that brings the last document
+                        // in, so the list passed on holds every document.
+                        if(data.size()==count){
                             // Types 3, 10 and 13 store items one level deeper and use the invoice
                             // readers.
                             if(selected==3 || selected == 10 || selected == 13){
@@ -791,7 +791,7 @@ public class fire_date_report_new {
                 if(fdr!=null) {
                     data.add(0, sbh);
                     Log.e("doc_3",sbh.getDocument()+"/");
-                    if(islast){
+                    if(data.size()==count){
                         if(selected==3 || selected == 10 || selected == 13){
                             if(sbh.getState().equals(constants.const_state_open)) {
                                 get_item_info_invoice_array(data);

@@ -290,6 +290,12 @@ public class dlg_booking_list extends Dialog implements i_search, i_report, i_bo
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        fr.remove_listener();
+    }
+
+    @Override
     public void get_date_array(ArrayList<String> date_selected) {
         fr.get_data_datewise(date_selected);
     }

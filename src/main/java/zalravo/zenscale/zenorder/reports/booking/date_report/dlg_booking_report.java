@@ -150,6 +150,12 @@ public class dlg_booking_report extends Dialog implements i_report, i_booking_ed
 
     }
     @Override
+    protected void onStop() {
+        super.onStop();
+        fr.remove_listener();
+    }
+
+    @Override
     public void get_date_array(ArrayList<String> dates) {
         fr.get_data_datewise(dates);
     }

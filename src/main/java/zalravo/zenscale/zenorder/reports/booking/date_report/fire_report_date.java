@@ -53,6 +53,12 @@ public class fire_report_date {
     dlg_booking_list bookingListDialog;
     convert_to_sales_order convertToSalesOrder;
     convert_to_invoice convertToInvoice;
+    /**
+     * The date nodes that get_data_datewise listens to and their listeners, kept so that
+     * remove_listener can detach them.
+     */
+    ArrayList<DatabaseReference> dateChildRefs = new ArrayList<>();
+    ArrayList<ChildEventListener> dateChildListeners = new ArrayList<>();
 
     public fire_report_date(booking_list bookingListView) {
         this.bookingListView = bookingListView;
@@ -1114,14 +1120,14 @@ public class fire_report_date {
 
     /**
      * Attaches a ChildEventListener to each date node. It fires once for every existing booking,
-     * then again for each one added later, until it is removed.
+     * then again for each one added later, until remove_listener detaches it.
      */
     public void get_data_datewise(final ArrayList<String> date_object) {
 
         for (int i = 0; i < date_object.size(); i++) {
             dateChildRef = FirebaseDatabase.getInstance().getReference().child(constants.const_sa.getCompany_code()).child(constants.const_booking).child(constants.const_booking_by_date).child(date_object.get(i));
-            // The listener is not kept, so nothing here can detach it.
-            dateChildRef.addChildEventListener(new ChildEventListener() {
+            dateChildRefs.add(dateChildRef);
+            dateChildListeners.add(dateChildRef.addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
                     struct_item_log log = snapshot.getValue(struct_item_log.class);
@@ -1163,9 +1169,15 @@ public class fire_report_date {
                 public void onCancelled(@NonNull DatabaseError error) {
 
                 }
-            });
+            }));
 
         }
+    }
+
+    // The date listeners stay on until the screen that asked for them goes.
+    public void remove_listener() {
+        for (int i = 0; i < dateChildRefs.size(); i++)
+            dateChildRefs.get(i).removeEventListener(dateChildListeners.get(i));
     }
 
     /**

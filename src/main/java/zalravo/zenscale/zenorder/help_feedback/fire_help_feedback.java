@@ -180,9 +180,11 @@ public class fire_help_feedback {
                 }
             }
 
+            // A failed read closes the article's loader.
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                if (fq != null)
+                    fq.none_created();
             }
         });
     }

@@ -40,6 +40,8 @@ public class dlg_admin_user extends dlg_company_code_list implements i_dlg_admin
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                dismiss();
+                log.login_failed(databaseError.getMessage());
             }
         });
     }

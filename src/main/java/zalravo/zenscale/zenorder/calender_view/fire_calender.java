@@ -386,7 +386,7 @@ public class fire_calender {
         def3.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull final DataSnapshot dataSnapshot) {
-                Log.d("booking_head"," onClick: 22 " + def3.toString() + " / " + dataSnapshot.child(constants.const_head).getValue(struct_booking_h.class) + " / " + dataSnapshot.child(constants.const_item).getValue().toString());
+                Log.d("booking_head"," onClick: 22 " + def3.toString() + " / " + dataSnapshot.child(constants.const_head).getValue(struct_booking_h.class) + " / " + dataSnapshot.child(constants.const_item).getValue());
 
                 // The document number is copied onto the head because the head record is read
                 // without its key.

@@ -27,6 +27,12 @@ public class frag_customer_summary extends Fragment implements i_customer_summar
     ArrayList<struct_booking_h> customers = new ArrayList<>();
     adapter_customer_summary adapter;
 
+    // The system makes the fragment again without its slab, so it shows no customers then.
+    public frag_customer_summary() {
+        this.si = new struct_info();
+        si.setList(new ArrayList<struct_status_log>());
+    }
+
     @SuppressLint("ValidFragment")
     public frag_customer_summary(struct_info si) {
         this.si = si;
